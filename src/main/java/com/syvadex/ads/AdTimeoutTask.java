@@ -1,0 +1,22 @@
+package com.syvadex.ads;
+
+/**
+ * Posted by AdShowTask 10 seconds after an adapter starts.
+ */
+final class AdTimeoutTask
+        implements Runnable
+{
+    final AdNetworkAdapter adapter;
+    final AdManager manager;
+
+    AdTimeoutTask(AdManager superview, AdNetworkAdapter adapter)
+    {
+        this.manager = superview;
+        this.adapter = adapter;
+    }
+
+    public final void run()
+    {
+        this.adapter.onTimeout();
+    }
+}

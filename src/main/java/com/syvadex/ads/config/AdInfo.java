@@ -1,0 +1,42 @@
+package com.syvadex.ads.config;
+
+/** Describe an ad. */
+public final class AdInfo implements Comparable {
+	/** Ad id */
+	public String adId = "";
+	/** Ad type */
+	public int adType = 0;
+	/** Ad image url */
+	public String imageUrl = "";
+	/** Ad selected weight */
+	public double weight = 0;
+
+	/** Publisher id */
+	public String appSid = "";
+	/** Ad title */
+	public String adTitle = "";
+    /** Ad url */
+	public String adUrl = "";
+    /** Ad status. Default is 1 */
+	public int status = 1;
+    /** Sort priority, used by {@link #compareTo(Object)}. Default is 0. */
+	public int priority = 0;
+    /** Click url */
+    public String clickUrl = "";
+	
+	@Override
+	public final int compareTo(Object other) {
+		// A non-AdInfo argument throws ClassCastException, and a null argument throws
+		// NullPointerException.
+		int _pri2 = ((AdInfo)other).priority;
+		// Priorities sort in ascending order, so 1 comes before 5. Explicit comparison cannot
+		// overflow the way subtraction could.
+		if(this.priority < _pri2) {
+			return -1;
+		} else if (this.priority > _pri2) {
+			return 1;
+		} else {
+			return 0;
+		}
+	}
+}

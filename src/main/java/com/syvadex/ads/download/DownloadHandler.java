@@ -1,0 +1,55 @@
+package com.syvadex.ads.download;
+
+import android.app.Notification;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.syvadex.ads.R;
+import com.syvadex.ads.mine.AppEntry;
+import com.syvadex.ads.util.AdLog;
+
+final class DownloadHandler extends Handler
+{
+  final DownloadService service;
+
+  DownloadHandler(DownloadService paramService)
+  {
+    service = paramService;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+	  int progress = message.arg1;
+	  int id = message.arg2;
+	  Resources resource = service.getResources();
+	  AppEntry app = DownloadService.downloadTasks.get(id);
+	  AdLog.logDebug(app.tag+"==="+app.packageName);
+	  Notification notification = DownloadService.notifications.get(id);
+	  if(progress < 0)
+	  {
+		  Toast.makeText(service, R.string.appPusherDownloadError, Toast.LENGTH_SHORT).show();
+		  String desc = resource.getString(R.string.appPusherDownloadError);
+		  notification.contentView.setTextViewText(R.id.game_desc, desc);
+		  service.notificationManager.notify(id, notification);
+	  }
+	  else if(progress == 101)
+	  {
+		  Toast.makeText(service, R.string.appPusherDownloaded, Toast.LENGTH_SHORT).show();
+		  app.level = 100;
+		  String desc = resource.getString(R.string.appPusherDownloadedAndInstall);
+		  notification.contentView.setTextViewText(R.id.game_desc, desc);
+		  service.notificationManager.notify(id, notification);
+		  service.scheduleInstall(app.packageName);
+	  }
+	  else
+	  {
+		  app.level = message.arg1;
+		  String desc = resource.getString(R.string.appPusherDownloadProgress) + app.level + "%";
+		  notification.contentView.setTextViewText(R.id.game_desc, desc);
+		  service.notificationManager.notify(id, notification);
+	  }
+  }
+}

@@ -1,0 +1,27 @@
+package com.syvadex.ads.download;
+
+import android.content.SharedPreferences;
+
+import com.syvadex.ads.util.ResultCallback;
+
+final class DownloadUrlSaver
+  implements ResultCallback
+{
+  final DownloadService service;
+
+  DownloadUrlSaver(DownloadService paramService)
+  {
+    service = paramService;
+  }
+
+  @Override
+  public final void onResult(Object paramObject )
+  {
+	  String val_ = (String)paramObject;  
+      SharedPreferences preference=service.getSharedPreferences("config", 0);
+      SharedPreferences.Editor editor=preference.edit();
+      //存入数据  
+      editor.putString("downloadUrlString", val_);
+      editor.commit();
+  }
+}

@@ -1,0 +1,70 @@
+package com.syvadex.framework.impl;
+
+import android.content.res.AssetManager;
+
+import com.syvadex.framework.AdsManager;
+import com.syvadex.framework.ButtonProvider;
+import com.syvadex.framework.Dirtyable;
+import com.syvadex.framework.FileOpener;
+import com.syvadex.framework.Game2;
+import com.syvadex.framework.Graphics;
+import com.syvadex.framework.ImageFactory;
+import com.syvadex.framework.Screen;
+import com.syvadex.framework.event.EventManager;
+
+import java.util.Random;
+import java.util.UUID;
+
+public final class Globals
+{
+	public static UUID deviceUuid;
+	/**
+	 * The virtual canvas is 800 by 480.
+	 */
+	public static int virtualWidth = 800;
+	public static int virtualHeight = 480;
+	public static int realWidth;
+	public static int realHeight;
+	public static float scaleX;
+	public static float scaleY;
+	public static EventManager graphics;
+	public static Graphics sound;
+	public static ButtonProvider audio;
+	public static ImageFactory music;
+	public static FileOpener fileIo;
+	public static AdsManager screen;
+	public static Game2 game;
+	public static AssetManager assets;
+	public static boolean paused = false;
+	public static boolean resumed = false;
+	public static boolean touchEnabled = false;
+	public static boolean soundEnabled = false;
+	public static Dirtyable input;
+	public static SettingsManager frameClock;
+	public static boolean active = true;
+	public static boolean musicOn = true;
+	public static boolean soundOn = true;
+	public static Screen settings = null;
+	public static Random random = new Random();
+
+	public static void toggle()
+	{
+		// Flips active. Music, sound and the ad hooks then follow the new value: all on when
+		// active, all off when not.
+		active = (!active) ? true : false;
+		if(active)
+		{
+			musicOn = true;
+			soundOn = true;
+			AdController.onResume();
+		}
+		else
+		{
+			musicOn = false;
+			soundOn = false;
+			AdController.onPause();
+		}
+
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.syvadex.framework.impl;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvadex.framework.Bounds;
+import com.syvadex.framework.ButtonTouchListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-pointer touch source. Each pooled Bounds holds the action in left (0 down, 1 up or
+ * cancel, 2 move), scaled x in top and scaled y in right.
+ */
+public final class SingleTouchInput implements ButtonTouchListener {
+	private List<Bounds> pendingEvents = new ArrayList<Bounds>();
+	private List<Bounds> newEvents = new ArrayList<Bounds>();
+	private ObjectPool<Bounds> eventPool;
+	private Bounds currentEvent;
+	private int pointerCount;
+
+	private float touchScaleX, touchScaleY;
+
+	public SingleTouchInput(View view, float scaleX, float scaleY) {
+		this.eventPool = new ObjectPool<Bounds>(new TouchEventFactory(this), 100);
+		view.setOnTouchListener(this);
+		touchScaleX = scaleX;
+		touchScaleY = scaleY;
+	}
+
+	/**
+	 * The events handed out by the previous call go back to the pool, and the events queued since
+	 * then become the list returned. That list stays valid only until the next call.
+	 */
+	@Override
+	public final List<Bounds> getButtons() {
+		synchronized (this) {
+			pointerCount = pendingEvents.size();
+			for (int i = 0; i < pointerCount; i++) {
+				eventPool.free(pendingEvents.get(i));
+			}
+			pendingEvents.clear();
+			pendingEvents.addAll(newEvents);
+			newEvents.clear();
+			return pendingEvents;
+		}
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		synchronized (this) {
+			currentEvent = eventPool.obtain();
+			// Any other action keeps whatever left value the pooled object already had.
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				currentEvent.left = 0;
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				currentEvent.left = 1;
+				break;
+			case MotionEvent.ACTION_MOVE:
+				currentEvent.left = 2;
+				break;
+			}
+			// Adding 0.5 rounds non-negative values to the nearest integer. For example, 100.7
+			// becomes 101.
+			currentEvent.top = (int) (event.getX() * touchScaleX + 0.5f);
+			currentEvent.right = (int) (event.getY() * touchScaleY + 0.5f);
+
+			newEvents.add(currentEvent);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+package com.syvadex.framework.impl;
+
+import android.media.SoundPool;
+
+import com.syvadex.framework.Image;
+
+public final class SoundEffect implements Image {
+	private int soundId;
+	private SoundPool soundPool;
+
+	public SoundEffect(SoundPool soundPool, int soundId) {
+		this.soundId = soundId;
+		this.soundPool = soundPool;
+	}
+
+	@Override
+	public final void dispose() {
+		reset();
+	}
+
+	/**
+	 * Plays once at full volume, with no loop and at normal rate, and only when Globals.soundOn is
+	 * set.
+	 */
+	@Override
+	public final void reset() {
+		if (Globals.soundOn) {
+			soundPool.play(soundId, 1, 1, 0, 0, 1);
+		}
+	}
+
+}

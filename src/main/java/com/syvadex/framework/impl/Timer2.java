@@ -1,0 +1,39 @@
+package com.syvadex.framework.impl;
+
+import com.syvadex.framework.Drawable;
+
+/**
+ * One-shot timer. It calls callback.draw once elapsed reaches duration, then goes inactive until
+ * start is called again.
+ */
+public final class Timer2
+{
+	private Drawable callback;
+    public boolean active;
+    private int elapsed;
+    private int duration;
+
+    public final void start(Drawable callback, int duration)
+    {
+    	this.callback = callback;
+
+    	this.duration = duration;
+    	this.elapsed = 0;
+
+    	this.active = true;
+    }
+
+    public final void update()
+    {
+    	if(this.active)
+    	{
+    		this.elapsed += FrameTimer.lastUpdateDelta;
+
+    		if(this.elapsed >= this.duration)
+    		{
+    			callback.draw();
+                this.active = false;
+    		}
+    	}
+    }
+}

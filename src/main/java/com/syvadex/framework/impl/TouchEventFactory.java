@@ -1,0 +1,20 @@
+package com.syvadex.framework.impl;
+
+import com.syvadex.framework.Bounds;
+
+/**
+ * Creates fresh Bounds for the touch pool. create does not use owner.
+ */
+final class TouchEventFactory implements Factory {
+	final SingleTouchInput owner;
+
+	TouchEventFactory(SingleTouchInput touchInput) {
+		owner = touchInput;
+	}
+
+	@Override
+	public final Object create() {
+		Bounds r = new Bounds();
+		return r;
+	}
+}

@@ -1,0 +1,51 @@
+package com.syvadex.ftk;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.syvadex.ads.BannerAd;
+import com.syvadex.ads.InterstitialAd2;
+import com.syvadex.framework.impl.BaseAnalytics;
+import com.syvadex.framework.impl.Globals;
+
+public final class BannerAdManager extends BaseAnalytics {
+
+	public View bannerView;
+	public FrameLayout.LayoutParams layoutParams;
+
+	@Override
+	public final String getAdUnitId() {
+		return "1";
+	}
+
+	@Override
+	public final void attach(Activity act) {
+		super.attach(act);
+		BannerAd.showBanner(act, "YOUR_SDK_APP_ID");
+		bannerView = BannerAd.rotateMineAd().getBannerLayout();
+		layoutParams = createLayoutParams();
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		layoutParams.bottomMargin = 0;
+		act.addContentView(bannerView, layoutParams);
+		updateBannerPosition();
+		InterstitialAd2.showInterstitial(act, "YOUR_SDK_APP_ID");
+	}
+
+	final void updateBannerPosition() {
+		switch (Globals.settings.screenType) {
+		case Game.SCREEN_GAME:
+		case Game.SCREEN_GAME_QQ:
+			layoutParams.bottomMargin = 0;
+			break;
+		default:
+			layoutParams.bottomMargin = -1000;
+			break;
+		}
+		if (!Globals.frameClock.bannerEnabled) {
+			layoutParams.bottomMargin = -1000;
+		}
+		bannerView.setLayoutParams(layoutParams);
+	}
+}

@@ -1,0 +1,4 @@
+package com.syvadex.ftk;
+
+public final class R$attr {
+}

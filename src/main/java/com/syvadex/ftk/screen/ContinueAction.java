@@ -1,0 +1,30 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Updatable;
+import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.model.CardAssets;
+
+final class ContinueAction implements Updatable {
+
+	final MainMenuScreen screen;
+
+	ContinueAction(final MainMenuScreen newScreen) {
+		screen = newScreen;
+	}
+
+	@Override
+	public final void update() {
+		// Toggles first so the branch below sees the new state; the sound starts only when
+		// switching on.
+		Globals.toggle();
+
+		// The button image follows the new state
+		if (Globals.active) {
+			screen.soundButton.setSprite(CardAssets.sprite20);
+			CardAssets.asset13.start();
+		} else {
+			screen.soundButton.setSprite(CardAssets.sprite19);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Updatable;
+import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.model.CardAssets;
+import com.syvadex.ftk.model.HandConstants;
+
+/**
+ * Runs when the guide's confirm button fires and opens the chosen game screen.
+ */
+final class GuideDoneListener implements Updatable {
+    final GuideScreen guideScreen;
+
+    GuideDoneListener(GuideScreen screen) { guideScreen = screen; }
+
+    @Override
+    public final void update() {
+        CardAssets.buttonSound.dispose();
+        // The choice follows the same tertiary rule as BetScreen and GuideScreen. Any other value
+        // leaves the guide up.
+        if (HandConstants.tertiary == 0) {
+            Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
+        } else if (HandConstants.tertiary == 1) {
+            Globals.game.setScreen(new GameScreen());
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Bounds;
+import com.syvadex.framework.Graphics;
+import com.syvadex.framework.Screen;
+import com.syvadex.framework.impl.Globals;
+import com.syvadex.framework.model.Button2;
+import com.syvadex.ftk.model.CardAssets;
+import com.syvadex.ftk.model.HandConstants;
+
+import java.util.List;
+
+/**
+ * Shown once, before the first game. It leads to the same game screen the bet screen would pick.
+ */
+public final class GuideScreen extends Screen {
+    private Button2 guideDialog;
+
+    public GuideScreen() {
+        super(6);
+        // The confirm button is centred near (640, 370) with the text_sure label over it.
+        guideDialog = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+        guideDialog.setOverlayImage(CardAssets.textSure);
+        guideDialog.x = 640;
+        guideDialog.y = 370;
+        guideDialog.setListener(new GuideDoneListener(this));
+    }
+
+    @Override
+    public final void onDraw() {
+        Graphics g = Globals.sound;
+        g.drawPixmap(CardAssets.backgroundGame, 0f, 0f);
+        g.drawPixmap(CardAssets.banner, 109f, 0f);
+        g.drawPixmap(CardAssets.guideTitle, 327f, 10f);
+        g.drawPixmap(CardAssets.guideLeftRight, 196f, 88f);
+        g.drawPixmap(CardAssets.guideClick, 541f, 164f);
+        g.drawPixmap(CardAssets.guideUp, 53f, 212f);
+        g.drawPixmap(CardAssets.guideDown, 375f, 281f);
+        g.drawPixmap(CardAssets.guideMore, 92f, 382f);
+        guideDialog.draw();
+    }
+
+    @Override
+    public final boolean onUpdate() {
+        List<Bounds> list = Globals.audio.getTouchEvents();
+        int len = list.size();
+        for (int i = 0; i < len; i++) {
+            Bounds r = list.get(i);
+            // A touch the button does not handle also leaves the guide at once, so tapping
+            // anywhere skips it.
+            if (!guideDialog.handleTouch(r)) {
+                // tertiary 0 opens the ftkqq game screen and 1 opens this package's one. Other
+                // values keep the guide showing.
+                if (HandConstants.tertiary == 0) {
+                    Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
+                } else if (HandConstants.tertiary == 1) {
+                    Globals.game.setScreen(new GameScreen());
+                }
+            }
+        }
+
+        return list.size() > 0;
+    }
+}

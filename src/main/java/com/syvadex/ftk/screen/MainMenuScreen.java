@@ -1,0 +1,99 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Bounds;
+import com.syvadex.framework.Graphics;
+import com.syvadex.framework.Screen;
+import com.syvadex.framework.impl.Globals;
+import com.syvadex.framework.model.Button2;
+import com.syvadex.ftk.model.CardAssets;
+
+import java.util.List;
+
+/**
+ * Entry menu with five labelled buttons and a sound toggle.
+ */
+public final class MainMenuScreen extends Screen {
+    private Button2 helpButton;
+    private Button2 highscoreButton;
+    private Button2 loudspeakerButton;
+    private Button2 moreGamesButton;
+    Button2 soundButton;
+    private Button2 startButton;
+
+    public MainMenuScreen() {
+        super(1);
+        startButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        startButton.setOverlayImage(CardAssets.labelStart);
+        startButton.x = 490;
+        startButton.y = 95;
+        startButton.setListener(new StartClassicListener(this));
+        helpButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        helpButton.setOverlayImage(CardAssets.labelHelp);
+        helpButton.x = 490;
+        helpButton.y = 175;
+        helpButton.setListener(new HelpListener(this));
+        highscoreButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        highscoreButton.setOverlayImage(CardAssets.labelHighscore);
+        highscoreButton.x = 490;
+        highscoreButton.y = 255;
+        highscoreButton.setListener(new HighscoreListener(this));
+        loudspeakerButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        loudspeakerButton.setOverlayImage(CardAssets.labelLoudi);
+        loudspeakerButton.x = 490;
+        loudspeakerButton.y = 335;
+        loudspeakerButton.setListener(new StartAdvancedListener(this));
+        moreGamesButton = new Button2(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
+        // When more games are unavailable, the button is disabled rather than hidden.
+        if (!Globals.moreGames.available) {
+            moreGamesButton.enabled = false;
+        }
+        // Right-aligned to the 800 px virtual width, at the top edge.
+        moreGamesButton.x = 800 - moreGamesButton.width;
+        moreGamesButton.y = 0;
+        moreGamesButton.setListener(new AdsDisplayAction(this));
+        // The sound button has no pressed image. Its normal image is replaced just below to match
+        // Globals.active.
+        soundButton = new Button2(CardAssets.soundOn, null);
+        if (Globals.active) {
+            soundButton.setNormalImage(CardAssets.soundOn);
+        } else {
+            soundButton.setNormalImage(CardAssets.soundOff);
+        }
+        // The right edge sits at x 730, whatever the image width.
+        soundButton.x = 730 - soundButton.width;
+        soundButton.y = 414;
+        soundButton.setListener(new ContinueAction(this));
+    }
+
+    @Override
+    public final void onDraw() {
+        Graphics g = Globals.sound;
+        g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
+        g.drawPixmap(CardAssets.dizhu, 35F, 2F);
+        startButton.draw();
+        helpButton.draw();
+        highscoreButton.draw();
+        loudspeakerButton.draw();
+        moreGamesButton.draw();
+        soundButton.draw();
+    }
+
+    @Override
+    public final boolean onUpdate() {
+        List<Bounds> list = Globals.audio.getTouchEvents();
+        int len = list.size();
+        for (int i = 0; i < len; i++) {
+            Bounds r = list.get(i);
+            // Each touch goes to one button at most. The && chain stops at the first button that
+            // handles it, and the sound button is tried last.
+            if (!startButton.handleTouch(r) && !helpButton.handleTouch(r) &&
+                    !highscoreButton.handleTouch(r) && !loudspeakerButton.handleTouch(r) &&
+                    !moreGamesButton.handleTouch(r)) {
+                soundButton.handleTouch(r);
+            }
+        }
+
+        // Any touch event requests a redraw.
+        return list.size() > 0;
+    }
+}

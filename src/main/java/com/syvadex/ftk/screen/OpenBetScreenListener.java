@@ -1,0 +1,18 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Updatable;
+import com.syvadex.framework.impl.Globals;
+
+/**
+ * Always opens a fresh BetScreen, so no earlier house selection carries over.
+ */
+final class OpenBetScreenListener implements Updatable {
+    final GameScreen screen;
+
+    OpenBetScreenListener(GameScreen matchWorld) { screen = matchWorld; }
+
+    @Override
+    public final void update() {
+        Globals.game.setScreen(new BetScreen());
+    }
+}

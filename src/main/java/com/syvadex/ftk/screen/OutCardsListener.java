@@ -1,0 +1,17 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Updatable;
+
+/**
+ * Delegates playing the selected cards to the game screen.
+ */
+final class OutCardsListener implements Updatable {
+    final GameScreen screen;
+
+    OutCardsListener(GameScreen matchWorld) { screen = matchWorld; }
+
+    @Override
+    public final void update() {
+        screen.meOutCards();
+    }
+}

@@ -1,0 +1,66 @@
+package com.syvadex.ftk.screen;
+
+import android.content.res.Resources;
+
+import com.syvadex.framework.Bounds;
+import com.syvadex.framework.Graphics;
+import com.syvadex.framework.Screen;
+import com.syvadex.framework.impl.AbstractGame;
+import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.R;
+import com.syvadex.ftk.model.CardAssets;
+
+import java.util.List;
+
+/**
+ * Shows the title and a vertically scrollable body text.
+ */
+public final class ScoreScreen extends Screen {
+    private String bodyText;
+    /**
+     * Scroll offset of the body. It is clamped at 0 but has no upper bound.
+     */
+    private int counter;
+    /**
+     * y of the last touch, used as the drag anchor.
+     */
+    private int lastY;
+    private String titleText;
+
+    public ScoreScreen() {
+        super(5);
+        Resources resources = ((AbstractGame) Globals.game).getResources();
+        titleText = resources.getString(R.string.title);
+        bodyText = resources.getString(R.string.help1);
+    }
+
+    @Override
+    public final void onDraw() {
+        Graphics g = Globals.sound;
+        g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
+        g.drawPixmap(CardAssets.banner, 109F, 0F);
+        g.drawText(titleText, 0, 318F, 44F, 36F);
+        g.drawText(bodyText, counter, 0F, 85F, 25F);
+    }
+
+    @Override
+    public final boolean onUpdate() {
+        boolean updated = false;
+        List<Bounds> list = Globals.audio.getTouchEvents();
+        int len = list.size();
+        for (int i = 0; i < len; i++) {
+            Bounds r = list.get(i);
+            // On a drag (left == 2), the offset grows by how far the touch moved up. Example:
+            // lastY 300 and r.right 260 give counter += 40.
+            if (r.left == 2) {
+                counter += lastY - r.right;
+                counter = (counter < 0 ? 0 : counter);
+                lastY = r.right;
+            } else if (r.left == 0) {
+                lastY = r.right;
+            }
+        }
+        if (list.size() > 0) updated = true;
+        return updated;
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvadex.ftk.screen;
+
+import com.syvadex.framework.Updatable;
+
+/**
+ * Delegates to the game screen and holds no state of its own.
+ */
+final class TipsListener implements Updatable {
+    final GameScreen screen;
+
+    TipsListener(GameScreen matchWorld) { screen = matchWorld; }
+
+    @Override
+    public final void update() {
+        screen.getTips();
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvadex.ftkqq.model;
+
+import java.util.Vector;
+
+/**
+ * Result of a cut: taken forms a hand, rest stays behind.
+ */
+public final class Extraction {
+	Vector<Card> taken;
+	Vector<Card> rest;
+}
