@@ -70,7 +70,7 @@ public abstract class AdManager {
 	public static int timeoutMillis = 15000;
 
 	/**
-	 * Cleared by AdShowTask once connectFailCount exceeds 3.
+	 * Cleared by AdShowTask once connectFailCount exceeds 3, set again once it finds a network.
 	 */
 	public boolean networkAvailable = true;
 	public int connectFailCount = 0;
@@ -505,7 +505,7 @@ public abstract class AdManager {
 	public final void clickAd() throws Exception {
 		logInfo("click Ad");
 		if (currentAdapter != null) {
-			AdNetworkAdapter.click();
+			currentAdapter.click();
 		} else {
 			throw new Exception("adapter is null, On Click failed");
 		}

@@ -40,7 +40,7 @@ final class AdShowTask implements Runnable {
 			manager.logInfo("nextRation is not null!");
 
 			// 1 is the banner ad type, 52 the built-in "mine" ad type
-			if (!manager.networkAvailable){
+			if (!manager.networkAvailable && !AdLog.isNetworkConnected(manager.activityRef.get())){
 				manager.logInfo("network is unavailable");
 				// Non-banner slots poll again in 15 seconds. Banners switch to the mine ad unless
 				// this ration already is it.
@@ -81,6 +81,7 @@ final class AdShowTask implements Runnable {
 					}
 				}else{
 					manager.connectFailCount = 0;
+					manager.networkAvailable = true;
 				}
 			}
 
@@ -116,6 +117,8 @@ final class AdShowTask implements Runnable {
 				}
 
 				manager.prevShowTime = manager.lastShowTime;
+				// The adapter and pushSubView read the ration being shown from nextRation.
+				manager.nextRation = this.ration;
 
 				manager.currentAdapter = AdapterFactory
 						.create(manager, this.ration);

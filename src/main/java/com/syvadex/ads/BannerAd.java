@@ -53,6 +53,7 @@ public final class BannerAd extends AdManager {
 				instance.pause();
 			}
 			instance = new BannerAd(activity, slotId);
+			BannerAd.activity = activity;
 		}
 	}
 
@@ -123,9 +124,9 @@ public final class BannerAd extends AdManager {
 			int width = dm.widthPixels;
 			int height = bannerLayout.getHeight();
 
-			// Sizes are divided by density, e.g. 75 at density 2.0 gives 37 pixels.
-			int thTouchAreaHeight = (int) (touchHeightDp / density2);
-			int thTouchAreaWidth = (int) (touchWidthDp / density2);
+			// Sizes are in dp, e.g. 75 at density 2.0 gives 150 pixels.
+			int thTouchAreaHeight = (int) (touchHeightDp * density2);
+			int thTouchAreaWidth = (int) (touchWidthDp * density2);
 			boolean inThRegion = false;
 
 			if (AdTargeting.getSwitcherMode() == AdTargeting.SwitcherMode.DEFAULT) {
@@ -133,7 +134,7 @@ public final class BannerAd extends AdManager {
 			} else {
 				// region at the right edge, vertically centered
 				if (x >= width - thTouchAreaWidth) {
-					// E.g. height 100 and zone 37: y must be between 31 and 69.
+					// E.g. height 200 and zone 150: y must be between 25 and 175.
 					if (y >= (height - thTouchAreaHeight) / 2
 							&& y <= height - (height - thTouchAreaHeight) / 2) {
 						inThRegion = true;

@@ -24,6 +24,7 @@ public final class InterstitialAd2 extends AdManager {
 				instance.pause();
 			}
 			instance = new InterstitialAd2(activity, slotId);
+			InterstitialAd2.activity = activity;
 			// Until the first showInterstitial, pause() and resume() do nothing.
 			enabled = true;
 		}

@@ -24,7 +24,7 @@ public final class BannerAdManager extends BaseAnalytics {
 	public final void attach(Activity act) {
 		super.attach(act);
 		BannerAd.showBanner(act, "YOUR_SDK_APP_ID");
-		bannerView = BannerAd.rotateMineAd().getBannerLayout();
+		bannerView = BannerAd.getInstance().getBannerLayout();
 		layoutParams = createLayoutParams();
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		layoutParams.bottomMargin = 0;
@@ -43,7 +43,7 @@ public final class BannerAdManager extends BaseAnalytics {
 			layoutParams.bottomMargin = -1000;
 			break;
 		}
-		if (!Globals.frameClock.bannerEnabled) {
+		if (!Globals.frameClock.adBannerEnabled) {
 			layoutParams.bottomMargin = -1000;
 		}
 		bannerView.setLayoutParams(layoutParams);

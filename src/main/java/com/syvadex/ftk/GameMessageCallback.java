@@ -19,8 +19,8 @@ final class GameMessageCallback implements Handler.Callback {
 		boolean handled = false;
 		if (msg.what == Game.MESSAGE_EXITCURRENTGAME) {
 			if (game.exitGameDialog == null) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(game).setIcon(R$drawable.icon).setTitle(R$string.jdayExitPlay).setPositiveButton(R$string.jdayExitYes, new ExitConfirmListener(this))
-						.setNegativeButton(R$string.jdayExitCancel, new ExitCancelListener(this));
+				AlertDialog.Builder builder = new AlertDialog.Builder(game).setIcon(R.drawable.icon).setTitle(R.string.jdayExitPlay).setPositiveButton(R.string.jdayExitYes, new ExitConfirmListener(this))
+						.setNegativeButton(R.string.jdayExitCancel, new ExitCancelListener(this));
 				game.exitGameDialog = builder.create();
 			}
 			game.exitGameDialog.show();
@@ -33,7 +33,7 @@ final class GameMessageCallback implements Handler.Callback {
 		else if (msg.what == Game.MESSAGE_RECHOOSE_LEVEL) {
 
 			if (game.rechooseLevelDialog == null) {
-				game.rechooseLevelDialog = new AlertDialog.Builder(game).setIcon(R$drawable.icon).setTitle(R$string.rechooseLevel).setPositiveButton(R$string.jdayExitYes, new RechooseConfirmListener(this))
+				game.rechooseLevelDialog = new AlertDialog.Builder(game).setIcon(R.drawable.icon).setTitle(R.string.rechooseLevel).setPositiveButton(R.string.jdayExitYes, new RechooseConfirmListener(this))
 						.setCancelable(false).show();
 			}
 			else {

@@ -47,7 +47,7 @@ public final class GoldSettings extends SettingsManager {
 			Game mGame = (Game)Globals.game;
 			if (freeGoldTimes < 10) { // 每天最大
 				//显示提示
-				mGame.showToast(String.format(mGame.getResources().getString(R$string.freeGold),
+				mGame.showToast(String.format(mGame.getResources().getString(R.string.freeGold),
 						freeGoldTimes + 1, 5000));
 				if (goldTemp < 0) { // 金币数小于0
 					gold.setValue(5000);
@@ -57,7 +57,7 @@ public final class GoldSettings extends SettingsManager {
 				freeGoldTimes++;
 			}
 			else {
-				mGame.showToast(mGame.getResources().getString(R$string.noGold));
+				mGame.showToast(mGame.getResources().getString(R.string.noGold));
 			}
 		}
 		goldTemp = gold.getValue();
@@ -142,7 +142,7 @@ public final class GoldSettings extends SettingsManager {
 
 		if (shouldAdd) {
 			Game mGame = (Game) Globals.game;
-			mGame.showToast(String.format(mGame.getResources().getString(R$string.giftGold), consecutiveDays,
+			mGame.showToast(String.format(mGame.getResources().getString(R.string.giftGold), consecutiveDays,
 					5000 * consecutiveDays));
 			gold.addValue(5000 * consecutiveDays);
 		}

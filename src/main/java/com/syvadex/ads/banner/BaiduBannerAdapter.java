@@ -60,7 +60,7 @@ public class BaiduBannerAdapter extends BannerAdapter implements
 			// AdView.setAppSid in initSdk.
 			AdView adView = new AdView(activity, adInfo.adTitle);
 			adView.setListener(this);
-			banner.addAdView(adView);
+			addAdView(adView);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class MineBannerAdapter extends BannerAdapter {
 		Activity activity = activityRef.get();
 		if (activity != null) {
 			AppBanner mineBanner = new AppBanner(activity);
-			banner.addAppBanner(mineBanner);
+			banner.pushSubView(mineBanner);
             // No load callback exists for this banner, so success is reported right after adding
             // it. A missing activity reports nothing.
             super.reportSuccess(adManager, adInfo);

@@ -44,7 +44,7 @@ public class ZkmmBannerAdapter extends BannerAdapter implements AdListener {
 			// The listener is set before the view joins the banner, so no load result can arrive
 			// without this adapter receiving it.
 			adView.setListener(this);
-			banner.addAdView(adView);
+			addAdView(adView);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.syvadex.ads.download;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +42,8 @@ final class DownloadHandler extends Handler
 		  app.level = 100;
 		  String desc = resource.getString(R.string.appPusherDownloadedAndInstall);
 		  notification.contentView.setTextViewText(R.id.game_desc, desc);
+		  // Only a complete file may be opened from the notification.
+		  notification.contentIntent = PendingIntent.getActivity(service, 0, DownloadService.buildInstallIntent(app.packageName), 0);
 		  service.notificationManager.notify(id, notification);
 		  service.scheduleInstall(app.packageName);
 	  }

@@ -2,7 +2,6 @@ package com.syvadex.ads.download;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -153,7 +152,6 @@ public class DownloadService extends Service  implements DownloadListener{
 			notification.contentView.setImageViewResource(R.id.game_icon, iconid);   
 			notification.contentView.setTextViewText(R.id.game_name, name); 
 			notification.contentView.setTextViewText(R.id.game_desc, desc);
-			notification.contentIntent=PendingIntent.getActivity(this, 0, buildInstallIntent(packageName), 0); 
 			notifications.add(notification);
 		}
 		

@@ -196,6 +196,9 @@ public final class DownloadTask extends AsyncTask
 				AdLog.deleteFile(outputFile);
 				outputFile = new File(localPath);
 			}
+		} else if (outputFile.length() > totalSize) {
+			// Longer than the remote file, so it cannot be resumed.
+			AdLog.deleteFile(outputFile);
 		}
 
 		String storageDirectory = Environment.getExternalStorageDirectory()
@@ -267,6 +270,8 @@ public final class DownloadTask extends AsyncTask
 				AdLog.logVerbose("Not TheSameFile, retry");
 				retried = true;
 				download();
+			} else {
+				fail(-4, new IOException("Downloaded file does not match the server's MD5"));
 			}
 		}
 
@@ -336,7 +341,7 @@ public final class DownloadTask extends AsyncTask
 		bytesDownloaded = prog[0];
 		long currentPercent = percent;
 		percent = ((bytesDownloaded + resumeOffset) * 100 / totalSize);
-		speed = bytesDownloaded / elapsed;
+		speed = elapsed > 0 ? bytesDownloaded * 1000 / elapsed : 0;
 		if (listener != null && currentPercent != percent) {
 			AdLog.logVerbose("downpercent" + percent );
 			listener.onProgress( (int)percent, taskId);

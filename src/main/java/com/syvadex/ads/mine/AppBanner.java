@@ -115,6 +115,10 @@ public class AppBanner extends RelativeLayout {
 	 */
 	private View getView() {
 		AppEntry app = AppRegistry.pickRandomApp();
+		// Every promoted app is installed: an empty banner.
+		if (app == null) {
+			return new View(context);
+		}
 		Bitmap img = BitmapFactory.decodeResource(resources, app.iconRes);
 		View root = LayoutInflater.from(context).inflate(
 				R.layout.app_banner, null);

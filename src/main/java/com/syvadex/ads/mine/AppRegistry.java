@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.syvadex.ads.R;
 import com.syvadex.ads.download.DownloadService;
 import com.syvadex.ads.util.AdLog;
+import com.syvadex.framework.impl.Globals;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public final class AppRegistry {
 					R.string.appPusherAppInfo_xq,
 					R.drawable.app_xq, "com.syvadex.xq", 4), };
 	private static Dialog cachedDialog;
+	private static int cachedType;
 	private static Context context;
 	private static List<AppEntry> apps = null;
 
@@ -92,12 +94,13 @@ public final class AppRegistry {
 
 	public static Dialog showDialog(Activity activity, int type) {
 		// Compared before loadApps, because loadApps overwrites context. A cached dialog is reused
-		// only for the same activity.
+		// only for the same activity and type.
 		boolean sameActivity = activity == context;
 		loadApps(activity);
-		if (sameActivity && cachedDialog != null) {
+		if (sameActivity && cachedDialog != null && cachedType == type) {
 		} else {
 			cachedDialog = DialogFactory.createDialog(activity, type);
+			cachedType = type;
 		}
 		return cachedDialog;
 	}
@@ -121,36 +124,35 @@ public final class AppRegistry {
 	}
 
 	/**
-	 * The candidate list is built only once, when apps is still null. A later context only changes
-	 * the stored context, and every call reshuffles.
+	 * The candidate list is rebuilt whenever the context changes, e.g. when ApkInstallReceiver
+	 * calls this after an install, and every call reshuffles.
 	 */
 	public static void loadApps(Context mContext) {
 		if (context != mContext) {
 			context = mContext;
 			String currentPkgName = context.getPackageName();
-			if (apps == null) {
-				totalWeight = 0;
-				apps = new ArrayList<AppEntry>();
-				for (AppEntry app : entries) {
-					// The host app never promotes itself. The comparison ignores case.
-					if (!app.packageName.equalsIgnoreCase(currentPkgName)) {
-						if (!isInstalled(context, app.packageName)) {
-							apps.add(app);
-							totalWeight += app.weight;
-						} else {
-							// Already installed: remove the downloaded installer
-							String fileName = Environment
-									.getExternalStorageDirectory()
-									.getAbsolutePath()
-									+ "/AppleJDay/"
-									+ app.packageName
-									+ ".apk";
-							File file = new File(fileName);
-							AdLog.deleteFile(file);
-						}
+			totalWeight = 0;
+			apps = new ArrayList<AppEntry>();
+			for (AppEntry app : entries) {
+				// The host app never promotes itself. The comparison ignores case.
+				if (!app.packageName.equalsIgnoreCase(currentPkgName)) {
+					if (!isInstalled(context, app.packageName)) {
+						apps.add(app);
+						totalWeight += app.weight;
+					} else {
+						// Already installed: remove the downloaded installer
+						String fileName = Environment
+								.getExternalStorageDirectory()
+								.getAbsolutePath()
+								+ "/AppleJDay/"
+								+ app.packageName
+								+ ".apk";
+						File file = new File(fileName);
+						AdLog.deleteFile(file);
 					}
 				}
 			}
+			Globals.moreGames.available = apps.size() > 0;
 		}
 		// Runs on every call, so the order differs each time the list is shown.
 		Collections.shuffle(apps);

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.syvadex.framework.Game2;
 import com.syvadex.framework.Screen;
-import com.syvadex.framework.events.EventManager;
+import com.syvadex.framework.event.EventManager;
 import com.syvadex.framework.utils.DeviceUuid;
 import com.syvadex.framework.utils.Encryptor;
 
@@ -55,8 +55,10 @@ public abstract class AbstractGame extends Activity implements Game2 {
 	@Override
 	public void finish() {
 		
-		// finish does not close the activity here. It posts to killEngine, which disposes the
+		// finish does not close the activity here. It saves the settings at once, because the quit
+		// dialogs kill the process right after finish, then posts to killEngine, which disposes the
 		// current screen, stops the thread and ends the whole process.
+		Globals.frameClock.saveSettings();
 		killEngine.sendEmptyMessage(0);
 	}
 

@@ -46,6 +46,7 @@ public final class Globals
 	public static boolean soundOn = true;
 	public static Screen settings = null;
 	public static Random random = new Random();
+	public static MoreGames moreGames = new MoreGames();
 
 	public static void toggle()
 	{

@@ -22,6 +22,7 @@ public class SettingsManager {
 	public boolean adBannerEnabled = true, adInterstitialEnabled = true, adVideoEnabled = true, adRewardEnabled = true;
 	Activity activity;
 	public boolean firstOpen = true;
+	public boolean useAltExitDialog = false;
 
 	/**
 	 * A missing entry means enabled, and only a literal "0" disables. For example, "1|0" keeps
@@ -122,6 +123,13 @@ public class SettingsManager {
 	}
 
 	protected SharedPreferences prefs;
+
+	/**
+	 * Applies the stored ad config again.
+	 */
+	public final void refresh() {
+		loadAdConfig();
+	}
 
 	public final void loadAdConfig() {
 		// activity is set by loadSettings, so that has to run first.

@@ -13,7 +13,7 @@ public final class CardAdvisor {
 	/**
 	 * The caller's list is kept by reference, so removePlayed changes it too.
 	 */
-	public List<Card> mHand;
+	public List<Card> hand;
 	public List<CardGroup> singles, pairs, triples, quads;
 	public List<CardCombination> tripleCombos, specialCombos; // K-10-5 combos of mixed suits and of a single suit respectively.
 	/**
@@ -25,7 +25,7 @@ public final class CardAdvisor {
 	 * The lists must exist before setHand runs, since it clears and fills them.
 	 */
 	public CardAdvisor(final List<Card> hand) {
-		mHand = hand;
+		this.hand = hand;
 		singles = new ArrayList<>(15);
 		pairs = new ArrayList<>(8);
 		triples = new ArrayList<>(5);
@@ -86,7 +86,7 @@ public final class CardAdvisor {
 			else {
 				// Only singles and doubles are answered here; other types go straight to the
 				// fallback.
-				switch (lastPlayed.type) {
+				switch (lastPlayed.kind) {
 				case 1: // single
 					// look for all three and rank during finds then pick winner
 					Card best1 = null;
@@ -201,7 +201,7 @@ public final class CardAdvisor {
 		CardCombination result;
 		
 		// An empty or null hand gives an empty combination without reading the groups.
-		if (mHand == null || mHand.size() <= 0) {
+		if (hand == null || hand.size() <= 0) {
 			result = new CardCombination();
 		}
 		else {
@@ -228,7 +228,7 @@ public final class CardAdvisor {
 	public final void setHand(List<Card> handToSet) {
 		// A null or empty hand leaves every field as it was.
 		if (handToSet != null && handToSet.size() > 0) {
-			mHand = handToSet;
+			hand = handToSet;
 			king = null;
 			singles.clear();
 			pairs.clear();
@@ -239,10 +239,10 @@ public final class CardAdvisor {
 
 			Card[] kings = new Card[4], tens = new Card[4], fives = new Card[4];
 			int kgCount = 0, tenCount = 0, fiveCount = 0;
-			int handSize = mHand.size();
+			int handSize = hand.size();
 			
 			for (int i = 0; i < handSize; i++) {
-				Card current = mHand.get(i);
+				Card current = hand.get(i);
 				
 				if (current.rank == 13) {
 					kgCount++;
@@ -264,7 +264,7 @@ public final class CardAdvisor {
 			possibleCombos = possibleCombos > fiveCount ? fiveCount : possibleCombos;
 			
 			if (possibleCombos > 0) {
-				List<Card> cardsCopy = new ArrayList<>(mHand);
+				List<Card> cardsCopy = new ArrayList<>(hand);
 				
 				// Same-suit combos are taken first and their cards nulled, so the mixed-suit pass
 				// below cannot reuse them.
@@ -277,7 +277,7 @@ public final class CardAdvisor {
 						special.add(tens[i]);
 						special.add(fives[i]);
 						c.cards = special;
-						c.type = 7;
+						c.kind = 7;
 						specialCombos.add(c);
 						
 						cardsCopy.remove(kings[i]);
@@ -329,7 +329,7 @@ public final class CardAdvisor {
 					special.add(matchingTen);
 					special.add(matchingFive);
 					c.cards = special;
-					c.type = 6;
+					c.kind = 6;
 					tripleCombos.add(c);
 					
 					cardsCopy.remove(matchingKing);
@@ -337,7 +337,7 @@ public final class CardAdvisor {
 					cardsCopy.remove(matchingFive);
 				}
 				
-				// group only the cards left over from the combos; mHand keeps the whole hand
+				// group only the cards left over from the combos; hand keeps the whole hand
 				handToSet = cardsCopy;
 			}
 			
@@ -352,7 +352,7 @@ public final class CardAdvisor {
 				current = handToSet.get(i);
 				
 				// kings are kept apart from the groups, the last one found is held
-				if (current.suit == Card.CardType.KING) {
+				if (current.suit == CardType.KING) {
 					king = current;
 					// The continue also skips the update of previous, so a KING card does not
 					// split a run of equal ranks.
@@ -433,11 +433,11 @@ public final class CardAdvisor {
 	}
 	
 	/**
-	 * Rebuilds every group from the remaining cards; mHand must not be null.
+	 * Rebuilds every group from the remaining cards; hand must not be null.
 	 */
 	public final void removePlayed(final List<Card> played) {
-		mHand.removeAll(played);
-		setHand(mHand);
+		hand.removeAll(played);
+		setHand(hand);
 	}
 	
 	private void addPlayOptions(final CardCombination lastPlayed, List<Card> result) {
@@ -490,7 +490,7 @@ public final class CardAdvisor {
 					// play the lowest single
 					result.add(singles.get(0).cards.get(0));
 				}
-				else if (pairs.size() * 2 == mHand.size()) {
+				else if (pairs.size() * 2 == hand.size()) {
 					// hand of pairs only, play the highest pair
 					result.add(pairs.get(pairs.size() - 1).cards.get(0));
 					result.add(pairs.get(pairs.size() - 1).cards.get(1));
@@ -511,7 +511,7 @@ public final class CardAdvisor {
 			}
 		}
 		else {
-			switch (lastPlayed.type) {
+			switch (lastPlayed.kind) {
 			case 1: // single
 				if (singles.size() > 0 || pairs.size() > 0 || triples.size() > 0) {
 					// need to compare all above three for the absolute winner
@@ -590,7 +590,7 @@ public final class CardAdvisor {
 		int last = lastPlayed.weight;
 		int highValue = lastPlayed.highValue;
 		
-		switch (lastPlayed.type) {
+		switch (lastPlayed.kind) {
 		case 1: // single
 			int singleSize = singles.size();
 			
@@ -815,7 +815,7 @@ public final class CardAdvisor {
 			for (int i = 0; i < specialSize; i++) {
 				CardCombination combo = specialCombos.get(i);
 				// setHand gives every entry in specialCombos type 7, so the first one is taken.
-				if (combo.type == 7) {
+				if (combo.kind == 7) {
 					result.addAll(combo.cards);
 					break;
 				}
@@ -861,7 +861,7 @@ public final class CardAdvisor {
 		}
 		
 		// nothing to bust with, try one of the found combos
-		if (result.size() <= 0 && lastPlayed.type < 6) { // not for types 6 and up
+		if (result.size() <= 0 && lastPlayed.kind < 6) { // not for types 6 and up
 			if (tripleCombos.size() > 0) {
 				result.addAll(tripleCombos.get(0).cards);
 			}
@@ -911,7 +911,7 @@ public final class CardAdvisor {
 				
 				if (runLen > 0) {
 					// few cards left for the run: play the whole hand
-					if (mHand.size() <= (runLen + 1) * 5) {
+					if (hand.size() <= (runLen + 1) * 5) {
 						for (int k = 0; k < triples.size(); k++) {
 							result.addAll(triples.get(k).cards);
 						}
@@ -951,7 +951,7 @@ public final class CardAdvisor {
 				}
 			}
 		}
-		else if (triples.size() > 0 && mHand.size() <= 5) {
+		else if (triples.size() > 0 && hand.size() <= 5) {
 			// Build the rest of the hand
 			result.addAll(triples.get(0).cards);
 
@@ -1164,20 +1164,20 @@ public final class CardAdvisor {
 	 * Picks a 5, 10 or 13 play against a single, double or triple; other types add nothing.
 	 */
 	private void addHighestBeats(CardCombination lastPlayed, List<Card> result) {
-		if (lastPlayed.type == 1) {
+		if (lastPlayed.kind == 1) {
 			// from the top of the hand, find a 5 that beats, or any 10 or 13
-			for (int i = mHand.size() - 1; i >= 0; i--) {
-				int rank = mHand.get(i).rank;
+			for (int i = hand.size() - 1; i >= 0; i--) {
+				int rank = hand.get(i).rank;
 				
 				// Only a 5 must outrank the last play; any 10 or 13 is taken without comparing
-				// ranks. Scanning mHand from its end takes its last qualifying card.
+				// ranks. Scanning hand from its end takes its last qualifying card.
 				if ((rank > lastPlayed.highValue && rank == 5) || rank == 10 || rank == 13) {
-					result.add(mHand.get(i));
+					result.add(hand.get(i));
 					break;
 				}
 			}
 		}
-		else if (lastPlayed.type == 2) {
+		else if (lastPlayed.kind == 2) {
 			boolean foundPair = false;
 			
 			if (pairs.size() > 0) {
@@ -1210,7 +1210,7 @@ public final class CardAdvisor {
 				}
 			}
 		}
-		else if (lastPlayed.type == 3 && triples.size() > 0) {
+		else if (lastPlayed.kind == 3 && triples.size() > 0) {
 			// start at the highest triple and roll backwards
 			boolean foundTriple = false;
 			

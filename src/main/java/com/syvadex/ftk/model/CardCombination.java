@@ -43,7 +43,7 @@ public final class CardCombination {
 			case 1:
 				// A single card of suit KING gets kind 9 rather than 1; both take highValue from
 				// that card's rank.
-				if (this.cards.get(0).suit == Card.CardType.KING) {
+				if (this.cards.get(0).suit == CardType.KING) {
 					kind = 9;
 					this.highValue = this.cards.get(0).rank;
 					this.weight = 1;

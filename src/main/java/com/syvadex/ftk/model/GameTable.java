@@ -166,15 +166,15 @@ public final class GameTable {
 					}
 
 					// Two loose cards, the last single under 12 and no pair above 11: pass.
-					if ( looseCount == 2 && current.singles.get( singleCount - 1 ).cards.get( 0 ).value < 12 ) {
+					if ( looseCount == 2 && current.singles.get( singleCount - 1 ).cards.get( 0 ).rank < 12 ) {
 						if ( !( current.pairs.size() > 0 &&
-								current.pairs.get( current.pairs.size() - 1 ).cards.get( 0 ).value > 11 ) ) {
+								current.pairs.get( current.pairs.size() - 1 ).cards.get( 0 ).rank > 11 ) ) {
 							move = null;
 						}
 					} else if ( looseCount > 2 ) {
 						// a high pair counts as two fewer loose cards
 						if ( current.pairs.size() > 0 &&
-								current.pairs.get( current.pairs.size() - 1 ).cards.get( 0 ).value > 11 ) {
+								current.pairs.get( current.pairs.size() - 1 ).cards.get( 0 ).rank > 11 ) {
 							looseCount -= 2;
 						}
 
@@ -431,24 +431,24 @@ public final class GameTable {
 			int index = 0;
 			for(; index < count; ++index) {
 				Card card = combination.cards.get( index );
-				if ( card.value == 13 ) {
+				if ( card.rank == 13 ) {
 					this.trickCard.add( card );
 					this.pendingPoints += 10;
 				}
-				else if ( card.value == 5 || card.value == 10 ) {
+				else if ( card.rank == 5 || card.rank == 10 ) {
 					this.trickCard.add( card );
-					this.pendingPoints += card.value;
+					this.pendingPoints += card.rank;
 				}
 			}
 
 			kind = combination.kind;
 			if ( kind == 9 ) {
-				CardAssets.bombSound.play();
-				CardAssets.kindNineSound.play();
+				CardAssets.boomSound.play();
+				CardAssets.wangzhaSound.play();
 			}
 			else if ( kind == 8 ) {
-				CardAssets.bombSound.play();
-				CardAssets.kindEightSound.play();
+				CardAssets.boomSound.play();
+				CardAssets.zhadanSound.play();
 			}
 			else if ( kind == 1 ) {
 				// highValue is used directly as an index into the sound table.
@@ -462,26 +462,26 @@ public final class GameTable {
 			}
 			else if ( !this.firstMove ) {
 				if ( firstMove == false ) {
-					CardAssets.playSound.playQueued();
+					CardAssets.giveCardSound.playQueued();
 					index = this.random.nextInt( 3 ) + 1;
 					if ( index == 1 ) {
-						CardAssets.beatSound1.playQueued();
+						CardAssets.dani1Sound.playQueued();
 					}
 					else if ( index == 2 ) {
-						CardAssets.beatSound2.playQueued();
+						CardAssets.dani2Sound.playQueued();
 					}
 					else {
-						CardAssets.beatSound3.playQueued();
+						CardAssets.dani3Sound.playQueued();
 					}
 				}
 			}
 			else {
-				CardAssets.playSound.play();
+				CardAssets.giveCardSound.play();
 				if ( kind == 2 && combination.weight > 1 ) {
-					CardAssets.pairRunSound.play();
+					CardAssets.lianduiSound.play();
 				}
 				else if ( kind == 3 && combination.weight > 1 ) {
-					CardAssets.tripleRunSound.play();
+					CardAssets.feijiSound.play();
 				}
 			}
 
@@ -575,7 +575,7 @@ public final class GameTable {
 					// the upper container gets copies of the played cards
 					List<Card> copies = new Vector<Card>();
 					for ( Card card : move.cards ) {
-						copies.add( new Card( card.suit, card.value ) );
+						copies.add( new Card( card.suit, card.rank ) );
 					}
 					this.screen.mUpCC.setCards( copies );
 				}

@@ -23,11 +23,11 @@ final class ScoreTask  extends TimerTask {
 		int index = 0;
 		while ( index < count ) {
 			Card card = table.myWonCard.get( index );
-			if ( card.value == 13 ) {
+			if ( card.rank == 13 ) {
 				table.scoreWon += 10;
 			}
 			else {
-				table.scoreWon += card.value;
+				table.scoreWon += card.rank;
 			}
 
 			++index;
@@ -37,11 +37,11 @@ final class ScoreTask  extends TimerTask {
 		count = 0;
 		while ( count < opponentCount ) {
 			Card card = table.opponentWonCard.get( count );
-			if ( card.value == 13 ) {
+			if ( card.rank == 13 ) {
 				table.scoreLost += 10;
 			}
 			else {
-				table.scoreLost += card.value;
+				table.scoreLost += card.rank;
 			}
 
 			++count;

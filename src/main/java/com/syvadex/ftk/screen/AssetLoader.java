@@ -82,8 +82,8 @@ final class AssetLoader implements Runnable {
         CardAssets.plus = g.newPixmap("plus");
         CardAssets.levelProcess = g.newPixmap("level_process");
         CardAssets.levelProcessBack = g.newPixmap("level_process_back");
-        CardAssets.cardAtlas = g.newPixmap("cardAtlas");
-        CardAssets.smallCardAtlas = g.newPixmap("smallCardAtlas");
+        CardAssets.cardSheet = g.newPixmap("cardAtlas");
+        CardAssets.smallCardSheet = g.newPixmap("smallCardAtlas");
         CardAssets.cardBack = g.newPixmap("cardback");
         ImageFactory m = Globals.music;
         CardAssets.buttonSound = m.newImage("button.mp3");

@@ -12,6 +12,6 @@ final class ClearCardsListener implements Updatable {
 
     @Override
     public final void update() {
-        screen.mMyCardContainer.unselectAll();
+        screen.mMyCardContainer.layout();
     }
 }

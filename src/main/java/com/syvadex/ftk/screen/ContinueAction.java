@@ -20,10 +20,10 @@ final class ContinueAction implements Updatable {
 
 		// The button image follows the new state
 		if (Globals.active) {
-			screen.soundButton.setSprite(CardAssets.sprite20);
-			CardAssets.asset13.start();
+			screen.soundButton.setNormalImage(CardAssets.soundOn);
+			CardAssets.buttonSound.start();
 		} else {
-			screen.soundButton.setSprite(CardAssets.sprite19);
+			screen.soundButton.setNormalImage(CardAssets.soundOff);
 		}
 	}
 

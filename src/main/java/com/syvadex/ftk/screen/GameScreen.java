@@ -51,8 +51,8 @@ public class GameScreen extends Screen {
 
 	public GameScreen() {
 		super(3);
-		if (Globals.frameClock.adsEnabled) {
-			InterstitialAd2.rotateMineAd().resume();
+		if (Globals.frameClock.adInterstitialEnabled) {
+			InterstitialAd2.getInstance().resume();
 		}
 		
 		initButtons();
@@ -90,26 +90,26 @@ public class GameScreen extends Screen {
 	private void drawCountCards(Graphics g) {
 		// Each list is locked while it is drawn, so code that synchronizes on the same list cannot
 		// change it mid-iteration.
-		synchronized(world.myWonCards) {
-			drawSmallCards(world.myWonCards, 160, 6, 1);
+		synchronized(world.myWonCard) {
+			drawSmallCards(world.myWonCard, 160, 6, 1);
 		}
-		synchronized(world.opponentWonCards) {
-			drawSmallCards(world.opponentWonCards, 640, 6, 2);
+		synchronized(world.opponentWonCard) {
+			drawSmallCards(world.opponentWonCard, 640, 6, 2);
 		}
 	}
 	private void drawEnd() {
 		Graphics g = Globals.sound;
-		g.drawPixmap(CardAssets.sprite31, 225, 114);
-		g.drawPixmap(CardAssets.sprite31, 225, 204);
-		g.drawPixmap(CardAssets.sprite31, 225, 294);
-		g.drawPixmap(CardAssets.sprite17, 230, 99);
-		g.drawPixmap(CardAssets.seatOneAvatar, 230, 189);
-		g.drawPixmap(CardAssets.sprite16, 230, 279);
+		g.drawPixmap(CardAssets.backgroundInfo, 225, 114);
+		g.drawPixmap(CardAssets.backgroundInfo, 225, 204);
+		g.drawPixmap(CardAssets.backgroundInfo, 225, 294);
+		g.drawPixmap(CardAssets.playerM, 230, 99);
+		g.drawPixmap(CardAssets.playerU, 230, 189);
+		g.drawPixmap(CardAssets.playerD, 230, 279);
 
 		exitButton.draw();
 		continueButton.draw();
 
-		g.drawPixmap(CardAssets.sprite62, 156, 10);
+		g.drawPixmap(CardAssets.dz, 156, 10);
 		drawNumber(g, "" + world.scoreWon, 205, 19);
 		drawNumber(g, "" + world.scoreLost, 495, 19);
 
@@ -117,31 +117,31 @@ public class GameScreen extends Screen {
 			// The length counts the minus sign, so the marker sits left of the number drawn at
 			// 374. Example: -150 gives "-150", 4 characters, so x = 374 - 34 - 5 = 335.
 			int x = Long.toString(GoldSettings.getGold()).length();
-			g.drawPixmap(CardAssets.sprite06, 374 - x * 17 / 2 - 5, 141);
+			g.drawPixmap(CardAssets.minus, 374 - x * 17 / 2 - 5, 141);
 		}
-		g.drawNumber(CardAssets.sprite15, 374, 145,
+		g.drawNumber(CardAssets.numbers, 374, 145,
 				GoldSettings.getGold(), 1);
 
-		// Rows are top, middle and bottom; the mySeat row gets the sprite62 highlight.
+		// Rows are top, middle and bottom; the mySeat row gets the dz highlight.
 		if (world.mySeat == 1) {
-			g.drawPixmap(CardAssets.sprite62, 178, 210);
+			g.drawPixmap(CardAssets.dz, 178, 210);
 		} else if (world.mySeat == 2) {
-			g.drawPixmap(CardAssets.sprite62, 178, 120);
+			g.drawPixmap(CardAssets.dz, 178, 120);
 		} else {
-			g.drawPixmap(CardAssets.sprite62, 178, 305);
+			g.drawPixmap(CardAssets.dz, 178, 305);
 		}
 
 		// In each result kind with amounts, the mySeat row shows twice secondary and the others
 		// show secondary once. A perfect round doubles every amount.
 		if (world.resultKind == 1) {
 			if (world.mySeat == 2) {
-				g.drawPixmap(CardAssets.sprite21, 456, 129);
-				g.drawPixmap(CardAssets.sprite63, 456, 219);
-				g.drawPixmap(CardAssets.sprite63, 456, 309);
+				g.drawPixmap(CardAssets.win, 456, 129);
+				g.drawPixmap(CardAssets.lose, 456, 219);
+				g.drawPixmap(CardAssets.lose, 456, 309);
 
-				g.drawPixmap(CardAssets.sprite07, 506, 141);
-				g.drawPixmap(CardAssets.sprite06, 506, 231);
-				g.drawPixmap(CardAssets.sprite06, 506, 321);
+				g.drawPixmap(CardAssets.plus, 506, 141);
+				g.drawPixmap(CardAssets.minus, 506, 231);
+				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
 					drawNumber(g, "" + HandConstants.secondary * 4, 536, 145);
@@ -154,13 +154,13 @@ public class GameScreen extends Screen {
 				}
 			} else if (world.mySeat == 1) {
 
-				g.drawPixmap(CardAssets.sprite63, 456, 129);
-				g.drawPixmap(CardAssets.sprite21, 456, 219);
-				g.drawPixmap(CardAssets.sprite63, 456, 309);
+				g.drawPixmap(CardAssets.lose, 456, 129);
+				g.drawPixmap(CardAssets.win, 456, 219);
+				g.drawPixmap(CardAssets.lose, 456, 309);
 
-				g.drawPixmap(CardAssets.sprite06, 506, 141);
-				g.drawPixmap(CardAssets.sprite07, 506, 231);
-				g.drawPixmap(CardAssets.sprite06, 506, 321);
+				g.drawPixmap(CardAssets.minus, 506, 141);
+				g.drawPixmap(CardAssets.plus, 506, 231);
+				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
 					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
@@ -172,13 +172,13 @@ public class GameScreen extends Screen {
 					drawNumber(g, "" + HandConstants.secondary, 536, 325);
 				}
 			} else {
-				g.drawPixmap(CardAssets.sprite63, 456, 129);
-				g.drawPixmap(CardAssets.sprite63, 456, 219);
-				g.drawPixmap(CardAssets.sprite21, 456, 309);
+				g.drawPixmap(CardAssets.lose, 456, 129);
+				g.drawPixmap(CardAssets.lose, 456, 219);
+				g.drawPixmap(CardAssets.win, 456, 309);
 
-				g.drawPixmap(CardAssets.sprite06, 506, 141);
-				g.drawPixmap(CardAssets.sprite06, 506, 231);
-				g.drawPixmap(CardAssets.sprite07, 506, 321);
+				g.drawPixmap(CardAssets.minus, 506, 141);
+				g.drawPixmap(CardAssets.minus, 506, 231);
+				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
 					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
@@ -191,18 +191,18 @@ public class GameScreen extends Screen {
 				}
 			}
 		} else if (world.resultKind == 2) {
-			g.drawPixmap(CardAssets.sprite22, 456, 129);
-			g.drawPixmap(CardAssets.sprite22, 456, 219);
-			g.drawPixmap(CardAssets.sprite22, 456, 309);
+			g.drawPixmap(CardAssets.draw, 456, 129);
+			g.drawPixmap(CardAssets.draw, 456, 219);
+			g.drawPixmap(CardAssets.draw, 456, 309);
 		} else {
 			if (world.mySeat == 2) {
-				g.drawPixmap(CardAssets.sprite63, 456, 129);
-				g.drawPixmap(CardAssets.sprite21, 456, 219);
-				g.drawPixmap(CardAssets.sprite21, 456, 309);
+				g.drawPixmap(CardAssets.lose, 456, 129);
+				g.drawPixmap(CardAssets.win, 456, 219);
+				g.drawPixmap(CardAssets.win, 456, 309);
 
-				g.drawPixmap(CardAssets.sprite06, 506, 141);
-				g.drawPixmap(CardAssets.sprite07, 506, 231);
-				g.drawPixmap(CardAssets.sprite07, 506, 321);
+				g.drawPixmap(CardAssets.minus, 506, 141);
+				g.drawPixmap(CardAssets.plus, 506, 231);
+				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
 					drawNumber(g, "" + HandConstants.secondary * 4, 536, 145);
@@ -214,13 +214,13 @@ public class GameScreen extends Screen {
 					drawNumber(g, "" + HandConstants.secondary, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
-				g.drawPixmap(CardAssets.sprite21, 456, 129);
-				g.drawPixmap(CardAssets.sprite63, 456, 215);
-				g.drawPixmap(CardAssets.sprite21, 456, 305);
+				g.drawPixmap(CardAssets.win, 456, 129);
+				g.drawPixmap(CardAssets.lose, 456, 219);
+				g.drawPixmap(CardAssets.win, 456, 309);
 				
-				g.drawPixmap(CardAssets.sprite07, 506, 141);
-				g.drawPixmap(CardAssets.sprite06, 506, 231);
-				g.drawPixmap(CardAssets.sprite07, 506, 321);
+				g.drawPixmap(CardAssets.plus, 506, 141);
+				g.drawPixmap(CardAssets.minus, 506, 231);
+				g.drawPixmap(CardAssets.plus, 506, 321);
 				
 				if (world.perfectRound) {
 					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
@@ -232,13 +232,13 @@ public class GameScreen extends Screen {
 					drawNumber(g, "" + HandConstants.secondary, 536, 325);
 				}
 			} else {
-				g.drawPixmap(CardAssets.sprite21, 456, 129);
-				g.drawPixmap(CardAssets.sprite21, 456, 219);
-				g.drawPixmap(CardAssets.sprite63, 456, 309);
+				g.drawPixmap(CardAssets.win, 456, 129);
+				g.drawPixmap(CardAssets.win, 456, 219);
+				g.drawPixmap(CardAssets.lose, 456, 309);
 				
-				g.drawPixmap(CardAssets.sprite07, 506, 141);
-				g.drawPixmap(CardAssets.sprite07, 506, 231);
-				g.drawPixmap(CardAssets.sprite06, 506, 321);
+				g.drawPixmap(CardAssets.plus, 506, 141);
+				g.drawPixmap(CardAssets.plus, 506, 231);
+				g.drawPixmap(CardAssets.minus, 506, 321);
 				
 				if (world.perfectRound) {
 					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
@@ -253,7 +253,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	/**
-	 * Draws only digit characters. Each digit picks a 17x21 cell from the sprite15 strip and
+	 * Draws only digit characters. Each digit picks a 17x21 cell from the numbers strip and
 	 * advances 17 pixels. Example: "25" draws cell 2 (source x 34), then cell 5 (source x 85) 17
 	 * pixels further right.
 	 */
@@ -262,26 +262,26 @@ public class GameScreen extends Screen {
 		int size = num.length();
 		for (int i = 0; i < size; i++) {
 			int n = num.charAt(i) - '0';
-			g.drawPixmap(CardAssets.sprite15, left, top, n * 17, 0, 17, 21);
+			g.drawPixmap(CardAssets.numbers, left, top, n * 17, 0, 17, 21);
 			left += 17;
 		}
 	}
 	private void drawPlaying() {
 		Graphics g = Globals.sound;
-		g.drawPixmap(CardAssets.seatOneAvatar, 3, 3);
-		g.drawPixmap(CardAssets.sprite16, 713, 3);
-		g.drawPixmap(CardAssets.sprite17, 3, 247);
+		g.drawPixmap(CardAssets.playerU, 3, 3);
+		g.drawPixmap(CardAssets.playerD, 713, 3);
+		g.drawPixmap(CardAssets.playerM, 3, 247);
 
-		g.drawPixmap(CardAssets.sprite62, 120, 10);
+		g.drawPixmap(CardAssets.dz, 120, 10);
 		switch (world.mySeat) {
 		case 1:
-			g.drawPixmap(CardAssets.sprite62, 89, 49);
+			g.drawPixmap(CardAssets.dz, 89, 49);
 			break;
 		case 2:
-			g.drawPixmap(CardAssets.sprite62, 89, 295);
+			g.drawPixmap(CardAssets.dz, 89, 295);
 			break;
 		case 3:
-			g.drawPixmap(CardAssets.sprite62, 674, 49);
+			g.drawPixmap(CardAssets.dz, 674, 49);
 			break;
 		}
 		musicButton.draw();
@@ -289,16 +289,16 @@ public class GameScreen extends Screen {
 
 		if (world.passedSeat == 1) {
 			// 显示pass标志
-			g.drawPixmapFlipped(CardAssets.sprite46, 94, 50);
-			g.drawPixmap(CardAssets.sprite47, 129, 80);
+			g.drawPixmapFlipped(CardAssets.dialogRight, 94, 50);
+			g.drawPixmap(CardAssets.dialogPass, 129, 80);
 		} else if (world.passedSeat == 3) {
-			g.drawPixmapFlipped(CardAssets.sprite45, 567, 50);
-			g.drawPixmap(CardAssets.sprite47, 126 + 476, 80);
+			g.drawPixmapFlipped(CardAssets.dialogLeft, 567, 50);
+			g.drawPixmap(CardAssets.dialogPass, 126 + 476, 80);
 		}
 
 		// draw cardback
-		int length = world.playerOne.cards.size();
-		g.drawNumber(CardAssets.sprite15, 45, 98,
+		int length = world.playerOne.hand.size();
+		g.drawNumber(CardAssets.numbers, 45, 98,
 				length, 1);
 
 		// Backs alternate between two columns, 26 pixels apart, drawn at half scale. Odd cards sit
@@ -312,8 +312,8 @@ public class GameScreen extends Screen {
 		}
 
 		// playerTwo cards
-		length = world.playerTwo.cards.size();
-		g.drawNumber(CardAssets.sprite15, 755, 98,
+		length = world.playerTwo.hand.size();
+		g.drawNumber(CardAssets.numbers, 755, 98,
 				length, 1);
 
 		for (int i = 0; i < length; i++) {
@@ -338,54 +338,54 @@ public class GameScreen extends Screen {
 		if (isWrongCards) {
 			// fades out during the second half of the display time
 			if (wrongCardsTime < 500)
-				g.drawPixmap(CardAssets.wrongCardsImage, 288, 310);
+				g.drawPixmap(CardAssets.wrongCards, 288, 310);
 			else
-				g.drawPixmap(CardAssets.wrongCardsImage, 288, 310, 255 - (wrongCardsTime - 500) * 255
+				g.drawPixmap(CardAssets.wrongCards, 288, 310, 255 - (wrongCardsTime - 500) * 255
 						/ 500);
 
 		} else if (isNoBiggerCards) {
 			// Alpha falls from 255 at 500 to 0 at 1000. Example: a time of 750 gives 255 - 250 *
 			// 255 / 500 = 128.
 			if (noBiggerCardsTime < 500)
-				g.drawPixmap(CardAssets.noBiggerCardsImage, 288, 310);
+				g.drawPixmap(CardAssets.noBiggerCards, 288, 310);
 			else
-				g.drawPixmap(CardAssets.noBiggerCardsImage, 288, 310,  255 - (noBiggerCardsTime - 500)
+				g.drawPixmap(CardAssets.noBiggerCards, 288, 310,  255 - (noBiggerCardsTime - 500)
 						* 255 / 500);
 		}
 	}
 
 	private void drawShowCards() {
 		Graphics g = Globals.sound;
-		g.drawPixmap(CardAssets.seatOneAvatar, 3, 3);
-		g.drawPixmap(CardAssets.sprite16, 713, 3);
-		g.drawPixmap(CardAssets.sprite17, 3, 247);
+		g.drawPixmap(CardAssets.playerU, 3, 3);
+		g.drawPixmap(CardAssets.playerD, 713, 3);
+		g.drawPixmap(CardAssets.playerM, 3, 247);
 
-		g.drawPixmap(CardAssets.sprite62, 120, 10);
+		g.drawPixmap(CardAssets.dz, 120, 10);
 		switch (world.mySeat) {
 		case 1:
-			g.drawPixmap(CardAssets.sprite62, 89, 49);
+			g.drawPixmap(CardAssets.dz, 89, 49);
 			break;
 		case 2:
-			g.drawPixmap(CardAssets.sprite62, 89, 295);
+			g.drawPixmap(CardAssets.dz, 89, 295);
 			break;
 		case 3:
-			g.drawPixmap(CardAssets.sprite62, 674, 49);
+			g.drawPixmap(CardAssets.dz, 674, 49);
 			break;
 		}
 		
 		drawCountCards(g);
 
-		int length = world.playerOne.cards.size();
+		int length = world.playerOne.hand.size();
 		// Five cards per row. The steps are 38 * 0.85 = 32.3 across and 40 * 0.85 = 34 down.
 		// Example: card 7 is at column 2, row 1, so x = 154.6 and y = 94.
 		for (int i = 0; i < length; i++) {
-			world.playerOne.cards.get(i).drawAt(90f + (i % 5) * 38 * WHOLE_SCALE,
+			world.playerOne.hand.get(i).drawAt(90f + (i % 5) * 38 * WHOLE_SCALE,
 					(i / 5) * 40 * WHOLE_SCALE + 60, WHOLE_SCALE);
 		}
 
-		length = world.playerTwo.cards.size();
+		length = world.playerTwo.hand.size();
 		for (int i = 0; i < length; i++) {
-			world.playerTwo.cards.get(i).drawAt(400f + (i % 5) * 38 * WHOLE_SCALE,
+			world.playerTwo.hand.get(i).drawAt(400f + (i % 5) * 38 * WHOLE_SCALE,
 					(i / 5) * 40 * WHOLE_SCALE + 60, WHOLE_SCALE);
 		}
 
@@ -415,14 +415,14 @@ public class GameScreen extends Screen {
 		int index = 0;
 		for (Card c : cs) {
 			SimpleXYWH indexRect = c.indexRect;
-			g.drawPixmap(CardAssets.sprite65, index * 22 + left, top,
+			g.drawPixmap(CardAssets.smallCardSheet, index * 22 + left, top,
 					indexRect.x, indexRect.y, indexRect.w, indexRect.h);
 			index++;
 		}
 	}
 
 	final void getTips() {
-		CardCombination tip = world.playerThree.findBiggerCards(
+		CardCombination tip = world.mPlayerThree.suggestPlayFor(
 				world.lastMove, false);
 		// Kind -1 means no combination beats the last move. The player then passes automatically,
 		// with the same steps as a downward swipe.
@@ -439,38 +439,38 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void initButtons() {
-		musicButton = new Button2(CardAssets.sprite11, null);
+		musicButton = new Button2(CardAssets.musicOn, null);
 		if (Globals.active) {
-			musicButton.setNormalImage(CardAssets.sprite11);
+			musicButton.setNormalImage(CardAssets.musicOn);
 		} else {
-			musicButton.setNormalImage(CardAssets.sprite10);
+			musicButton.setNormalImage(CardAssets.musicOff);
 		}
 		musicButton.x = 642;
 		musicButton.y = 11;
 		musicButton.setListener(new MusicButtonListener(this));
 		
-		btnPass = new Button2(CardAssets.sprite37, CardAssets.sprite38);
+		btnPass = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnPass.x = 151;
 		btnPass.y = 255;
-		btnPass.setOverlayImage(CardAssets.sprite58);
+		btnPass.setOverlayImage(CardAssets.pass);
 		btnPass.setListener(new ResetGameListener(this));
 		
-		btnRechoose = new Button2(CardAssets.sprite37, CardAssets.sprite38);
+		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
 		btnRechoose.y = 255;
-		btnRechoose.setOverlayImage(CardAssets.sprite56);
+		btnRechoose.setOverlayImage(CardAssets.repick);
 		btnRechoose.setListener(new ClearCardsListener(this));
 		
-		btnTip = new Button2(CardAssets.sprite37, CardAssets.sprite38);
+		btnTip = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnTip.x = 411;
 		btnTip.y = 255;
-		btnTip.setOverlayImage(CardAssets.sprite59);
+		btnTip.setOverlayImage(CardAssets.tip);
 		btnTip.setListener(new TipsListener(this));
 		
-		btnCall = new Button2(CardAssets.sprite37, CardAssets.sprite38);
+		btnCall = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnCall.x = 541;
 		btnCall.y = 255;
-		btnCall.setOverlayImage(CardAssets.sprite57);
+		btnCall.setOverlayImage(CardAssets.put);
 		btnCall.setListener(new OutCardsListener(this));
 		
 		
@@ -491,12 +491,12 @@ public class GameScreen extends Screen {
 		mMyCC.setCompactSpacing();
 		mMyCC.setScale(0.85f);
 		
-		exitButton = new Button2(CardAssets.exitNormalImage, CardAssets.exitPressedImage);
+		exitButton = new Button2(CardAssets.buttonExit, CardAssets.buttonExitPressed);
 		exitButton.x = 25;
 		exitButton.y = 405;
 		exitButton.setListener(new OpenBetScreenListener(this));
 		
-		continueButton = new Button2(CardAssets.continueNormalImage, CardAssets.continuePressedImage);
+		continueButton = new Button2(CardAssets.buttonNext, CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 405;
 		continueButton.setListener(new WorldStepListener(this));
@@ -508,13 +508,13 @@ public class GameScreen extends Screen {
 			world.advanceTurn();
 			return;
 		}
-		CardCombination selected =mMyCardContainer.getSelectedMove(world.lastMove);
+		CardCombination selected =mMyCardContainer.playCombination(world.lastMove);
 		// A null selection is not a legal play against lastMove. It triggers the wrong-cards
 		// message and keeps the turn.
 		if (selected == null) {
 			isWrongCards = true;
 		} else {
-			this.world.playerThree.updateCards(mMyCardContainer.cards);
+			this.world.mPlayerThree.setHand(mMyCardContainer.cards);
 			mMyCC.setCards(selected.cards);
 			// 检测是不是last card
 			if ((mMyCardContainer.cards.size() <= 0)) {
@@ -552,8 +552,8 @@ public class GameScreen extends Screen {
 	@Override
 	public void onDraw() {
 		Graphics g = Globals.sound;
-		g.drawPixmap(CardAssets.backgroundImage, 0, 0);
-		g.drawPixmap(CardAssets.headerImage, 109, 0);
+		g.drawPixmap(CardAssets.backgroundGame, 0, 0);
+		g.drawPixmap(CardAssets.banner, 109, 0);
 		switch (mGameState) {
 		case PLAYING:
 			drawPlaying();
@@ -607,7 +607,7 @@ public class GameScreen extends Screen {
 							mMyCC.setCards(null);
 							world.advanceTurn();
 						} else if (Math.abs(dx) > OUT_GAP && Math.abs(dy) < Math.abs(dx)) {
-							CardAssets.asset03.play();
+							CardAssets.rechooseSound.play();
 							mMyCardContainer.layout();
 						} else {
 							if (btnTip.enabled) {

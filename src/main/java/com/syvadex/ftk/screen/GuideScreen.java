@@ -56,6 +56,7 @@ public final class GuideScreen extends Screen {
                 } else if (HandConstants.tertiary == 1) {
                     Globals.game.setScreen(new GameScreen());
                 }
+                break;
             }
         }
 

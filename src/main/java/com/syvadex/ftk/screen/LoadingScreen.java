@@ -40,7 +40,7 @@ public final class LoadingScreen extends Screen {
 	public final void onDraw() {
         Graphics g = Globals.sound;
 
-        float r = Globals.virtualWidth + 10f;
+        int r = 0xff000000;
         int gr = Globals.virtualHeight;
 
         g.clear(r);

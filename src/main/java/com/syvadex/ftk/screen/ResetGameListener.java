@@ -3,7 +3,7 @@ package com.syvadex.ftk.screen;
 import com.syvadex.framework.Updatable;
 
 /**
- * Clears the hand in this order: selection, player cards, container cards, then advances the turn.
+ * Passes: clears the selection, plays the pass sound, clears the played cards, then advances the turn.
  */
 final class ResetGameListener implements Updatable {
     final GameScreen screen;
@@ -12,9 +12,9 @@ final class ResetGameListener implements Updatable {
 
     @Override
     public final void update() {
-        screen.mMyCardContainer.unselectAll();
-        screen.world.setPlayerCards(null);
+        screen.mMyCardContainer.layout();
+        screen.world.playMoveSound(null);
         screen.mMyCC.setCards(null);
-        screen.world.nextTurn();
+        screen.world.advanceTurn();
     }
 }

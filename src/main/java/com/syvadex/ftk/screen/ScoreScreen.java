@@ -30,8 +30,8 @@ public final class ScoreScreen extends Screen {
     public ScoreScreen() {
         super(5);
         Resources resources = ((AbstractGame) Globals.game).getResources();
-        titleText = resources.getString(R.string.title);
-        bodyText = resources.getString(R.string.help1);
+        titleText = resources.getString(R.string.helpTitle);
+        bodyText = resources.getString(R.string.help);
     }
 
     @Override

@@ -12,6 +12,6 @@ final class WorldStepListener implements Updatable {
 
     @Override
     public final void update() {
-        screen.world.step();
+        screen.world.startRound();
     }
 }

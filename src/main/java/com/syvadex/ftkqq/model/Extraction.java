@@ -8,4 +8,6 @@ import java.util.Vector;
 public final class Extraction {
 	Vector<Card> taken;
 	Vector<Card> rest;
+	/** Set only by PlayFinder's kicker searches: the evaluation of rest. */
+	HandResult state;
 }

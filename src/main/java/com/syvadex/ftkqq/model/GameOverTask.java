@@ -19,7 +19,7 @@ final class GameOverTask extends TimerTask
 	@Override
 	public void run()
 	{
-		World.access$500(world, World.Status.GameOver);
+		World.applyStatus(world, World.Status.GameOver);
 		Globals.input.setDirty(true);
 	}
 }

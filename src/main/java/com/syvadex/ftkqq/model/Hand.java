@@ -165,9 +165,10 @@ public final class Hand implements Comparable {
 								type = 9;
 								return;
 							}
-						} else if (cardCount % 3 == 0) {
-							// Only odd sizes reach this triple-run check, e.g. 9 or 15; even sizes
-							// take the pair branch above.
+						}
+						if (cardCount % 3 == 0) {
+							// Triple runs, e.g. 9 9 9 8 8 8; even sizes get here when the pair check
+							// fails.
 							boolean validTrip = true;
 							int i4 = 0;
 							while (i4 < cardCount - 3 && validTrip) {

@@ -380,9 +380,9 @@ public final class HandAnalyzer2 {
             }
         }
         copy.combos.addAll(additions);
-        // Scores are recomputed because the split changed the combo list. Every copied scalar
-        // above may be overwritten here.
-        HandResult.computeScores(copy);
+        // Scores are recounted because the split changed the combo list. tally adds to the
+        // copied counters, so on a copy only their sign (and cardTotal) is meaningful.
+        HandResult.tally(copy);
         return copy;
     }
 
@@ -390,13 +390,13 @@ public final class HandAnalyzer2 {
      * True when proposed beats the leader's last play, or the teammate's when the leader has none.
      * If both are null or empty, any proposed play with a positive type counts as winning.
      */
-    public static Boolean isWinningPlay(Player leader, Player teammate, Vector<Card> proposed) {
+    public static boolean isWinningPlay(Player leader, Player teammate, Vector<Card> proposed) {
         Vector<Card> lastTeamCards = teammate.getLastCards();
         Vector<Card> lastLeaderCards = leader.getLastCards();
         Vector<Card> comparison = lastLeaderCards == null || lastLeaderCards.size() == 0
                 ? lastTeamCards
                 : lastLeaderCards;
-        return Boolean.valueOf(beatsCombo(proposed, comparison));
+        return beatsCombo(proposed, comparison);
     }
 
     /**
@@ -559,7 +559,7 @@ public final class HandAnalyzer2 {
                             }
                             if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15
                                     || turnIndex >= 20) {
-                                copyCards(extracted.taken);
+                                return copyCards(extracted.taken);
                             }
                         }
                     }
@@ -580,9 +580,9 @@ public final class HandAnalyzer2 {
                     }
                 }
             }
-            // When jokerPairs is set, a same-type set from findTripleAbove that outranks current
+            // When fullSets is set, a same-type set from findTripleAbove that outranks current
             // is tried first.
-            if (myResult.analysis.jokerPairs > 0) {
+            if (myResult.analysis.fullSets > 0) {
                 response = findTripleAbove(myResult.cards, currentHand);
                 if (response != null) {
                     return response;
@@ -600,7 +600,7 @@ public final class HandAnalyzer2 {
                             return copyCards(extracted.taken);
                         }
                         if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
-                            copyCards(extracted.taken);
+                            return copyCards(extracted.taken);
                         }
                     }
                 }
@@ -619,7 +619,7 @@ public final class HandAnalyzer2 {
                     }
                 }
             }
-            if (myResult.analysis.jokerPairs > 0) {
+            if (myResult.analysis.fullSets > 0) {
                 // copyCards turns a null result into an empty vector, so response on this path is
                 // never null.
                 response = copyCards(findTripleAbove(myResult.cards, null));
@@ -638,7 +638,7 @@ public final class HandAnalyzer2 {
                             }
                             if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15
                                     || turnIndex >= 20) {
-                                copyCards(extracted.taken);
+                                return copyCards(extracted.taken);
                             }
                         }
                     }
@@ -652,7 +652,7 @@ public final class HandAnalyzer2 {
             int length = size / 5;
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
-                if (hand.type == 12 && hand.rank > current.elementAt(0).rank && hand.count == length * 5) {
+                if (hand.type == 12 && hand.rank > current.elementAt(0).rank && hand.count == length * 3) {
                     return addKickers(hand, player).cards;
                 }
             }
@@ -674,7 +674,7 @@ public final class HandAnalyzer2 {
             int length = size / 4;
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
-                if (hand.type == 11 && hand.rank > current.elementAt(0).rank && hand.count == length * 4) {
+                if (hand.type == 11 && hand.rank > current.elementAt(0).rank && hand.count == length * 3) {
                     return addKickers(hand, player).cards;
                 }
             }

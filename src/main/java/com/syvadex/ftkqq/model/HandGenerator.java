@@ -356,7 +356,7 @@ public final class HandGenerator {
 			int runCount = runInstance.combos.size();
 			for (int j = 0; j < runCount; j++) {
 				// A null result means some card is missing, and that option is skipped.
-				Extraction stealCards = HandAnalyzer2.containsCards(HandAnalyzer2.groupCards(runInstance.combos.get(j)), input.remaining);
+				Extraction stealCards = HandAnalyzer2.takeRankCards(HandAnalyzer2.toIntArray(runInstance.combos.get(j)), input.remaining);
 				if (stealCards != null) {
 					Hand runFound = new Hand(stealCards.taken);
 					CombinationSet newSet = new CombinationSet();
@@ -385,7 +385,7 @@ public final class HandGenerator {
 			Run runInstance = analyzerA.pairRuns.get(i);
 			int runCount = runInstance.combos.size();
 			for (int j = 0; j < runCount; j++) {
-				Extraction stealCards = HandAnalyzer2.containsCards(HandAnalyzer2.groupCards(runInstance.combos.get(j)), input.remaining);
+				Extraction stealCards = HandAnalyzer2.takeRankCards(HandAnalyzer2.toIntArray(runInstance.combos.get(j)), input.remaining);
 				if (stealCards != null) {
 					Hand runFound = new Hand(stealCards.taken);
 					CombinationSet newSet = new CombinationSet();
@@ -414,7 +414,7 @@ public final class HandGenerator {
 			Run runInstance = analyzerA.tripleRuns.get(i);
 			int runCount = runInstance.combos.size();
 			for (int j = 0; j < runCount; j++) {
-				Extraction stealCards = HandAnalyzer2.containsCards(HandAnalyzer2.groupCards(runInstance.combos.get(j)), input.remaining);
+				Extraction stealCards = HandAnalyzer2.takeRankCards(HandAnalyzer2.toIntArray(runInstance.combos.get(j)), input.remaining);
 				if (stealCards != null) {
 					Hand runFound = new Hand(stealCards.taken);
 					CombinationSet newSet = new CombinationSet();

@@ -97,7 +97,7 @@ public final class HandResult
 		set.combos = hands;
 		set.remaining = workingCards;
 
-		final Vector<Vector<Hand>> generated = HandEnumerator.enumerate(set);
+		final Vector<Vector<Hand>> generated = HandGenerator.enumerate(set);
 
 		// With no candidates, pickBest returns an empty combos vector and minScore 0.
 		result = pickBest(generated);

@@ -34,7 +34,7 @@ public final class PlayFinder {
             for (int i = comboCount - 1; i >= 0; i--) {
                 Hand combo = hand.combos.elementAt(i);
                 // Only combos of type 15 or 16 ranked above currentPlay's first card qualify here.
-                if ((combo.type == 15 || combo.type == 16) && (combo.rank > currentPlay.elementAt(0).value)
+                if ((combo.type == 15 || combo.type == 16) && (combo.rank > currentPlay.elementAt(0).rank)
                         && (!containsGroup(group.options, combo))) {
                     group.options.add(HandAnalyzer2.copyCombo(combo));
                     return HandAnalyzer2.copyCards(combo.cards);
@@ -46,7 +46,7 @@ public final class PlayFinder {
                     int quad = analysis.quads.get(i).intValue();
                     // Unlike the type 14 and 13 branches, a quad here must be ranked above
                     // currentPlay's first card.
-                    if (quad > currentPlay.elementAt(0).value) {
+                    if (quad > currentPlay.elementAt(0).rank) {
                         // takeRankCards yields null when hand.cards lacks four cards of that rank,
                         // and the loop then moves on.
                         Extraction ext = HandAnalyzer2.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
@@ -148,8 +148,8 @@ public final class PlayFinder {
 
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 12) && (combo.rank > currentPlay.elementAt(0).value) && (combo.count == count * 3)) {
-                        if (!containsRank(group.options, combo.cards.elementAt(0).value)) {
+                    if ((combo.type == 12) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == count * 3)) {
+                        if (!containsRank(group.options, combo.cards.elementAt(0).rank)) {
                             // The option stored is what addKickers returns for the combo, while
                             // the cards returned are the combo's own. Duplicates are judged by the
                             // rank of the first card only.
@@ -163,13 +163,13 @@ public final class PlayFinder {
                 // in this method changes it afterwards. Later calls with the same group keep
                 // searching from that first value.
                 if (group.level == 0) {
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 }
                 for (int j = group.level; j < 14; j++) {
                     result = findTripleWithPairs(j, count, cards);
                     // Options are checked by the first card's rank, and the copy is made only
                     // after that check passes.
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -184,11 +184,11 @@ public final class PlayFinder {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type != 11) ||
-                            (combo.rank <= currentPlay.elementAt(0).value) ||
+                            (combo.rank <= currentPlay.elementAt(0).rank) ||
                             (combo.count != count * 3)) {
                         continue;
                     }
-                    if (containsRank(group.options, combo.cards.elementAt(0).value)) {
+                    if (containsRank(group.options, combo.cards.elementAt(0).rank)) {
                         continue;
                     }
                     group.options.add(HandAnalyzer2.addKickers(combo, player));
@@ -196,11 +196,11 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0) {
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 }
                 for (int j = group.level; j < 14; j++) {
                     result = findTripleWithSingles(j, count, cards);
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -213,7 +213,7 @@ public final class PlayFinder {
 
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 10) && (combo.rank > currentPlay.elementAt(0).value) && (combo.count == count * 3) &&
+                    if ((combo.type == 10) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == count * 3) &&
                             (!containsGroup(group.options, combo))) {
                         group.options.add(HandAnalyzer2.copyCombo(combo));
                         return HandAnalyzer2.copyCards(combo.cards);
@@ -222,12 +222,12 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0) {
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 }
                 for (int thisRankBelow = group.level; thisRankBelow < 14; thisRankBelow++)
                 {
                     result = findTripleRun(thisRankBelow, count, cards);
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -241,7 +241,7 @@ public final class PlayFinder {
 
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 9) && (combo.rank > currentPlay.elementAt(0).value) && (combo.count == count * 2) &&
+                    if ((combo.type == 9) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == count * 2) &&
                             (!containsGroup(group.options, combo))) {
                         result = HandAnalyzer2.copyCards(combo.cards);
                         break;
@@ -258,7 +258,7 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0) {
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 }
                 // The inner scan finds the lowest fitting run first. If that run's rank is already
                 // in options, the next outer pass starts one rank higher and finds it again until
@@ -288,7 +288,7 @@ public final class PlayFinder {
                         }
                     }
 
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -300,7 +300,7 @@ public final class PlayFinder {
             } else if (type == 8) {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 8) && (combo.rank > currentPlay.elementAt(0).value) && (combo.count == cardCount) &&
+                    if ((combo.type == 8) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == cardCount) &&
                             (!containsGroup(group.options, combo))) {
                         result = HandAnalyzer2.copyCards(combo.cards);
                         break;
@@ -315,7 +315,7 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0)
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 for (int thisRankBelow = group.level; thisRankBelow < 14; thisRankBelow++) {
                     result = null;
                     if ((thisRankBelow != 14) && (cards.size() >= cardCount)) {
@@ -336,7 +336,7 @@ public final class PlayFinder {
 
                     }
 
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -348,7 +348,7 @@ public final class PlayFinder {
             } else if (type == 5) {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 5) && (combo.rank > currentPlay.elementAt(0).value) &&
+                    if ((combo.type == 5) && (combo.rank > currentPlay.elementAt(0).rank) &&
                             (!containsGroup(group.options, combo))) {
                         group.options.add(HandAnalyzer2.addKickers(combo, player));
                         result = HandAnalyzer2.copyCards(combo.cards);
@@ -357,12 +357,12 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0)
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 for (int thisRankBelow = group.level; thisRankBelow < 15; thisRankBelow++) {
                     // Types 5 and 4 search for a single triple with one pair or one single
                     // attached.
                     result = findTripleWithPairs(thisRankBelow, 1, cards);
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -374,7 +374,7 @@ public final class PlayFinder {
             } else if (type == 4) {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 4) && (combo.rank > currentPlay.elementAt(0).value) && (!containsRank(group.options, combo.cards.elementAt(0).value))) {
+                    if ((combo.type == 4) && (combo.rank > currentPlay.elementAt(0).rank) && (!containsRank(group.options, combo.cards.elementAt(0).rank))) {
                         group.options.add(HandAnalyzer2.addKickers(combo, player));
                         result = HandAnalyzer2.copyCards(combo.cards);
                         return result;
@@ -383,10 +383,10 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0)
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 for (int thisRankBelow = group.level; thisRankBelow < 15; thisRankBelow++) {
                     result = findTripleWithSingles(thisRankBelow, 1, cards);
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         group.options.add(new Hand(result));
                         return result;
@@ -395,7 +395,7 @@ public final class PlayFinder {
             } else if (type == 3) {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 3) && (combo.rank > currentPlay.elementAt(0).value) && (combo.rank < 15) &&
+                    if ((combo.type == 3) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.rank < 15) &&
                             (!containsGroup(group.options, combo))) {
                         group.options.add(HandAnalyzer2.copyCombo(combo));
                         result = HandAnalyzer2.copyCards(combo.cards);
@@ -404,10 +404,10 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0)
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 for (int thisRankBelow = group.level; thisRankBelow < 15; thisRankBelow++) {
                     result = findTripleRun(thisRankBelow, 1, cards);
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -419,7 +419,7 @@ public final class PlayFinder {
             } else if (type == 2) {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 2) && (combo.rank > currentPlay.elementAt(0).value) && (!containsGroup(group.options, combo))) {
+                    if ((combo.type == 2) && (combo.rank > currentPlay.elementAt(0).rank) && (!containsGroup(group.options, combo))) {
                         group.options.add(HandAnalyzer2.copyCombo(combo));
                         result = HandAnalyzer2.copyCards(combo.cards);
                         return result;
@@ -427,7 +427,7 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0)
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 for (int thisRankBelow = group.level; thisRankBelow < 15; thisRankBelow++) {
                     result = null;
                     if ((thisRankBelow != 15) && (cards.size() >= 2)) {
@@ -443,7 +443,7 @@ public final class PlayFinder {
 
                     }
 
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -455,7 +455,7 @@ public final class PlayFinder {
             } else if (type == 1) {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
-                    if ((combo.type == 1) && (combo.rank > currentPlay.elementAt(0).value) && (!containsGroup(group.options, combo))) {
+                    if ((combo.type == 1) && (combo.rank > currentPlay.elementAt(0).rank) && (!containsGroup(group.options, combo))) {
                         group.options.add(HandAnalyzer2.copyCombo(combo));
                         result = HandAnalyzer2.copyCards(combo.cards);
                         return result;
@@ -463,7 +463,7 @@ public final class PlayFinder {
                 }
 
                 if (group.level == 0)
-                    group.level = currentPlay.elementAt(0).value;
+                    group.level = currentPlay.elementAt(0).rank;
                 // Singles reach value 17 here (z + 1 with z below 17). Pairs and lone triples stop
                 // at 15, and runs of several pairs or triples stop at 14.
                 for (int thisRankBelow = group.level; thisRankBelow < 17; thisRankBelow++) {
@@ -481,7 +481,7 @@ public final class PlayFinder {
 
                     }
 
-                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).value))) {
+                    if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
                         result = HandAnalyzer2.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
@@ -623,7 +623,7 @@ public final class PlayFinder {
     {
         Vector result = null;
         Extraction ext = null;
-        PartialExtraction partialExt = null;
+        Extraction partialExt = null;
 
         if ((startRank == 14) && (trips > 1)) {
             result = null;
@@ -643,7 +643,7 @@ public final class PlayFinder {
                     // The leftover cards are evaluated once. state is never refreshed as kickers
                     // leave rest, so each kicker is taken from rest, which does shrink.
                     HandResult partialResult = HandResult.evaluate(ext.rest);
-                    partialExt = new PartialExtraction();
+                    partialExt = new Extraction();
                     partialExt.taken = ext.taken;
                     partialExt.rest = ext.rest;
                     partialExt.state = partialResult;
@@ -652,7 +652,7 @@ public final class PlayFinder {
                 }
             }
             if (partialExt != null) {
-                partialExt.state = HandAnalyzer2.findKickerCards(partialExt.state);
+                partialExt.state = HandAnalyzer2.copyHandState(partialExt.state);
 
                 result = new Vector();
                 Card single = null;
@@ -710,10 +710,10 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 8) &&
                                     (combo.rank >= 6) &&
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).value, partialExt.taken, result)) &&
+                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
                                 ext = HandAnalyzer2.takeRankCards(
-                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).value }, partialExt.rest);
+                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
                                     partialExt.rest = ext.rest;
@@ -811,10 +811,10 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 10) &&
 
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).value, partialExt.taken, result)) &&
+                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
                                 ext = HandAnalyzer2.takeRankCards(
-                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).value }, partialExt.rest);
+                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
                                     partialExt.rest = ext.rest;
@@ -832,10 +832,10 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 9) &&
 
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).value, partialExt.taken, result)) &&
+                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
                                 ext = HandAnalyzer2.takeRankCards(
-                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).value }, partialExt.rest);
+                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
                                     partialExt.rest = ext.rest;
@@ -853,10 +853,10 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 8) &&
 
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).value, partialExt.taken, result)) &&
+                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
                                 ext = HandAnalyzer2.takeRankCards(
-                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).value }, partialExt.rest);
+                                        new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
                                     partialExt.rest = ext.rest;
@@ -890,7 +890,7 @@ public final class PlayFinder {
     {
         Vector result = null;
         Extraction ext = null;
-        PartialExtraction partialExt = null;
+        Extraction partialExt = null;
         if ((startRank == 14) && (trips > 1)) {
             result = null;
         } else if (cards.size() < trips * 5)
@@ -910,7 +910,7 @@ public final class PlayFinder {
                 ext = HandAnalyzer2.takeRankCards(values, cards);
                 if (ext != null) {
                     HandResult partialResult = HandResult.evaluate(ext.rest);
-                    partialExt = new PartialExtraction();
+                    partialExt = new Extraction();
                     partialExt.taken = ext.taken;
                     partialExt.rest = ext.rest;
                     partialExt.state = partialResult;
@@ -919,7 +919,7 @@ public final class PlayFinder {
             }
 
             if (partialExt != null) {
-                partialExt.state = HandAnalyzer2.findKickerCards(partialExt.state);
+                partialExt.state = HandAnalyzer2.copyHandState(partialExt.state);
                 result = new Vector();
                 Vector Pair = null;
                 for (int i = 0; i < trips; i++) {
@@ -968,7 +968,7 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 9) && (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).value, combo.cards.elementAt(combo.cards.size() - 1).value }, partialExt.rest);
+                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank, combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     Pair = ext.taken;
@@ -986,7 +986,7 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 10) && (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).value, combo.cards.elementAt(combo.cards.size() - 1).value }, partialExt.rest);
+                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank, combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     Pair = ext.taken;

@@ -33,7 +33,7 @@ public final class Player
 
 	/**
 	 * The vector is kept by reference, not copied. Any kind other than TYPE_TWO or TYPE_ONE gets
-	 * sprite16.
+	 * playerD.
 	 */
 	public Player(int k, Vector<Card> availableCardVec)
 	{
@@ -42,15 +42,15 @@ public final class Player
 
 		if (kind == TYPE_TWO)
 		{
-			sprite = CardAssets.sprite18;
+			sprite = CardAssets.playerU;
 		}
 		else if (kind == TYPE_ONE)
 		{
-			sprite = CardAssets.sprite17;
+			sprite = CardAssets.playerM;
 		}
 		else
 		{
-			sprite = CardAssets.sprite16;
+			sprite = CardAssets.playerD;
 		}
 	}
 

@@ -154,7 +154,7 @@ public final class World {
 		// previous player's are.
 		if ((lastA != null && lastA.size() != 0)
 				|| (lastB != null && lastB.size() != 0)) {
-			move = HandAnalyzer2.chooseCounterMove(lastB == null ? lastA
+			move = HandAnalyzer2.chooseResponse(lastB == null ? lastA
 					: lastB, world.pendingScore, world.currentPlayer, next,
 					previous);
 		} else {
@@ -179,47 +179,47 @@ public final class World {
 			int type = aHand.type;
 			if (type == 16) {
 				jokerBombs++;
-				CardAssets.asset02.play();
-				CardAssets.asset19.play();
+				CardAssets.boomSound.play();
+				CardAssets.wangzhaSound.play();
 			} else if (type == 15) {
 				jokerBombs++;
-				CardAssets.asset02.play();
-				CardAssets.asset18.play();
+				CardAssets.boomSound.play();
+				CardAssets.zhadanSound.play();
 			} else if (type == 1) {
 				// The per-rank sound arrays are indexed by the hand's rank, so they must be longer
 				// than the highest rank.
-				CardAssets.assetArray01[aHand.rank].play();
+				CardAssets.singleSounds[aHand.rank].play();
 			} else if (type == 2) {
-				CardAssets.assetArray02[aHand.rank].play();
+				CardAssets.pairSounds[aHand.rank].play();
 			} else if (type == 3) {
-				CardAssets.assetArray03[aHand.rank].play();
+				CardAssets.tripleSounds[aHand.rank].play();
 			} else {
 				if (newRound) {
-					CardAssets.asset17.play();
+					CardAssets.giveCardSound.play();
 					if (type == 8) {
-						CardAssets.asset16.play();
+						CardAssets.shunziSound.play();
 					} else if (type == 9) {
-						CardAssets.asset14.play();
+						CardAssets.lianduiSound.play();
 					} else if (type == 10 || type == 11 || type == 12) {
-						CardAssets.asset15.play();
+						CardAssets.feijiSound.play();
 					} else if (type == 4) {
-						CardAssets.asset23.play();
+						CardAssets.sandaiyiSound.play();
 					} else if (type == 5) {
-						CardAssets.asset22.start();
+						CardAssets.sandaiyiduiSound.start();
 					} else if (type == 6) {
-						CardAssets.asset21.start();
-					} else if (type == 6) {
-						CardAssets.asset20.start();
+						CardAssets.sidaierSound.start();
+					} else if (type == 7) {
+						CardAssets.sidailiangduiSound.start();
 					}
 				} else if (!newRound) {
-					CardAssets.asset17.start();
+					CardAssets.giveCardSound.start();
 					int randomBeatIndex = random.nextInt(3) + 1;
 					if (randomBeatIndex == 1) {
-						CardAssets.asset24.start();
+						CardAssets.dani1Sound.start();
 					} else if (randomBeatIndex == 2) {
-						CardAssets.asset25.start();
+						CardAssets.dani2Sound.start();
 					} else {
-						CardAssets.asset01.start();
+						CardAssets.dani3Sound.start();
 					}
 				}
 			}
@@ -229,9 +229,9 @@ public final class World {
 			// announce the last cards and record the finishing order
 			if (currentPlayer.cards.size() == 2) {
 				currentPlayer.ready = true;
-				CardAssets.asset11.play();
+				CardAssets.alert2Sound.play();
 			} else if (!currentPlayer.ready && currentPlayer.cards.size() == 1) {
-				CardAssets.asset10.play();
+				CardAssets.alert1Sound.play();
 			} else if (currentPlayer.cards.size() == 0) {
 				if (firstOut == null) {
 					firstOut = currentPlayer;
@@ -278,7 +278,7 @@ public final class World {
 	 * list may hold copies.
 	 */
 	private static void markMatches(Vector<Card> find, Vector<Card> list) {
-		CardAssets.asset12.play();
+		CardAssets.selectCardSound.play();
 		int size = find.size();
 		for (int counter = 0; counter < size; counter++) {
 			Card testCard = (Card) find.elementAt(counter);
@@ -465,7 +465,7 @@ public final class World {
 
 	private void randomPlay() {
 		int index = random.nextInt(4);
-		CardAssets.assetArray04[index].play();
+		CardAssets.passSounds[index].play();
 	}
 
 	public final void pass() {

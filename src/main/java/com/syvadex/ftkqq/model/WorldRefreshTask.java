@@ -19,7 +19,7 @@ final class WorldRefreshTask extends TimerTask
 	@Override
 	public void run()
 	{
-		World.access$400(world);
+		World.playComputerTurn(world);
 		Globals.input.setDirty(true);
 	}
 }

@@ -8,6 +8,7 @@ import com.syvadex.framework.Bounds;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Pixmap;
 import com.syvadex.framework.Screen;
+import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.AdController;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
@@ -105,7 +106,7 @@ public class GameScreen extends Screen {
 	public GameScreen() {
 		super(4);
 		if (Globals.frameClock.adInterstitialEnabled) {
-			InterstitialAd2.rotateMineAd().resume();
+			InterstitialAd2.getInstance().resume();
 		}
 		initButtons();
 		nextGame();
@@ -191,7 +192,7 @@ public class GameScreen extends Screen {
 			drawSmallCards(world.firstPlayer.hand, 401.0f, 6.0f, 3);
 		}
 		
-		synchronized (world.secondPlayer.hand) {
+		synchronized (world.thirdPlayer.hand) {
 			drawSmallCards(world.thirdPlayer.hand, 682.0f, 6.0f, 2);
 		}
 	}
@@ -227,9 +228,9 @@ public class GameScreen extends Screen {
 		
 		Pixmap dialog = null;
 		if (halign == 1) {
-			dialog = CardAssets.bubbleUp;
+			dialog = CardAssets.dialogRight;
 		} else {
-			dialog = CardAssets.bubbleDown;
+			dialog = CardAssets.dialogLeft;
 		}
 
 		if (player.cards.size() > 0) {
@@ -241,12 +242,12 @@ public class GameScreen extends Screen {
 						|| halign == 2) {
 					
 					g.drawPixmapFlipped(dialog, x, y);
-					g.drawPixmap(CardAssets.passText, x+35, y+30);
+					g.drawPixmap(CardAssets.dialogPass, x+35, y+30);
 					
 				} else {
 					
 					g.drawPixmap(dialog, x, y);
-					g.drawPixmap(CardAssets.passText, x+35, y+19);
+					g.drawPixmap(CardAssets.dialogPass, x+35, y+19);
 					
 				}
 			}
@@ -260,11 +261,11 @@ public class GameScreen extends Screen {
 			// the sign goes at 400 - 34 - 5 = 361.
 			int a = Long.toString(GoldSettings.getGold()).length();
 
-			g.drawPixmap(CardAssets.minusSign, 400 - a * 17 / 2 - 5, 15.0f);// -5 是根据
+			g.drawPixmap(CardAssets.minus, 400 - a * 17 / 2 - 5, 15.0f);// -5 是根据
 																		// "-"
 																		// 字符宽度调整的位置
 		}
-		g.drawNumber(CardAssets.digits, 400.0f, 19.0f,
+		g.drawNumber(CardAssets.numbers, 400.0f, 19.0f,
 				GoldSettings.getGold(), 1);
 
 		drawEndPlayer(world.firstPlayer, 225, 114);
@@ -280,18 +281,18 @@ public class GameScreen extends Screen {
 	 * */
 	private void drawEndPlayer(Player player, int x, int y) {
 		Graphics g = Globals.sound;
-		g.drawPixmap(CardAssets.resultPanel, x, y);
-		g.drawPixmap(player.nameImage, x + 5, y - 15);
+		g.drawPixmap(CardAssets.backgroundInfo, x, y);
+		g.drawPixmap(player.sprite, x + 5, y - 15);
 		drawNumber(g, player.seatIndex, x + 115, y + 26, false);
 
 		if (player.score > 0) {
-			g.drawPixmap(CardAssets.winLabel, x + 231, y + 15);// vwin
+			g.drawPixmap(CardAssets.win, x + 231, y + 15);// vwin
 			drawNumber(g, HandConstants.secondary, x + 280, y + 31, true);
 		} else if (player.score == 0) {
-			g.drawPixmap(CardAssets.drawLabel, x + 231, y + 15);// vdraw
+			g.drawPixmap(CardAssets.draw, x + 231, y + 15);// vdraw
 			drawNumber(g, 0L, x + 280, y + 31, true);
 		} else {
-			g.drawPixmap(CardAssets.loseLabel, x + 231, y + 15);// vlose
+			g.drawPixmap(CardAssets.lose, x + 231, y + 15);// vlose
 			drawNumber(g, -HandConstants.secondary, x + 280, y + 31, true);
 		}
 	}
@@ -301,11 +302,11 @@ public class GameScreen extends Screen {
 	 * */
 	private int drawNumber(Graphics g, long number, int x, int y, boolean signed) {
 		if (number < 0) {
-			g.drawPixmap(CardAssets.minusSign, x, y - 4);// 负号
+			g.drawPixmap(CardAssets.minus, x, y - 4);// 负号
 			x += 23;
 			number = -number;
 		} else if (signed) {
-			g.drawPixmap(CardAssets.plusSign, x, y - 4);// 加号
+			g.drawPixmap(CardAssets.plus, x, y - 4);// 加号
 			x += 23;
 		}
 		
@@ -317,7 +318,7 @@ public class GameScreen extends Screen {
 			n = str.charAt(i) - '0';
 			// 17 是数字的宽度
 			// 21 是数字的高度
-			g.drawPixmap(CardAssets.digits, x, y, n * 17, 0, 17, 21);
+			g.drawPixmap(CardAssets.numbers, x, y, n * 17, 0, 17, 21);
 			x += 17;
 		}
 		return x;
@@ -351,12 +352,12 @@ public class GameScreen extends Screen {
 		if (world.errorCode > 0) {
 			if (world.invalidPlay) {
 				// 牌型错误
-				g.drawPixmap(CardAssets.invalidPlayText, 276.0f, 355.0f,
+				g.drawPixmap(CardAssets.wrongCards, 276.0f, 355.0f,
 						world.errorCode);
 			}
 
 			if (world.forcedPass) {
-				g.drawPixmap(CardAssets.forcedPassText, 300.0f, 355.0f,
+				g.drawPixmap(CardAssets.noBiggerCards, 300.0f, 355.0f,
 						world.errorCode);
 			}
 		}
@@ -393,9 +394,9 @@ public class GameScreen extends Screen {
 		if (cards == null || cards.size() == 0) return;
 		
 		if (halign == 2) {
-			x -= (Float.valueOf((cards.size() - 1) * 22) + 36);
+			x -= ((float) ((cards.size() - 1) * 22) + 36);
 		} else if (halign == 3) {
-			x -= (Float.valueOf((cards.size() - 1) * 22) + 36) / 2.0f;
+			x -= ((float) ((cards.size() - 1) * 22) + 36) / 2.0f;
 		}
 
 		Graphics sound = Globals.sound;
@@ -430,30 +431,30 @@ public class GameScreen extends Screen {
 		
 		// 绘制头像
 		// seat 1
-		g.drawPixmap(world.secondPlayer.nameImage, 4.0f, 4.0f);
+		g.drawPixmap(world.secondPlayer.sprite, 4.0f, 4.0f);
 		// The face-down count is hidden once the AI hands are shown or the round is over.
 		if (gameState != GameState.GameOver
 				&& gameState != GameState.ShowAICards) {
 			int n = world.secondPlayer.cards.size();
 			if (n > 0) {
 				g.drawPixmap(CardAssets.cardBack, 53.0f, 99.0f, 0.37f);
-				g.drawNumber(CardAssets.digits, 54.0f, 97.0f, n, 2);
+				g.drawNumber(CardAssets.numbers, 54.0f, 97.0f, n, 2);
 			}
 		}
 
 		// seat 2
-		g.drawPixmap(world.thirdPlayer.nameImage, 713.0f, 4.0f);
+		g.drawPixmap(world.thirdPlayer.sprite, 713.0f, 4.0f);
 		if (gameState != GameState.GameOver
 				&& gameState != GameState.ShowAICards) {
 			if (world.thirdPlayer.cards.size() > 0) {
 				g.drawPixmap(CardAssets.cardBack, 721.0f, 99.0f, 0.37f);
-				g.drawNumber(CardAssets.digits, 747.0f, 97.0f,
+				g.drawNumber(CardAssets.numbers, 747.0f, 97.0f,
 						world.thirdPlayer.cards.size(), 0);
 			}
 		}
 
 		// seat 3
-		g.drawPixmap(world.firstPlayer.nameImage, 4.0f, 213.0f);
+		g.drawPixmap(world.firstPlayer.sprite, 4.0f, 213.0f);
 
 		// drawCards
 		if (gameState != GameState.GameOver) {
@@ -464,7 +465,7 @@ public class GameScreen extends Screen {
 			// Spreads the hand over virtualWidth - 162, capped at 55 px per card and then
 			// centered. A single card divides by zero in float, giving Infinity, which the cap
 			// turns into 55, centering that card.
-			cardOffset = (Globals.virtualWidth - 162) / Float.valueOf((width - 1));
+			cardOffset = (Globals.virtualWidth - 162) / (float) (width - 1);
 
 			if (cardOffset > 55) {
 				cardOffset = 55;
@@ -528,28 +529,27 @@ public class GameScreen extends Screen {
 			musicButton.setNormalImage(CardAssets.musicOff);
 		musicButton.x = 642;
 		musicButton.y = 11;
-		musicButton.setListener(new Button2.ButtonListener() {
-			public void onClick(Button2 b) {
+		musicButton.setListener(new Updatable() {
+			public void update() {
 				// 更新当前音乐的状态
-				Globals.active = !Globals.active;
+				Globals.toggle();
 				if (Globals.active == false) {
-					((Game)Globals.game).getAudioManager().stopMusic();
 					musicButton.setNormalImage(CardAssets.musicOff);
 				} else {
-					((Game)Globals.game).getAudioManager().resumeMusic();
 					musicButton.setNormalImage(CardAssets.musicOn);
 				}
 			}
 		});
+		commonButtons.add(musicButton);
 		
 		// Initialize Buttons
-		btnPass = new Button2(CardAssets.buttonNormal, CardAssets.buttonPressed);
+		btnPass = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnPass.x = 151;
 		btnPass.y = 220;
-		btnPass.setOverlayImage(CardAssets.passLabel);
-		btnPass.setListener(new Button2.ButtonListener() {
+		btnPass.setOverlayImage(CardAssets.pass);
+		btnPass.setListener(new Updatable() {
 			@Override
-			public void onClick(Button2 b) {
+			public void update() {
 				world.pass();
 				world.updateButtons();
 			}
@@ -559,67 +559,71 @@ public class GameScreen extends Screen {
 		
 
 		// Initialize Buttons
-		btnRechoose = new Button2(CardAssets.buttonNormal, CardAssets.buttonPressed);
+		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
 		btnRechoose.y = 220;
-		btnRechoose.setOverlayImage(CardAssets.rechooseLabel);
-		btnRechoose.setListener(new Button2.ButtonListener() {
+		btnRechoose.setOverlayImage(CardAssets.repick);
+		btnRechoose.setListener(new Updatable() {
 			@Override
-			public void onClick(Button2 b) {
-				((Game)Globals.game).showRechooseLevelDialog();
+			public void update() {
+				world.resetPending();
+				world.clearSelection();
+				world.updateButtons();
 			}
 			
 		});
 
 		// Initialize Buttons
-		btnTip = new Button2(CardAssets.buttonNormal,
-				CardAssets.buttonPressed);
+		btnTip = new Button2(CardAssets.buttonL,
+				CardAssets.buttonLPressed);
 		btnTip.x = 411;
 		btnTip.y = 220;
-		btnTip.setOverlayImage(CardAssets.tipLabel);
-		btnTip.setListener(new Button2.ButtonListener() {
+		btnTip.setOverlayImage(CardAssets.tip);
+		btnTip.setListener(new Updatable() {
 			@Override
-			public void onClick(Button2 b) {
+			public void update() {
 				world.tip();
 				world.updateButtons();
 			}
 		});
 		
 		// Initialize Buttons
-		btnCall = new Button2(CardAssets.buttonNormal, CardAssets.buttonPressed);
+		btnCall = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnCall.x = 541;
 		btnCall.y = 220;
-		btnCall.setOverlayImage(CardAssets.callLabel);
-		btnCall.setListener(new Button2.ButtonListener() {
+		btnCall.setOverlayImage(CardAssets.put);
+		btnCall.setListener(new Updatable() {
 			@Override
-			public void onClick(Button2 b) {
+			public void update() {
 				world.playSelected();
 				world.updateButtons();
 			}
 			
 		});
 
-		exitButton = new Button2(CardAssets.exitNormal, CardAssets.exitPressed);
+		exitButton = new Button2(CardAssets.buttonExit, CardAssets.buttonExitPressed);
 		exitButton.x = 25;
 		exitButton.y = 395;
-		exitButton.setListener(new Button2.ButtonListener() {
+		exitButton.setListener(new Updatable() {
 			@Override
-			public void onClick(Button2 b) {
+			public void update() {
 				
-				((Game)Globals.game).getScreenManager().setCurrentScreen(new MainMenuScreen());
+				Globals.game.setScreen(new com.syvadex.ftk.screen.MainMenuScreen());
 			}
 		});
 		
-		continueButton = new Button2(CardAssets.continueNormal,
-				CardAssets.continuePressed);
+		continueButton = new Button2(CardAssets.buttonNext,
+				CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 395;
-		continueButton.setListener(new Button2.ButtonListener() {
+		continueButton.setListener(new Updatable() {
 			@Override
-			public void onClick(Button2 b) {
+			public void update() {
 				nextGame();
 			}
 		});
+		gameoverButtons.add(exitButton);
+		gameoverButtons.add(continueButton);
 	}
 	
 
@@ -855,7 +859,9 @@ public class GameScreen extends Screen {
 									selectCard(e);
 								}
 								
-								world.playSelected();
+								if (btnCall.enabled) {
+									world.playSelected();
+								}
 								world.updateButtons();
 							}
 							found = false;
@@ -877,7 +883,7 @@ public class GameScreen extends Screen {
 						selectCard(e);
 						//如果是手指抬起
 						if (e.left == 1) {
-							CardAssets.selectSound.play();
+							CardAssets.selectCardSound.play();
 						}
 					}
 					
@@ -922,7 +928,7 @@ public class GameScreen extends Screen {
 						
 						if (Math.abs(distX) > OUT_GAP && Math.abs(distY) < Math.abs(distX)) {
 
-							CardAssets.swipeSound.start();
+							CardAssets.rechooseSound.start();
 
 							world.resetPending();
 
@@ -1062,10 +1068,10 @@ public class GameScreen extends Screen {
 		Graphics g = Globals.sound;
 
 		// 绘制背景
-		g.drawPixmap(CardAssets.background, 0.0f, 0.0f);
+		g.drawPixmap(CardAssets.backgroundGame, 0.0f, 0.0f);
 
 		// 绘制标题
-		g.drawPixmap(CardAssets.header, 109.0f, 0.0f);
+		g.drawPixmap(CardAssets.banner, 109.0f, 0.0f);
 
 		switch (gameState) {
 		case Running:

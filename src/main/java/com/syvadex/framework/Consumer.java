@@ -1,0 +1,5 @@
+package com.syvadex.framework;
+
+public interface Consumer<T> {
+	void accept(T t);
+}

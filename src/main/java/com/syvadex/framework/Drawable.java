@@ -1,0 +1,8 @@
+package com.syvadex.framework;
+
+/**
+ * Called by a FrameTimer effect when its time is up.
+ */
+public interface Drawable {
+	void draw();
+}

@@ -1,0 +1,13 @@
+package com.syvadex.framework;
+
+import com.syvadex.framework.impl.SettingsManager;
+
+public interface Game2 {
+	void setScreen(Screen screen);
+
+	SettingsManager getSetting();
+
+	AdsManager getAdsManager();
+
+	Screen getStartScreen();
+}

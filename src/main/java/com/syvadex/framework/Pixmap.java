@@ -1,0 +1,7 @@
+package com.syvadex.framework;
+
+public interface Pixmap {
+	int getWidth();
+
+	int getHeight();
+}

@@ -1,0 +1,8 @@
+package com.syvadex.framework;
+
+/**
+ * Called when a button is clicked.
+ */
+public interface Updatable {
+	void update();
+}

@@ -1,0 +1,4 @@
+package com.syvadex.framework.event;
+
+public class EventManager {
+}

@@ -1,4 +1,0 @@
-package com.syvadex.ftk;
-
-public final class R {
-}

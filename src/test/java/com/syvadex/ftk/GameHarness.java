@@ -1,0 +1,91 @@
+package com.syvadex.ftk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.screen.MainMenuScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the game as Android does and drives it as a player: taps and drags in virtual coordinates, the
+ * main looper run while the engine threads work.
+ */
+public final class GameHarness {
+	public ActivityController<Game> controller;
+	public Game game;
+
+	/** Builds a fresh Game activity and waits for the main menu. */
+	public static GameHarness start() throws Exception {
+		Globals.settings = null;
+		GameHarness h = new GameHarness();
+		h.controller = Robolectric.buildActivity(Game.class).setup();
+		h.game = h.controller.get();
+		h.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Globals.settings instanceof MainMenuScreen;
+			}
+		});
+		return h;
+	}
+
+	/** Ends the activity, which stops its game thread. */
+	public void close() {
+		controller.pause().stop().destroy();
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper for ms while the engine threads go on. */
+	public void run(long ms) throws InterruptedException {
+		long end = SystemClock.uptimeMillis() + ms;
+		do {
+			idle();
+			Thread.sleep(5);
+		} while (SystemClock.uptimeMillis() < end);
+		idle();
+	}
+
+	/** Runs the main looper until the condition holds, for 20 s at most. */
+	public void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = SystemClock.uptimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", SystemClock.uptimeMillis() < end);
+			idle();
+			Thread.sleep(5);
+		}
+		idle();
+	}
+
+	/** A press and release at one point of the virtual canvas. */
+	public void tap(float x, float y) throws InterruptedException {
+		drag(x, y, x, y);
+	}
+
+	/** A press at (x1, y1), a move to (x2, y2) and a release there. */
+	public void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
+		View view = (View) Globals.input;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * Globals.scaleX, y1 * Globals.scaleY, 0));
+		run(60);
+		if (x1 != x2 || y1 != y2) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x2 * Globals.scaleX, y2 * Globals.scaleY, 0));
+			run(60);
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2 * Globals.scaleX, y2 * Globals.scaleY, 0));
+		run(60);
+	}
+}
