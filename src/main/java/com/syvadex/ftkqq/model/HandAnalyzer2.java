@@ -652,7 +652,7 @@ public final class HandAnalyzer2 {
             int length = size / 5;
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
-                if (hand.type == 12 && hand.rank > current.elementAt(0).rank && hand.count == length * 3) {
+                if (hand.type == 12 && hand.rank > current.elementAt(0).rank && hand.count == length * 5) {
                     return addKickers(hand, player).cards;
                 }
             }
@@ -674,7 +674,7 @@ public final class HandAnalyzer2 {
             int length = size / 4;
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
-                if (hand.type == 11 && hand.rank > current.elementAt(0).rank && hand.count == length * 3) {
+                if (hand.type == 11 && hand.rank > current.elementAt(0).rank && hand.count == length * 4) {
                     return addKickers(hand, player).cards;
                 }
             }
