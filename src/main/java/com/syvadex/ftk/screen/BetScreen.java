@@ -83,24 +83,26 @@ public final class BetScreen extends Screen {
         }
 
         // Each lock overlay sits 20 px right and 16 px below its house. Slot 0 (bet 1) is never
-        // locked, and each higher slot needs a multiplier of at least its bet.
-        if (GoldSettings.getGoldMultiplier() < 20) {
+        // locked, and each higher slot needs a multiplier of at least its bet. It is read once: below
+        // 5000 gold each read grants free gold or shows the no-gold toast.
+        int multiplier = GoldSettings.getGoldMultiplier();
+        if (multiplier < 20) {
             g.drawPixmap(CardAssets.noPermission, 616, 297);
         }
 
-        if (GoldSettings.getGoldMultiplier() < 16) {
+        if (multiplier < 16) {
             g.drawPixmap(CardAssets.noPermission, 368, 297);
         }
 
-        if (GoldSettings.getGoldMultiplier() < 12) {
+        if (multiplier < 12) {
             g.drawPixmap(CardAssets.noPermission, 120, 297);
         }
 
-        if (GoldSettings.getGoldMultiplier() < 8) {
+        if (multiplier < 8) {
             g.drawPixmap(CardAssets.noPermission, 616, 96);
         }
 
-        if (GoldSettings.getGoldMultiplier() < 4) {
+        if (multiplier < 4) {
             g.drawPixmap(CardAssets.noPermission, 368, 96);
         }
 
