@@ -3,6 +3,8 @@ package com.syvadex.ftk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -87,5 +89,28 @@ public final class GameHarness {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2 * Globals.scaleX, y2 * Globals.scaleY, 0));
 		run(60);
+	}
+
+	/** What the window shows now (the screen draws first when a redraw is due), in real pixels. */
+	public Bitmap shot() {
+		View decor = game.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(shot));
+		return shot;
+	}
+
+	/** The colour of shot at a point of the virtual canvas. */
+	public static int pixel(Bitmap shot, float x, float y) {
+		return shot.getPixel((int) (x * Globals.scaleX), (int) (y * Globals.scaleY));
+	}
+
+	/** Runs the main looper until the current screen is a type, for 20 s at most. */
+	public void waitForScreen(final Class<?> type) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return type.isInstance(Globals.settings);
+			}
+		});
 	}
 }
