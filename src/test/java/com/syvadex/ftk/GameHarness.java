@@ -28,6 +28,7 @@ public final class GameHarness {
 
 	/** Builds a fresh Game activity and waits for the main menu. */
 	public static GameHarness start() throws Exception {
+		RealClock.start();
 		Globals.settings = null;
 		GameHarness h = new GameHarness();
 		h.controller = Robolectric.buildActivity(Game.class).setup();
