@@ -117,8 +117,10 @@ public class SettingsManager {
 		Grade.sessionCount = prefs.getInt("playTime", 0);
 
 		// The asynchronous fetch only stores the config. The loadAdConfig call just below reads
-		// whatever was stored before.
-		HttpUtils.fetchTextAsync("https://adconfig.example/ad_config.txt", new AdConfigCallback(this));
+		// whatever was stored before. The address is "adConfigUrl" in the "adConfig" preferences.
+		String url = activity.getSharedPreferences("adConfig", Context.MODE_PRIVATE).getString("adConfigUrl",
+				"https://adconfig.example/ad_config.txt");
+		HttpUtils.fetchTextAsync(url, new AdConfigCallback(this));
 		loadAdConfig();
 	}
 
