@@ -33,6 +33,28 @@ public final class BannerAdManager extends BaseAnalytics {
 		InterstitialAd2.showInterstitial(act, "YOUR_SDK_APP_ID");
 	}
 
+	/**
+	 * Runs on pause: the banner stops rotating and reporting until hide().
+	 */
+	@Override
+	public final void show() {
+		super.show();
+		BannerAd.getInstance().pause();
+	}
+
+	/**
+	 * Runs on resume: restarts the banner that show() paused. The first resume finds it still
+	 * starting, not paused.
+	 */
+	@Override
+	public final void hide() {
+		super.hide();
+		BannerAd banner = BannerAd.getInstance();
+		if (banner.paused) {
+			banner.resume();
+		}
+	}
+
 	final void updateBannerPosition() {
 		switch (Globals.settings.screenType) {
 		case Game.SCREEN_GAME:

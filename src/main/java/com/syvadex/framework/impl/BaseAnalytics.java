@@ -17,7 +17,7 @@ public abstract class BaseAnalytics implements AdsManager {
 	protected Activity activity;
 
 	@Override
-	public final void hide() {
+	public void hide() {
 		MobclickAgent.onResume(activity);
 	}
 
@@ -44,7 +44,7 @@ public abstract class BaseAnalytics implements AdsManager {
 	}
 
 	@Override
-	public final void show() {
+	public void show() {
 		MobclickAgent.onPause(activity);
 	}
 
