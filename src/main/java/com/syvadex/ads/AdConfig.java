@@ -86,10 +86,12 @@ public final class AdConfig {
 			return;
 		}
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
-		AdLog.serverUrl = prefs.getString(SERVER_URL_KEY, AdLog.DEFAULT_SERVER_URL);
-		String text = HttpUtils.httpGet(AdLog.serverUrl + "config/"
+		String serverUrl = prefs.getString(SERVER_URL_KEY, AdLog.DEFAULT_SERVER_URL);
+		String text = HttpUtils.httpGet(serverUrl + "config/"
 				+ URLEncoder.encode(slotId, "UTF-8") + "_" + adType + ".json");
 		if (text != null) {
+			// The stats pings go to the service that answered.
+			AdLog.serverUrl = serverUrl;
 			load(text);
 			fromCache = false;
 			prefs.edit().putString(cacheKey(), text).commit();

@@ -18,7 +18,7 @@ public final class AdLog {
 
 	/**
 	 * Base address of the ad service, ending with "/". AdConfig replaces it with the "adServerUrl"
-	 * value of the "config" preferences before each config fetch.
+	 * value of the "config" preferences whenever a config fetch from there gets an answer.
 	 */
 	public static final String DEFAULT_SERVER_URL = "http://ads.example/";
 	public static String serverUrl = DEFAULT_SERVER_URL;
