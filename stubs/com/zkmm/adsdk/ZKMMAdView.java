@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ZKMM ad SDK's ZKMMAdView (banner view): nothing is fetched. The load ends on
  * the main looper soon after the view is made: an empty publisher id fails it
- * (onFailedToReceiveAd); otherwise the view shows a plain placeholder and the listener set by
- * then gets onReceiveAd.
+ * (onFailedToReceiveAd); the publisher id "noanswer" gets no answer at all, as from a network that
+ * does not respond; otherwise the view shows a plain placeholder and the listener set by then gets
+ * onReceiveAd.
  */
 package com.zkmm.adsdk;
 
@@ -23,7 +24,9 @@ public class ZKMMAdView extends RelativeLayout {
 		super(activity);
 		this.pid = pid;
 		this.testMode = testMode;
-		new Handler(Looper.getMainLooper()).post(new AdViewLoadTask(this));
+		if (!"noanswer".equals(pid)) {
+			new Handler(Looper.getMainLooper()).post(new AdViewLoadTask(this));
+		}
 	}
 
 	public void setListener(AdListener listener) {
