@@ -22,7 +22,6 @@ import com.syvadex.ads.config.AdInfo;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.BannerAdManager;
 import com.syvadex.ftk.GameHarness;
-import com.syvadex.ftk.GameSteps;
 import com.zkmm.adsdk.ZKMMAdView;
 
 import org.junit.After;
@@ -90,8 +89,8 @@ public class AdMediationTest {
 		// Baidu without an app sid fails
 		server.files.put("config/YOUR_SDK_APP_ID_1.json", AdServer.config(30, "b1,38,1,1,,place", "z1,33,0,2,pid,"));
 		h = GameHarness.start();
-		GameSteps.openGame();
-		GameSteps.waitUntil(server.received(IMPRESSION + "z1&adType=33&", 1));
+		h.openGame();
+		GameHarness.waitFor(server.received(IMPRESSION + "z1&adType=33&", 1));
 		assertTrue(bannerView() instanceof ZKMMAdView);
 		assertEquals(0, ((BannerAdManager) Globals.screen).layoutParams.bottomMargin);
 		assertEquals(0, server.count(IMPRESSION + "b1&"));
@@ -101,19 +100,19 @@ public class AdMediationTest {
 	public void statsPingsCarryTheSlotAndTheAdAndATouchReportsAClick() throws Exception {
 		server.files.put("config/s_1.json", AdServer.config(30, "z1,33,1,1,pid,"));
 		startBanner("s");
-		GameSteps.waitUntil(server.received(IMPRESSION + "z1&adType=33&count=0&msg=hello&versionCode=", 1));
+		GameHarness.waitFor(server.received(IMPRESSION + "z1&adType=33&count=0&msg=hello&versionCode=", 1));
 		assertEquals(1, server.count("stats/config?slotType=1&slot=s&deviceId="));
 		assertTrue(server.requests.toString().contains("&configVersion=7&"));
 
 		BannerAd.getInstance().getBannerLayout().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		GameSteps.waitUntil(server.received("stats/click?slotType=1&appId=a1&adId=z1&adType=33&", 1));
+		GameHarness.waitFor(server.received("stats/click?slotType=1&appId=a1&adId=z1&adType=33&", 1));
 	}
 
 	@Test
 	public void networkThatDoesNotAnswerInTenSecondsGivesWayToTheNext() throws Exception {
 		server.files.put("config/s_1.json", AdServer.config(30, "z1,33,1,1,noanswer,", "z2,33,0,2,pid,"));
 		final BannerAd banner = startBanner("s");
-		GameSteps.waitUntil(new Callable<Boolean>() {
+		GameHarness.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return banner.currentAdapter != null && banner.currentAdapter.adInfo.adId.equals("z1");
@@ -125,7 +124,7 @@ public class AdMediationTest {
 		assertFalse(silent.timedOut);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertTrue(silent.timedOut);
-		GameSteps.waitUntil(server.received(IMPRESSION + "z2&", 1));
+		GameHarness.waitFor(server.received(IMPRESSION + "z2&", 1));
 		assertEquals(0, server.count(IMPRESSION + "z1&"));
 	}
 
@@ -133,7 +132,7 @@ public class AdMediationTest {
 	public void bannerShowWithinTenSecondsOfTheLastIsDroppedButAFailuresFallbackIsNot() throws Exception {
 		// no config: the house banner rotates alone
 		final BannerAd banner = startBanner("s");
-		GameSteps.waitUntil(new Callable<Boolean>() {
+		GameHarness.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return banner.currentAdapter instanceof MineBannerAdapter;
@@ -151,7 +150,7 @@ public class AdMediationTest {
 		banner.prevShowTime -= 10000;
 		new AdShowTask(banner, baidu).run();
 		assertTrue(banner.currentAdapter instanceof BaiduBannerAdapter);
-		GameSteps.waitUntil(new Callable<Boolean>() {
+		GameHarness.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return banner.currentAdapter instanceof MineBannerAdapter;
@@ -165,12 +164,12 @@ public class AdMediationTest {
 		// Baidu loads with the test sid "debug" where its own is missing
 		server.files.put("config/s1_1.json", AdServer.config(30, "b1,38,1,1,,place"));
 		startBanner("s1");
-		GameSteps.waitUntil(server.received(IMPRESSION + "b1&", 1));
+		GameHarness.waitFor(server.received(IMPRESSION + "b1&", 1));
 		assertTrue(bannerView() instanceof AdView);
 
 		server.files.put("config/s2_1.json", AdServer.config(30, "z1,33,1,1,pid,"));
 		startBanner("s2");
-		GameSteps.waitUntil(server.received(IMPRESSION + "z1&", 1));
+		GameHarness.waitFor(server.received(IMPRESSION + "z1&", 1));
 		assertEquals("ZKMM test ad", ((TextView) ((ViewGroup) bannerView()).getChildAt(0)).getText());
 	}
 
@@ -178,12 +177,12 @@ public class AdMediationTest {
 	public void bannerNeitherRotatesNorPingsWhileTheGameIsPaused() throws Exception {
 		server.files.put("config/YOUR_SDK_APP_ID_1.json", AdServer.config(10, "z1,33,1,1,pid,"));
 		h = GameHarness.start();
-		GameSteps.waitUntil(server.received(IMPRESSION + "z1&", 1));
+		GameHarness.waitFor(server.received(IMPRESSION + "z1&", 1));
 		int shown = server.count(IMPRESSION + "z1&");
 		h.controller.pause();
 		final BannerAd banner = BannerAd.getInstance();
 		// the rotation due 10 s after the show comes and ends the chain
-		GameSteps.waitUntil(new Callable<Boolean>() {
+		GameHarness.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return !banner.rotating;
@@ -193,7 +192,7 @@ public class AdMediationTest {
 		assertFalse(bannerView() instanceof ZKMMAdView);
 
 		h.controller.resume();
-		GameSteps.waitUntil(server.received(IMPRESSION + "z1&", shown + 1));
+		GameHarness.waitFor(server.received(IMPRESSION + "z1&", shown + 1));
 		GameHarness.idle();
 		assertTrue(bannerView() instanceof ZKMMAdView);
 	}
@@ -202,13 +201,13 @@ public class AdMediationTest {
 	public void gameStartShowsTheConfiguredInterstitialAndATapClosesIt() throws Exception {
 		server.files.put("config/YOUR_SDK_APP_ID_2.json", AdServer.config(30, "i1,23,1,1,sid,place"));
 		h = GameHarness.start();
-		GameSteps.waitUntil(server.received("stats/config?slotType=2&", 1));
-		GameSteps.pass(200);
+		GameHarness.waitFor(server.received("stats/config?slotType=2&", 1));
+		GameHarness.run(200);
 		View window = h.game.getWindow().getDecorView();
 		assertNull(interstitial(window));
 
-		GameSteps.openGame();
-		GameSteps.waitUntil(server.received("stats/impression?slotType=2&appId=a1&adId=i1&adType=23&", 1));
+		h.openGame();
+		GameHarness.waitFor(server.received("stats/impression?slotType=2&appId=a1&adId=i1&adType=23&", 1));
 		View ad = interstitial(window);
 		assertNotNull(ad);
 		ad.performClick();

@@ -34,7 +34,7 @@ public class AdFlagsTest {
 		server = new AdServer();
 		server.serve(false);
 		h = GameHarness.start();
-		GameSteps.openGame();
+		h.openGame();
 		assertEquals(-1000, ((BannerAdManager) Globals.screen).layoutParams.bottomMargin);
 		assertFalse(Globals.frameClock.adInterstitialEnabled);
 		h.close();
@@ -43,13 +43,13 @@ public class AdFlagsTest {
 		server.files.put("ad_config.txt", "{\"com.syvadex.ftk\":{\"default\":{\"1.0\":\"0|1|1|1\"}}}");
 		final SharedPreferences adConfig = RuntimeEnvironment.getApplication().getSharedPreferences("adConfig", 0);
 		h = GameHarness.start();
-		GameSteps.waitUntil(new Callable<Boolean>() {
+		GameHarness.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return adConfig.contains("adConfigString");
 			}
 		});
-		GameSteps.openGame();
+		h.openGame();
 		assertEquals(-1000, ((BannerAdManager) Globals.screen).layoutParams.bottomMargin);
 		assertTrue(Globals.frameClock.adInterstitialEnabled);
 	}

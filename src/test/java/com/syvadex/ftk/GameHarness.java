@@ -53,7 +53,7 @@ public final class GameHarness {
 	}
 
 	/** Runs the main looper for ms while the engine threads go on. */
-	public void run(long ms) throws InterruptedException {
+	public static void run(long ms) throws InterruptedException {
 		long end = SystemClock.uptimeMillis() + ms;
 		do {
 			idle();
@@ -63,7 +63,7 @@ public final class GameHarness {
 	}
 
 	/** Runs the main looper until the condition holds, for 20 s at most. */
-	public void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = SystemClock.uptimeMillis() + 20000;
 		while (!condition.call()) {
 			assertTrue("timed out", SystemClock.uptimeMillis() < end);
@@ -74,12 +74,12 @@ public final class GameHarness {
 	}
 
 	/** A press and release at one point of the virtual canvas. */
-	public void tap(float x, float y) throws InterruptedException {
+	public static void tap(float x, float y) throws InterruptedException {
 		drag(x, y, x, y);
 	}
 
 	/** A press at (x1, y1), a move to (x2, y2) and a release there. */
-	public void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
+	public static void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
 		View view = (View) Globals.input;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * Globals.scaleX, y1 * Globals.scaleY, 0));
@@ -113,5 +113,34 @@ public final class GameHarness {
 				return type.isInstance(Globals.settings);
 			}
 		});
+	}
+
+	/** From the main menu to a game as a player goes: "start", the first house, the guide if it shows. */
+	public void openGame() throws Exception {
+		tap(550, 120);
+		waitFor(new ScreenIs(Game.SCREEN_CHOOSELEVEL, Game.SCREEN_CHOOSELEVEL));
+		tap(150, 150);
+		waitFor(new ScreenIs(Game.SCREEN_GUIDE, Game.SCREEN_GAME_QQ));
+		if (Globals.settings.screenType == Game.SCREEN_GUIDE) {
+			tap(400, 240);
+		}
+		waitFor(new ScreenIs(Game.SCREEN_GAME, Game.SCREEN_GAME_QQ));
+	}
+
+	/** True while the screen shown is of one of two types. */
+	static final class ScreenIs implements Callable<Boolean> {
+		private final int type1;
+		private final int type2;
+
+		ScreenIs(int type1, int type2) {
+			this.type1 = type1;
+			this.type2 = type2;
+		}
+
+		@Override
+		public Boolean call() {
+			int type = Globals.settings.screenType;
+			return type == type1 || type == type2;
+		}
 	}
 }
