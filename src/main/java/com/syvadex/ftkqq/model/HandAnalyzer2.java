@@ -308,9 +308,9 @@ public final class HandAnalyzer2 {
 
     /**
      * Makes a deep copy, then splits every type 4, 5, 11 and 12 combo. The base becomes type 3
-     * (count 3) or type 10 (count kickerCount * 3). The detached cards become a new Hand appended
-     * at the end of combos. Example: a type 12 of count 10 becomes a type 10 of count 6 plus one
-     * Hand of 4 cards.
+     * (count 3) or type 10 (count kickerCount * 3). Each detached kicker (a single, or a pair for
+     * 5 and 12) becomes its own Hand appended at the end of combos. Example: a type 12 of count 10
+     * becomes a type 10 of count 6 plus two pairs.
      */
     public static HandResult copyHandState(HandResult source) {
         HandResult copy = new HandResult();
@@ -360,8 +360,8 @@ public final class HandAnalyzer2 {
                 int kickerCount = combo.count / 4;
                 for (int i = 0; i < kickerCount; i++) {
                     extra.add(combo.cards.elementAt(kickerCount * 3 + i));
+                    additions.add(new Hand(new Vector<Card>(extra.subList(i, i + 1))));
                 }
-                additions.add(new Hand(extra));
                 combo.type = 10;
                 combo.count = kickerCount * 3;
                 combo.cards.removeAll(extra);
@@ -372,8 +372,8 @@ public final class HandAnalyzer2 {
                 for (int i = 0; i < kickerCount; i++) {
                     extra.add(combo.cards.elementAt(kickerCount * 3 + i * 2));
                     extra.add(combo.cards.elementAt(kickerCount * 3 + i * 2 + 1));
+                    additions.add(new Hand(new Vector<Card>(extra.subList(i * 2, i * 2 + 2))));
                 }
-                additions.add(new Hand(extra));
                 combo.type = 10;
                 combo.count = kickerCount * 3;
                 combo.cards.removeAll(extra);
@@ -647,12 +647,12 @@ public final class HandAnalyzer2 {
             }
         }
         else if (currentType == 12) {
-            // Example: a 10-card play gives length 2. Own combos must match that count exactly and
-            // outrank current's first card.
+            // Example: a 10-card play gives length 2. Own combos, whose count covers the triples
+            // alone, must match length * 3 and outrank current's first card.
             int length = size / 5;
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
-                if (hand.type == 12 && hand.rank > current.elementAt(0).rank && hand.count == length * 5) {
+                if (hand.type == 12 && hand.rank > current.elementAt(0).rank && hand.count == length * 3) {
                     return addKickers(hand, player).cards;
                 }
             }
@@ -674,7 +674,7 @@ public final class HandAnalyzer2 {
             int length = size / 4;
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
-                if (hand.type == 11 && hand.rank > current.elementAt(0).rank && hand.count == length * 4) {
+                if (hand.type == 11 && hand.rank > current.elementAt(0).rank && hand.count == length * 3) {
                     return addKickers(hand, player).cards;
                 }
             }
