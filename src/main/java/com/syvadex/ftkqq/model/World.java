@@ -84,7 +84,11 @@ public final class World {
 
 	private Random random = new Random();
 
-	private Timer timer = new Timer();
+	/**
+	 * Runs the computer turns and the game-over step. The screen cancels it once the game is over
+	 * or left, so no turn or settlement runs after that.
+	 */
+	public Timer timer = new Timer();
 
 	public Vector<Card> scoringCards = new Vector<Card>(12);
 

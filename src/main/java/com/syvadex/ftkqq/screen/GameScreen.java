@@ -933,6 +933,7 @@ public class GameScreen extends Screen {
 							world.resetPending();
 
 							world.clearSelection();
+							world.updateButtons();
 
 							continue;
 						}
@@ -1022,6 +1023,7 @@ public class GameScreen extends Screen {
 		
 		// 减掉坐下的钱
 		GoldSettings.addGold(-HandConstants.secondary);
+		world.timer.cancel();
 	}
 
 	/**
@@ -1031,6 +1033,7 @@ public class GameScreen extends Screen {
 		
 		AdController.showAds();
 		
+		world.timer.cancel();
 		upgrade();
 		
 		gameState = GameState.ShowAICards;
