@@ -13,12 +13,15 @@ import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.screen.MainMenuScreen;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
+	@Rule
+	public final RunningGame clock = new RunningGame();
 	private GameHarness h;
 
 	@After

@@ -13,6 +13,7 @@ import android.view.View;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.screen.MainMenuScreen;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
+	@Rule
+	public final RunningGame clock = new RunningGame();
 
 	@Test
 	public void start() throws Exception {
