@@ -186,7 +186,7 @@ public class ClassicGameTest {
 	@Test
 	public void tipCyclesThroughPlaysAndPassesWhenNothingBeats() throws Exception {
 		takeTheLead("9s 9h 7c 5d 3h");
-		World w = screen.world;
+		final World w = screen.world;
 		h.tap(TIP_X, BUTTON_Y);
 		Vector<Card> first = selected();
 		h.tap(TIP_X, BUTTON_Y);
@@ -197,7 +197,12 @@ public class ClassicGameTest {
 		give("3s");
 		// a tap off the cards asks for a tip
 		h.tap(600, 150);
-		assertTrue(w.forcedPass);
+		h.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return w.forcedPass;
+			}
+		});
 		assertNotSame(w.firstPlayer, w.currentPlayer);
 		assertEquals(1, w.firstPlayer.cards.size());
 	}
