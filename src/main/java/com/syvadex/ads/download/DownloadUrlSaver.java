@@ -21,7 +21,10 @@ final class DownloadUrlSaver
       SharedPreferences preference=service.getSharedPreferences("config", 0);
       SharedPreferences.Editor editor=preference.edit();
       //存入数据  
-      editor.putString("downloadUrlString", val_);
-      editor.commit();
+      // A failed fetch gives null, which would remove the stored mirrors.
+      if (val_ != null) {
+        editor.putString("downloadUrlString", val_);
+        editor.commit();
+      }
   }
 }
