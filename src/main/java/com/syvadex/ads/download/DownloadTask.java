@@ -156,6 +156,8 @@ public final class DownloadTask extends AsyncTask
 	}
 
 	private long download() throws Exception {
+		// A retry starts again from the file as it is now.
+		resumeOffset = 0;
 		client = RequestClient.create("DownloadTask");
 		HttpGet get = new HttpGet(url);
 		HttpResponse response = client.execute(get);
@@ -265,7 +267,8 @@ public final class DownloadTask extends AsyncTask
 
 		AdLog.logVerbose("Download completed successfully.");
 
-		if (!isSameFile()) {
+		// A cancelled transfer keeps its error code and is not checked.
+		if (!cancelled && !isSameFile()) {
 			if (!retried) {
 				AdLog.logVerbose("Not TheSameFile, retry");
 				retried = true;
