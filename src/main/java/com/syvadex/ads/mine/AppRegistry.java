@@ -87,20 +87,22 @@ public final class AppRegistry {
 					R.drawable.app_xq, "com.syvadex.xq", 4), };
 	private static Dialog cachedDialog;
 	private static int cachedType;
+	private static Activity cachedActivity;
 	private static Context context;
 	private static List<AppEntry> apps = null;
 
 	private static Random random = new Random();
 
 	public static Dialog showDialog(Activity activity, int type) {
-		// Compared before loadApps, because loadApps overwrites context. A cached dialog is reused
-		// only for the same activity and type.
-		boolean sameActivity = activity == context;
+		// A cached dialog is reused only for the activity it was made for, and the same type.
+		// (context cannot tell: the banner and the list load the apps with it too.)
+		boolean sameActivity = activity == cachedActivity;
 		loadApps(activity);
 		if (sameActivity && cachedDialog != null && cachedType == type) {
 		} else {
 			cachedDialog = DialogFactory.createDialog(activity, type);
 			cachedType = type;
+			cachedActivity = activity;
 		}
 		return cachedDialog;
 	}
