@@ -2,7 +2,9 @@ package com.syvadex.ftk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +30,8 @@ import java.io.FileOutputStream;
 /**
  * The start command: runs the launcher activity the way Android starts it, waits for the main menu and
  * writes what the window shows to target/start-N.png, once at the menu and once after each tap given in
- * -Dtaps="x,y;x,y;back" (virtual 800x480 coordinates, or the back key).
+ * -Dtaps="x,y;x,y;back" (virtual 800x480 coordinates, the back key, or "restart": the player leaves and
+ * launches the game again). An activity the game starts is shown in place of the game for that step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -36,12 +40,8 @@ public class StartGame {
 
 	@Test
 	public void start() throws Exception {
-		Game game = Robolectric.buildActivity(Game.class).setup().get();
-		long end = SystemClock.uptimeMillis() + 60000;
-		while (!(Globals.settings instanceof MainMenuScreen) && SystemClock.uptimeMillis() < end) {
-			run(50);
-		}
-		run(500);
+		ActivityController<Game> controller = launch();
+		Game game = controller.get();
 		int step = 0;
 		snap(game, step++, "start");
 		String taps = System.getProperty("taps", "");
@@ -52,6 +52,14 @@ public class StartGame {
 			}
 			if (tap.equals("back")) {
 				game.onBackPressed();
+			} else if (tap.equals("restart")) {
+				controller.pause().stop().destroy();
+				// Android removes the windows a destroyed activity left open.
+				if (ShadowDialog.getLatestDialog() != null) {
+					ShadowDialog.getLatestDialog().dismiss();
+				}
+				controller = launch();
+				game = controller.get();
 			} else {
 				String[] xy = tap.split(",");
 				touch((View) Globals.input, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
@@ -59,6 +67,18 @@ public class StartGame {
 			run(1500);
 			snap(game, step++, tap);
 		}
+	}
+
+	/** Starts the game as a new process does and waits for the main menu. */
+	private static ActivityController<Game> launch() throws InterruptedException {
+		Globals.settings = null;
+		ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
+		long end = SystemClock.uptimeMillis() + 60000;
+		while (!(Globals.settings instanceof MainMenuScreen) && SystemClock.uptimeMillis() < end) {
+			run(50);
+		}
+		run(500);
+		return controller;
 	}
 
 	/** Lets the engine threads run for ms while the main looper handles what they post. */
@@ -81,13 +101,23 @@ public class StartGame {
 	}
 
 	private static void snap(Game game, int step, String what) throws Exception {
-		View decor = game.getWindow().getDecorView();
+		Activity activity = game;
+		String shown = Globals.settings == null ? "none" : Globals.settings.getClass().getName();
+		Intent started = shadowOf(game).getNextStartedActivity();
+		if (started != null && started.getComponent() != null
+				&& started.getComponent().getPackageName().equals(game.getPackageName())) {
+			shown = started.getComponent().getClassName();
+			activity = Robolectric.buildActivity(Class.forName(shown).asSubclass(Activity.class), started).setup().get();
+			run(500);
+		} else if (started != null) {
+			shown += ", started " + started;
+		}
+		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		String shown = Globals.settings == null ? "none" : Globals.settings.getClass().getName();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && activity == game) {
 			View d = dialog.getWindow().getDecorView();
 			canvas.save();
 			canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
