@@ -677,7 +677,7 @@ public final class CardAdvisor {
 			else { // look for a run of pairs of the same length
 				int pairSize = pairs.size();
 				
-				if (pairSize > last) {
+				if (pairSize >= last) {
 					for (int i = 0; i < pairSize; i++) {
 						int f1 = pairs.get(i).cards.get(0).rank;
 						
@@ -1165,13 +1165,12 @@ public final class CardAdvisor {
 	 */
 	private void addHighestBeats(CardCombination lastPlayed, List<Card> result) {
 		if (lastPlayed.kind == 1) {
-			// from the top of the hand, find a 5 that beats, or any 10 or 13
+			// from the top of the hand, find a 5, 10 or 13 that beats
 			for (int i = hand.size() - 1; i >= 0; i--) {
 				int rank = hand.get(i).rank;
 				
-				// Only a 5 must outrank the last play; any 10 or 13 is taken without comparing
-				// ranks. Scanning hand from its end takes its last qualifying card.
-				if ((rank > lastPlayed.highValue && rank == 5) || rank == 10 || rank == 13) {
+				// Scanning hand from its end takes its last qualifying card.
+				if (rank > lastPlayed.highValue && (rank == 5 || rank == 10 || rank == 13)) {
 					result.add(hand.get(i));
 					break;
 				}
@@ -1185,7 +1184,7 @@ public final class CardAdvisor {
 				int pairSize = pairs.size();
 				for (int i = pairSize - 1; i >= 0; i--) {
 					int rank = pairs.get(i).cards.get(0).rank;
-					if ((rank > lastPlayed.highValue && rank == 5) || rank == 10 || rank == 13) {
+					if (rank > lastPlayed.highValue && (rank == 5 || rank == 10 || rank == 13)) {
 						foundPair = true;
 						
 						result.add(pairs.get(i).cards.get(0));
@@ -1201,7 +1200,7 @@ public final class CardAdvisor {
 				for (int i = tripleSize - 1; i >= 0; i--) {
 					int rank = triples.get(i).cards.get(0).rank;
 					
-					if ((rank > lastPlayed.highValue && rank == 5) || rank == 10 || rank == 13) {
+					if (rank > lastPlayed.highValue && (rank == 5 || rank == 10 || rank == 13)) {
 						result.add(triples.get(i).cards.get(0));
 						result.add(triples.get(i).cards.get(1));
 						
@@ -1218,7 +1217,7 @@ public final class CardAdvisor {
 			for (int i = tripleSize - 1 ; i >= 0; i--) {
 				int rank = triples.get(i).cards.get(0).rank;
 				
-				if ((rank > lastPlayed.highValue && rank == 5) || rank == 10 || rank == 13) {
+				if (rank > lastPlayed.highValue && (rank == 5 || rank == 10 || rank == 13)) {
 					foundTriple = true;
 					
 					result.addAll(triples.get(i).cards);
