@@ -64,7 +64,12 @@ public final class GameHarness {
 
 	/** Runs the main looper until the condition holds, for 20 s at most. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = SystemClock.uptimeMillis() + 20000;
+		waitFor(condition, 20000);
+	}
+
+	/** Runs the main looper until the condition holds, for ms at most. */
+	public static void waitFor(Callable<Boolean> condition, long ms) throws Exception {
+		long end = SystemClock.uptimeMillis() + ms;
 		while (!condition.call()) {
 			assertTrue("timed out", SystemClock.uptimeMillis() < end);
 			idle();

@@ -319,7 +319,7 @@ public class LoudiGameTest {
 				// Pass is set last when the turn comes round: on while answering, off while leading
 				return s.mGameState != GameState.PLAYING || s.btnCall.enabled && s.btnPass.enabled != s.world.firstMove;
 			}
-		});
+		}, 120000); // with the player out, the computers play on alone
 		return s.mGameState == GameState.PLAYING;
 	}
 

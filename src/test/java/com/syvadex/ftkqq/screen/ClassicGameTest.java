@@ -353,13 +353,13 @@ public class ClassicGameTest {
 			long gold = GoldSettings.getGold();
 			final World w = screen.world;
 			for (int turn = 0; turn < 200 && screen.gameState != GameScreen.GameState.GameOver; turn++) {
-				waitLong(new Callable<Boolean>() {
+				h.waitFor(new Callable<Boolean>() {
 					@Override
 					public Boolean call() {
 						return screen.gameState == GameScreen.GameState.GameOver
 								|| w.status == World.Status.Playing && w.currentPlayer == w.firstPlayer;
 					}
-				});
+				}, 120000);
 				if (screen.gameState != GameScreen.GameState.GameOver) {
 					h.run(50);
 					h.tap(600, 150);
@@ -444,15 +444,6 @@ public class ClassicGameTest {
 		});
 		// the computer's move that handed over the turn ends on its own thread
 		h.run(50);
-	}
-
-	/** As GameHarness.waitFor, for two minutes: with the player out, the computers play on alone. */
-	private void waitLong(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 120000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			h.run(20);
-		}
 	}
 
 	/** On the player's turn, puts these cards in their hand in place of the dealt ones. */
