@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,7 +51,12 @@ public class StartGame {
 			if (tap.length() == 0) {
 				continue;
 			}
-			if (tap.equals("back")) {
+			Dialog dialog = shownDialog();
+			if (tap.equals("back") && dialog != null) {
+				// The top window, the dialog, gets the back key.
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else if (tap.equals("back")) {
 				game.onBackPressed();
 			} else if (tap.equals("restart")) {
 				controller.pause().stop().destroy();
@@ -62,7 +68,16 @@ public class StartGame {
 				game = controller.get();
 			} else {
 				String[] xy = tap.split(",");
-				touch((View) Globals.input, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				float x = Float.parseFloat(xy[0]) * Globals.scaleX;
+				float y = Float.parseFloat(xy[1]) * Globals.scaleY;
+				if (dialog != null) {
+					// The tap goes to the dialog's window, centred on the screen as snap() draws it.
+					View window = game.getWindow().getDecorView();
+					View d = dialog.getWindow().getDecorView();
+					touch(d, x - (window.getWidth() - d.getWidth()) / 2f, y - (window.getHeight() - d.getHeight()) / 2f);
+				} else {
+					touch((View) Globals.input, x, y);
+				}
 			}
 			run(1500);
 			snap(game, step++, tap);
@@ -91,9 +106,13 @@ public class StartGame {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void touch(View view, float x, float y) throws InterruptedException {
-		float rx = x * Globals.scaleX;
-		float ry = y * Globals.scaleY;
+	/** The game's dialog on top of the window, or null. */
+	private static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private static void touch(View view, float rx, float ry) throws InterruptedException {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rx, ry, 0));
 		run(100);
@@ -116,8 +135,8 @@ public class StartGame {
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && activity == game) {
+		Dialog dialog = shownDialog();
+		if (dialog != null && activity == game) {
 			View d = dialog.getWindow().getDecorView();
 			canvas.save();
 			canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
