@@ -15,7 +15,7 @@ public final class SoundEffect implements Image {
 
 	@Override
 	public final void dispose() {
-		reset();
+		soundPool.unload(soundId);
 	}
 
 	/**

@@ -33,6 +33,7 @@ public final class SoundLoader implements ImageFactory {
 			// as a RuntimeException naming the file.
 			AssetFileDescriptor assetDescriptor = assets.openFd("raw/" + file);
 			int soundId = soundPool.load(assetDescriptor, 0);
+			assetDescriptor.close();
 			Image sound = new SoundEffect(soundPool, soundId);
 			return sound;
 		} catch (IOException e) {

@@ -34,6 +34,8 @@ public final class HttpUtils {
 			}
 		} catch (Exception e) {
 			DebugLog.log("HttpUtils==>"+e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return text;
 	}

@@ -297,8 +297,9 @@ public class LoudiGameTest {
 		h.waitForScreen(BetScreen.class);
 		h.tap(150, 150); // the first house
 		h.waitForScreen(GuideScreen.class);
-		h.tap(400, 240);
+		h.tap(700, 395); // the guide's OK
 		h.waitForScreen(GameScreen.class);
+		assertTrue("the guide's OK clicks", SoundLog.has("buttonSound"));
 		s = (GameScreen) Globals.settings;
 		assertEquals(2, HandConstants.secondary);
 	}

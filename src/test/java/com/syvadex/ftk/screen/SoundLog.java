@@ -57,6 +57,5 @@ final class SoundLog implements Image {
 
 	@Override
 	public void dispose() {
-		reset();
 	}
 }
