@@ -88,16 +88,6 @@ final class AdShowTask implements Runnable {
 			try {
 				manager.logInfo("Showing ad"
 						+ ":name: " + (ration.imageUrl));
-				// The running adapter is stopped before the gap check, so even a dropped show
-				// stops it.
-				if (manager.currentAdapter != null) {
-					manager.previousAdapter = manager.currentAdapter;
-					if (manager.previousAdapter != null) {
-						manager.previousAdapter.stop();
-						manager.previousAdapter = null;
-					}
-				}
-
 				manager.lastShowTime = System.currentTimeMillis();
 				synchronized(manager.rotateLock) {
 					if (manager.adType == 1 && !manager.gapCleared) {
@@ -113,6 +103,16 @@ final class AdShowTask implements Runnable {
 								return;
 							}
 						}
+					}
+				}
+
+				// The running adapter is stopped only after the gap check, so a dropped show
+				// leaves it running.
+				if (manager.currentAdapter != null) {
+					manager.previousAdapter = manager.currentAdapter;
+					if (manager.previousAdapter != null) {
+						manager.previousAdapter.stop();
+						manager.previousAdapter = null;
 					}
 				}
 

@@ -215,8 +215,11 @@ public final class BannerAd extends AdManager {
 	@Override
 	public final void pause() {
 		super.pause();
-		this.bannerLayout.removeAllViews();
-		this.adContainer.removeAllViews();
+		// The instance from getInstance() before any showBanner has no layouts.
+		if (this.bannerLayout != null) {
+			this.bannerLayout.removeAllViews();
+			this.adContainer.removeAllViews();
+		}
 	}
 
 	public final BannerAdLayout getBannerLayout() {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -109,6 +110,24 @@ public class AdMediationTest {
 	}
 
 	@Test
+	public void bannerAskedForBeforeItsFirstShowStillShowsAndAShowForTheSameActivityKeepsTheSlots() throws Exception {
+		ReflectionHelpers.setStaticField(BannerAd.class, "instance", null);
+		BannerAd.getInstance().pause();
+		server.files.put("config/s_1.json", AdServer.config(30, "z1,33,1,1,pid,"));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BannerAd.showBanner(activity, "s");
+		InterstitialAd2.showInterstitial(activity, "s");
+		BannerAd banner = BannerAd.getInstance();
+		InterstitialAd2 interstitial = InterstitialAd2.getInstance();
+		BannerAd.showBanner(activity, "s");
+		InterstitialAd2.showInterstitial(activity, "s");
+		assertSame(banner, BannerAd.getInstance());
+		assertSame(interstitial, InterstitialAd2.getInstance());
+		GameHarness.waitFor(server.received(IMPRESSION + "z1&", 1));
+		assertTrue(bannerView() instanceof ZKMMAdView);
+	}
+
+	@Test
 	public void networkThatDoesNotAnswerInTenSecondsGivesWayToTheNext() throws Exception {
 		server.files.put("config/s_1.json", AdServer.config(30, "z1,33,1,1,noanswer,", "z2,33,0,2,pid,"));
 		final BannerAd banner = startBanner("s");
@@ -119,6 +138,10 @@ public class AdMediationTest {
 			}
 		});
 		AdNetworkAdapter silent = banner.currentAdapter;
+		// a show due within 10 s of z1's, with the house rotation ended, is dropped and leaves z1 running
+		banner.mineRotateStarted = false;
+		new AdShowTask(banner, silent.adInfo).run();
+		assertSame(silent, banner.currentAdapter);
 		// the house banner's entry animation has moved the looper clock on by about 1 s
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
 		assertFalse(silent.timedOut);

@@ -26,7 +26,7 @@ import java.util.Vector;
 
 public class DownloadService extends Service  implements DownloadListener{
     private static final String[] defaultUrls=new String[]{
-    	"http://downloads.example/"};
+    	"https://downloads.example/"};
 	public static  java.util.Vector<Notification> notifications = new Vector<Notification>();
 	public static  java.util.Vector<AppEntry> downloadTasks = new Vector<AppEntry>();
 	

@@ -235,6 +235,7 @@ public final class DownloadTask extends AsyncTask
 		try { 
 			content = response.getEntity().getContent();
 		} catch (IOException e) {
+			output.close();
 			fail(-4, e);
 			return 0;
 		}

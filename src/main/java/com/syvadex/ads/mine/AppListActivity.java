@@ -21,6 +21,10 @@ public class AppListActivity extends ListActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// A null divider draws the rows with no separator lines.
 		getListView().setDivider(null);
+		// Recreated after the process was killed, the list comes here without openAppList.
+		if (AppRegistry.getApps() == null) {
+			AppRegistry.loadApps(this);
+		}
 		AppListAdapter adapter = new AppListAdapter(AppRegistry.getApps(), this);
 		setListAdapter(adapter);
 	}

@@ -31,6 +31,8 @@ public final class HttpUtils {
 		} catch (Exception e) {
 			// Every exception is logged and swallowed, so callers see only null.
 			AdLog.error("HttpUtils==>", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,6 +115,10 @@ public class PromoTest {
 		assertEquals(app.getString(third.nameRes), ((TextView) row.findViewById(R.id.game_name)).getText());
 		rows.performItemClick(row, 2, 2);
 		assertEquals(third.packageName, shadowOf(app).getNextStartedService().getStringExtra("packageName"));
+
+		// Recreated by the system after the process was killed, the list loads the apps itself.
+		ReflectionHelpers.setStaticField(AppRegistry.class, "apps", null);
+		assertEquals(13, Robolectric.buildActivity(AppListActivity.class).setup().get().getListView().getCount());
 	}
 
 	@Test
