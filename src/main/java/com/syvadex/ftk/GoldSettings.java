@@ -135,9 +135,11 @@ public final class GoldSettings extends SettingsManager {
 		} else if (thisDay == lastPlayDay) {
 			// 今日已赠送过金币
 		}
-		else {//thisDay < lastPlayDay
+		else {//thisDay < lastPlayDay: a new year
 			lastPlayDay = thisDay;
 			consecutiveDays = 1;
+			freeGoldTimes = 0;
+			shouldAdd = true;
 		}
 
 		if (shouldAdd) {

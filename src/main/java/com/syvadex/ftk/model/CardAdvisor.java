@@ -303,6 +303,7 @@ public final class CardAdvisor {
 						if (kings[k] != null) {
 							matchingKing = kings[k];
 							kings[k] = null;
+							break;
 						}
 					}
 					
@@ -311,6 +312,7 @@ public final class CardAdvisor {
 						if (tens[k] != null) {
 							matchingTen = tens[k];
 							tens[k] = null;
+							break;
 						}
 					}
 					
@@ -319,6 +321,7 @@ public final class CardAdvisor {
 						if (fives[k] != null) {
 							matchingFive = fives[k];
 							fives[k] = null;
+							break;
 						}
 					}
 

@@ -231,10 +231,10 @@ public final class CardCombination {
 						this.cards.get(6).rank == this.cards.get(8).rank)) {
 					kind = 3;
 					// e.g. 8,8,8,7,7,7,3,2,1 takes index 5 and gives 7, while 10,9,8,4,4,4,3,3,3
-					// takes index 6 and gives 3.
-					if (this.cards.get(2).rank == this.cards.get(5).rank + 1)
-						this.highValue = this.cards.get(5).rank;
-					else this.highValue = this.cards.get(6).rank;
+					// (triples at 3-8) takes index 6 and gives 3.
+					if (this.cards.get(3).rank == this.cards.get(6).rank + 1 && this.cards.get(6).rank == this.cards.get(8).rank)
+						this.highValue = this.cards.get(6).rank;
+					else this.highValue = this.cards.get(5).rank;
 					this.weight = 2;
 					break;
 				}
@@ -274,9 +274,11 @@ public final class CardCombination {
 						(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
 						this.cards.get(7).rank == this.cards.get(9).rank)) {
 					kind = 3;
-					if (this.cards.get(2).rank == this.cards.get(5).rank + 1)
-						this.highValue = this.cards.get(5).rank;
-					else this.highValue = this.cards.get(8).rank;
+					// Index 8 when the triples sit at 3-8 or 4-9, otherwise index 5.
+					if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 && this.cards.get(6).rank == this.cards.get(8).rank) ||
+							(this.cards.get(4).rank == this.cards.get(7).rank + 1 && this.cards.get(7).rank == this.cards.get(9).rank))
+						this.highValue = this.cards.get(8).rank;
+					else this.highValue = this.cards.get(5).rank;
 					this.weight = 2;
 					break;
 				}
@@ -359,11 +361,13 @@ public final class CardCombination {
 								this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
 								this.cards.get(9).rank == this.cards.get(11).rank)) {
 							kind = 3;
-							// e.g. 9,9,9,8,8,8,7,7,7,3,2,1 meets this and gives 7; otherwise index
-							// 11 is used.
-							if (this.cards.get(2).rank == this.cards.get(8).rank + 2)
-								this.highValue = this.cards.get(8).rank;
-							else this.highValue = this.cards.get(11).rank;
+							// e.g. 9,9,9,8,8,8,7,7,7,3,2,1 takes index 8 and gives 7; with the
+							// triples at 3-11, index 11 is used.
+							if (this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
+									this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
+									this.cards.get(9).rank == this.cards.get(11).rank)
+								this.highValue = this.cards.get(11).rank;
+							else this.highValue = this.cards.get(8).rank;
 							this.weight = 3;
 							break;
 						} else {
@@ -425,7 +429,9 @@ public final class CardCombination {
 				this.cards.get(4).rank == this.cards.get(11).rank + 1 ||
 				this.cards.get(5).rank == this.cards.get(12).rank + 1) {
 				kind = 4;
-				this.highValue = this.cards.get(3).rank == this.cards.get(7).rank + 1 ? this.cards.get(7).rank : this.cards.get(11).rank;
+				// Index 11 when the eight sit at 4-11 or 5-12, otherwise index 7.
+				this.highValue = this.cards.get(4).rank == this.cards.get(11).rank + 1 ||
+						this.cards.get(5).rank == this.cards.get(12).rank + 1 ? this.cards.get(11).rank : this.cards.get(7).rank;
 				this.weight = 2;
 				return;
 			} else {
@@ -460,9 +466,15 @@ public final class CardCombination {
 							this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
 							this.cards.get(10).rank == this.cards.get(12).rank)) {
 						kind = 3;
-						if (this.cards.get(2).rank == this.cards.get(8).rank + 2)
-							this.highValue = this.cards.get(8).rank;
-						else this.highValue = this.cards.get(11).rank;
+						// Index 11 when the triples sit at 3-11 or 4-12, otherwise index 8.
+						if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
+								this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
+								this.cards.get(9).rank == this.cards.get(11).rank) ||
+								(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
+								this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
+								this.cards.get(10).rank == this.cards.get(12).rank))
+							this.highValue = this.cards.get(11).rank;
+						else this.highValue = this.cards.get(8).rank;
 						this.weight = 3;
 						return;
 					}
@@ -492,7 +504,10 @@ public final class CardCombination {
 					this.cards.get(5).rank == this.cards.get(12).rank + 1 ||
 					this.cards.get(6).rank == this.cards.get(13).rank + 1) {
 			kind = 4;
-			this.highValue = this.cards.get(3).rank == this.cards.get(7).rank + 1 ? this.cards.get(7).rank : this.cards.get(11).rank;
+			// Index 11 when the eight sit at 4-11, 5-12 or 6-13, otherwise index 7.
+			this.highValue = this.cards.get(4).rank == this.cards.get(11).rank + 1 ||
+					this.cards.get(5).rank == this.cards.get(12).rank + 1 ||
+					this.cards.get(6).rank == this.cards.get(13).rank + 1 ? this.cards.get(11).rank : this.cards.get(7).rank;
 			this.weight = 2;
 			return;
 			} else {
@@ -534,9 +549,18 @@ public final class CardCombination {
 							this.cards.get(8).rank == this.cards.get(11).rank + 1 &&
 							this.cards.get(11).rank == this.cards.get(13).rank)) {
 						kind = 3;
-						if (this.cards.get(2).rank == this.cards.get(8).rank + 2)
-							this.highValue = this.cards.get(8).rank;
-						else this.highValue = this.cards.get(11).rank;
+						// Index 11 when the triples sit at 3-11, 4-12 or 5-13, otherwise index 8.
+						if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
+								this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
+								this.cards.get(9).rank == this.cards.get(11).rank) ||
+								(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
+								this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
+								this.cards.get(10).rank == this.cards.get(12).rank) ||
+								(this.cards.get(5).rank == this.cards.get(8).rank + 1 &&
+								this.cards.get(8).rank == this.cards.get(11).rank + 1 &&
+								this.cards.get(11).rank == this.cards.get(13).rank))
+							this.highValue = this.cards.get(11).rank;
+						else this.highValue = this.cards.get(8).rank;
 						this.weight = 3;
 						return;
 					} else {
@@ -603,11 +627,13 @@ public final class CardCombination {
 					this.cards.get(9).rank == this.cards.get(12).rank + 1 &&
 					this.cards.get(12).rank == this.cards.get(14).rank)) {
 				kind = 3;
-				// With the triples at 0-11, cards[2] is three above cards[11] and index 11 is
-				// used; otherwise index 12 is used.
-				if (this.cards.get(2).rank == this.cards.get(11).rank + 3)
-					this.highValue = this.cards.get(11).rank;
-				else this.highValue = this.cards.get(12).rank;
+				// With the triples at 3-14, index 12 is used; otherwise index 11 is used.
+				if (this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
+						this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
+						this.cards.get(9).rank == this.cards.get(12).rank + 1 &&
+						this.cards.get(12).rank == this.cards.get(14).rank)
+					this.highValue = this.cards.get(12).rank;
+				else this.highValue = this.cards.get(11).rank;
 				this.weight = 4;
 				return;
 			}
@@ -633,11 +659,23 @@ public final class CardCombination {
 					this.cards.get(9).rank == this.cards.get(12).rank + 1 &&
 					this.cards.get(12).rank == this.cards.get(14).rank)) {
 				kind = 3;
-				if (this.cards.get(2).rank == this.cards.get(8).rank + 2)
-					this.highValue = this.cards.get(8).rank;
-				else if (this.cards.get(5).rank == this.cards.get(11).rank + 2)
+				// Index 14 when the triples sit at 6-14, index 11 when they sit at 3-11, 4-12 or
+				// 5-13, otherwise index 8.
+				if (this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
+						this.cards.get(9).rank == this.cards.get(12).rank + 1 &&
+						this.cards.get(12).rank == this.cards.get(14).rank)
+					this.highValue = this.cards.get(14).rank;
+				else if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
+						this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
+						this.cards.get(9).rank == this.cards.get(11).rank) ||
+						(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
+						this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
+						this.cards.get(10).rank == this.cards.get(12).rank) ||
+						(this.cards.get(5).rank == this.cards.get(8).rank + 1 &&
+						this.cards.get(8).rank == this.cards.get(11).rank + 1 &&
+						this.cards.get(11).rank == this.cards.get(13).rank))
 					this.highValue = this.cards.get(11).rank;
-				else this.highValue = this.cards.get(14).rank;
+				else this.highValue = this.cards.get(8).rank;
 				this.weight = 3;
 			}
 		      } else {

@@ -249,7 +249,7 @@ public final class CardPile {
 	}
 
 
-	public final boolean handleTouch(Bounds bounds) {
+	public final synchronized boolean handleTouch(Bounds bounds) {
 		
 		boolean isInsidePile = true;
 		// x is read from bounds.top and y from bounds.right. A bounds.left of 0 starts a new drag.
@@ -364,7 +364,7 @@ public final class CardPile {
 	/**
 	 * A null argument lays out an empty pile.
 	 */
-	public final void setCards (List<Card> cardList) {
+	public final synchronized void setCards (List<Card> cardList) {
 		if (cardList == null) {
 			cardList = new Vector<Card>();
 		}

@@ -344,10 +344,14 @@ public final class GameTable {
 		else {
 			Grade.countEvent();
 			this.perfectRound = false;
-			this.myWonCard.clear();
+			synchronized ( this.myWonCard ) {
+				this.myWonCard.clear();
+			}
 
 			this.scoreWon = 0;
-			this.opponentWonCard.clear();
+			synchronized ( this.opponentWonCard ) {
+				this.opponentWonCard.clear();
+			}
 
 			this.scoreLost = 0;
 			this.trickCard.clear();

@@ -47,7 +47,8 @@ final class ScoreTask  extends TimerTask {
 			++count;
 		}
 
-		// up to 30 points pass to the side whose player went out first
+		// up to 30 points pass to the side whose player went out first from the side left holding
+		// cards at the end; none when both are the same side
 		if ( table.firstOutSeat == table.mySeat ) {
 			if ( table.scoreLost == 0 ) {
 				table.perfectRound = true;

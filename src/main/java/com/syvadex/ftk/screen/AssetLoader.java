@@ -135,7 +135,9 @@ final class AssetLoader implements Runnable {
         CardAssets.selectCardSound = m.newImage("selectcard.ogg");
         // The flag must be set before startIfReady, or the final check would see the assets as not
         // ready and never leave the loading screen.
-        loader.assetsReady = true;
-        loader.startIfReady();
+        synchronized (loader) {
+            loader.assetsReady = true;
+            loader.startIfReady();
+        }
     }
 }

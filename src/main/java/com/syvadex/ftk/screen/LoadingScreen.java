@@ -11,7 +11,7 @@ import com.syvadex.ftk.model.CardAssets;
  */
 public final class LoadingScreen extends Screen {
 	/**
-	 * Set by AssetLoader on its own thread.
+	 * Set by AssetLoader on its own thread, under this screen's lock.
 	 */
 	boolean assetsReady = false;
 	private boolean assetsLoaded;
@@ -62,8 +62,10 @@ public final class LoadingScreen extends Screen {
             progress = 0F;
             // Flagged once, so startIfReady runs from here only a single time.
             if (!assetsLoaded) {
-                assetsLoaded = true;
-                startIfReady();
+                synchronized (this) {
+                    assetsLoaded = true;
+                    startIfReady();
+                }
             }
             // No redraw is requested once the animation has finished.
             return false;
@@ -75,8 +77,8 @@ public final class LoadingScreen extends Screen {
 	}
 
     /**
-     * Called both from the animation end and from the loader thread. Whichever finishes last
-     * switches to the main menu.
+     * Called both from the animation end and from the loader thread, each under this screen's lock
+     * right after setting its flag. Whichever finishes last switches to the main menu.
      */
     final void startIfReady() {
         if (assetsLoaded && assetsReady) {

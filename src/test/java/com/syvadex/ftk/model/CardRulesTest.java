@@ -1,6 +1,7 @@
 package com.syvadex.ftk.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,19 @@ public class CardRulesTest {
 		sameSuit.add(new Card(CardType.CLUB, 5));
 		sameSuit.add(new Card(CardType.CLUB, 13));
 		assertEquals(7, new CardCombination(sameSuit).kind);
+	}
+
+	@Test
+	public void chainsTakeTheirLowestRankWhereverTheySitAmongTheCards() {
+		assertKind("13 7 5 4 4 4 3 3 3", 3, 3, 2);
+		assertKind("13 12 9 8 8 8 7 7 7 3", 3, 7, 2);
+		assertKind("13 12 11 10 10 10 9 9 9 8 8 8", 3, 8, 3);
+		assertKind("13 12 11 10 10 10 9 9 9 8 8 8 3", 3, 8, 3);
+		assertKind("13 12 11 10 10 10 9 9 9 8 8 8 4 3", 3, 8, 3);
+		assertKind("13 12 11 10 10 10 9 9 9 8 8 8 7 7 7", 3, 7, 4);
+		assertKind("13 13 13 12 12 11 10 10 10 9 9 9 8 8 8", 3, 8, 3);
+		assertKind("13 12 11 6 5 5 5 5 4 4 4 4 3", 4, 4, 2);
+		assertKind("13 12 11 6 5 5 5 5 4 4 4 4 3 3", 4, 4, 2);
 	}
 
 	@Test
@@ -98,6 +112,21 @@ public class CardRulesTest {
 		assertEquals(6, new CardAdvisor(cards("3 13 10 5")).suggestPlayFor(combo("12 12 12"), false).kind);
 		assertEquals(-1, new CardAdvisor(cards("7 7 7 7 13 10 5")).suggestPlayFor(combo("K"), false).kind);
 		assertEquals(-1, new CardAdvisor(new ArrayList<Card>()).suggestPlayFor(combo("3"), false).kind);
+	}
+
+	@Test
+	public void twoMixedSuitK105CombosEachTakeTheirOwnCards() {
+		List<Card> hand = new ArrayList<Card>();
+		hand.add(new Card(CardType.SPADE, 13));
+		hand.add(new Card(CardType.HEART, 13));
+		hand.add(new Card(CardType.CLUB, 10));
+		hand.add(new Card(CardType.DIAMOND, 10));
+		hand.add(new Card(CardType.SPADE, 5));
+		hand.add(new Card(CardType.HEART, 5));
+		CardAdvisor advisor = new CardAdvisor(hand);
+		assertEquals(2, advisor.tripleCombos.size());
+		assertFalse(advisor.tripleCombos.get(1).cards.contains(null));
+		assertTrue(advisor.singles.isEmpty());
 	}
 
 	@Test
