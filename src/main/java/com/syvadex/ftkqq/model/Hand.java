@@ -142,7 +142,10 @@ public final class Hand implements Comparable {
 							validAngryBird = (groupedCards.elementAt(i2).rank - groupedCards.elementAt(i2 + 3).rank == 1 && groupedCards.elementAt(i2).rank == groupedCards.elementAt(i2 + 1).rank && groupedCards.elementAt(i2).rank == groupedCards.elementAt(i2 + 2).rank) ? validAngryBird : false;
 							i2 += 3;
 						}
-						if (validAngryBird) {
+						// The loop stops before the last triple, so that one is checked here. Four
+						// consecutive triples in 12 cards are a triple run, left to type 10 below.
+						if (validAngryBird && groupedCards.elementAt(stopIndex2 - 1).rank == groupedCards.elementAt(stopIndex2 - 2).rank && groupedCards.elementAt(stopIndex2 - 2).rank == groupedCards.elementAt(stopIndex2 - 3).rank
+								&& (cardCount != 12 || groupedCards.elementAt(8).rank - groupedCards.elementAt(9).rank != 1 || groupedCards.elementAt(9).rank != groupedCards.elementAt(11).rank)) {
 							rank = groupedCards.elementAt(0).rank;
 							count = cardCount;
 							type = 11;

@@ -1043,6 +1043,14 @@ public class GameScreen extends Screen {
 		timer.schedule(t, 3000);
 	}
 
+	/**
+	 * The screen is left for good, so its timer thread ends with it.
+	 */
+	@Override
+	public void dispose() {
+		timer.cancel();
+	}
+
 	public GameState getGameState() {
 		return gameState;
 	}

@@ -61,6 +61,14 @@ public class HandRulesTest {
 		assertEquals(8, new Hand(cards("9s 9h 9c 8s 8h 8c 3s 4h")).count);
 	}
 
+	@Test
+	public void aTripleRunWithKickersNeedsEveryTripleAndFourTriplesAreARun() {
+		// a triple, a single one lower and low cards are no run of triples with kickers
+		assertType(-1, -1, "9s 9h 9c 8s 6h 5c 4d 3s");
+		assertType(10, 9, "9s 9h 9c 8s 8h 8c 7s 7h 7c 6s 6h 6c");
+		assertType(11, 9, "9s 9h 9c 8s 8h 8c 7s 7h 7c 5s 5h 5c");
+	}
+
 	private static boolean beats(String play, String last) {
 		Player leader = player(Player.TYPE_THREE, "3s");
 		leader.setLastCards(last == null ? null : cards(last));
@@ -141,6 +149,18 @@ public class HandRulesTest {
 		// with 20 points on the table it spends the bomb
 		assertAnswer("4s 4h 4c 4d", HandAnalyzer2.chooseResponse(cards("4s 4h 4c 4d"), 20, me, a, b), me);
 		assertNull(HandAnalyzer2.chooseResponse(cards("10s 10h 10c 10d"), 20, me, a, b));
+	}
+
+	@Test
+	public void theComputerAnswersABombOrAFiveTenKingWithAQuadItKeptInARun() {
+		// the 7s are a straight and a triple, not a bomb, among its combos
+		Player me = player(Player.TYPE_TWO, "7s 7h 7c 7d 4s 5h 6c 8d 9s 10h");
+		// the others are close to done
+		Player a = player(Player.TYPE_THREE, "13h 13s");
+		Player b = player(Player.TYPE_ONE, "12c 12d");
+		for (String play : new String[] { "3s 3h 3c 3d", "13c 10c 5c", "13d 10c 5s" }) {
+			assertEquals(play, cards("7s 7h 7c 7d"), HandAnalyzer2.chooseResponse(cards(play), 0, me, a, b));
+		}
 	}
 
 	/** The answer is held by the player and beats the play. */
