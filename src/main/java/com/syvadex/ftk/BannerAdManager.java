@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.syvadex.ads.BannerAd;
-import com.syvadex.ads.InterstitialAd2;
+import com.syvadex.ads.InterstitialAd;
 import com.syvadex.framework.impl.BaseAnalytics;
 import com.syvadex.framework.impl.Globals;
 
@@ -30,7 +30,7 @@ public final class BannerAdManager extends BaseAnalytics {
 		layoutParams.bottomMargin = 0;
 		act.addContentView(bannerView, layoutParams);
 		updateBannerPosition();
-		InterstitialAd2.showInterstitial(act, "YOUR_SDK_APP_ID");
+		InterstitialAd.showInterstitial(act, "YOUR_SDK_APP_ID");
 	}
 
 	/**

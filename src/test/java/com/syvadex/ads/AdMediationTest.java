@@ -116,13 +116,13 @@ public class AdMediationTest {
 		server.files.put("config/s_1.json", AdServer.config(30, "z1,33,1,1,pid,"));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		BannerAd.showBanner(activity, "s");
-		InterstitialAd2.showInterstitial(activity, "s");
+		InterstitialAd.showInterstitial(activity, "s");
 		BannerAd banner = BannerAd.getInstance();
-		InterstitialAd2 interstitial = InterstitialAd2.getInstance();
+		InterstitialAd interstitial = InterstitialAd.getInstance();
 		BannerAd.showBanner(activity, "s");
-		InterstitialAd2.showInterstitial(activity, "s");
+		InterstitialAd.showInterstitial(activity, "s");
 		assertSame(banner, BannerAd.getInstance());
-		assertSame(interstitial, InterstitialAd2.getInstance());
+		assertSame(interstitial, InterstitialAd.getInstance());
 		GameHarness.waitFor(server.received(IMPRESSION + "z1&", 1));
 		assertTrue(bannerView() instanceof ZKMMAdView);
 	}

@@ -85,8 +85,8 @@ public final class AdServer implements HttpHandler {
 		if (BannerAd.getInstance().scheduler != null) {
 			BannerAd.getInstance().scheduler.shutdownNow();
 		}
-		if (InterstitialAd2.getInstance().scheduler != null) {
-			InterstitialAd2.getInstance().scheduler.shutdownNow();
+		if (InterstitialAd.getInstance().scheduler != null) {
+			InterstitialAd.getInstance().scheduler.shutdownNow();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.ads.InterstitialAd2;
+import com.syvadex.ads.InterstitialAd;
 import com.syvadex.framework.Bounds;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
@@ -52,7 +52,7 @@ public class GameScreen extends Screen {
 	public GameScreen() {
 		super(3);
 		if (Globals.frameClock.adInterstitialEnabled) {
-			InterstitialAd2.getInstance().resume();
+			InterstitialAd.getInstance().resume();
 		}
 		
 		initButtons();

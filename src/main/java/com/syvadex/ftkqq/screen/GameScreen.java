@@ -3,7 +3,7 @@ package com.syvadex.ftkqq.screen;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.syvadex.ads.InterstitialAd2;
+import com.syvadex.ads.InterstitialAd;
 import com.syvadex.framework.Bounds;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Pixmap;
@@ -106,7 +106,7 @@ public class GameScreen extends Screen {
 	public GameScreen() {
 		super(4);
 		if (Globals.frameClock.adInterstitialEnabled) {
-			InterstitialAd2.getInstance().resume();
+			InterstitialAd.getInstance().resume();
 		}
 		initButtons();
 		nextGame();

@@ -2,16 +2,16 @@ package com.syvadex.ads;
 
 import android.app.Activity;
 
-public final class InterstitialAd2 extends AdManager {
-	private static InterstitialAd2 instance;
+public final class InterstitialAd extends AdManager {
+	private static InterstitialAd instance;
 	private static Activity activity;
 
 	private static boolean enabled = false;
 
-	public InterstitialAd2() {
+	public InterstitialAd() {
 	}
 
-	private InterstitialAd2(Activity activity, String slotId) {
+	private InterstitialAd(Activity activity, String slotId) {
 		super(activity, slotId, 2);
 		// super.pause() bypasses the override, which is a no-op while enabled is still false. The
 		// first show is dropped until resume().
@@ -19,20 +19,20 @@ public final class InterstitialAd2 extends AdManager {
 	}
 
 	public static void showInterstitial(Activity activity, String slotId) {
-		if (instance == null || InterstitialAd2.activity != activity) {
+		if (instance == null || InterstitialAd.activity != activity) {
 			if (instance != null) {
 				instance.pause();
 			}
-			instance = new InterstitialAd2(activity, slotId);
-			InterstitialAd2.activity = activity;
+			instance = new InterstitialAd(activity, slotId);
+			InterstitialAd.activity = activity;
 			// Until the first showInterstitial, pause() and resume() do nothing.
 			enabled = true;
 		}
 	}
 
-	public static InterstitialAd2 getInstance() {
+	public static InterstitialAd getInstance() {
 		if (instance == null) {
-			instance = new InterstitialAd2();
+			instance = new InterstitialAd();
 		}
 		return instance;
 	}
