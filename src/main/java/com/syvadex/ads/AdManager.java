@@ -95,7 +95,7 @@ public abstract class AdManager {
 	public Object rotateLock = new Object();
 	public boolean gapCleared = false;
 	int fetchConfigCount = 0;
-	public AdListener2 listener;
+	public AdListener listener;
 	/**
 	 * Banner only. Mine rotation is started by AdInitTask. The next network rotation sets
 	 * netRotateStarted. A rotation that finds both flags set clears mineRotateStarted instead of
