@@ -87,7 +87,7 @@ public final class AdInitTask implements Runnable {
 				manager.scheduler.schedule(new PingUrlTask(configUrl), 0L,
 						TimeUnit.SECONDS);
 
-				// For banners the mine rotation starts first, then rotateAd2 starts the network
+				// For banners the mine rotation starts first, then rotateAd starts the network
 				// chain.
 				if (!manager.rotating) {
 					manager.rotating = true;
@@ -98,7 +98,7 @@ public final class AdInitTask implements Runnable {
 						this.manager.rotateMineAd();
 					}
 					
-					manager.rotateAd2();
+					manager.rotateAd();
 				}
 			}
 		}

@@ -327,7 +327,7 @@ public abstract class AdManager {
 		mainHandler.post(new AdShowTask(this, nextRation));
 	}
 
-	public final void rotateAd2() {
+	public final void rotateAd() {
 		if (!ready) {
 			running = false;
 			return;
@@ -356,7 +356,7 @@ public abstract class AdManager {
 		}
 	}
 
-	public final void rotatePriAd2() {
+	public final void rotatePriAd() {
 		if (!ready) {
 			running = false;
 			return;

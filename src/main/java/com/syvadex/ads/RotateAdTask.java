@@ -16,7 +16,7 @@ final class RotateAdTask implements Runnable {
 	public final void run() {
 		final AdManager manager = (AdManager) this.managerRef.get();
 		if (manager != null) {
-			manager.rotateAd2();
+			manager.rotateAd();
 		}
 	}
 }

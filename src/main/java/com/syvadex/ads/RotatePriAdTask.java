@@ -16,7 +16,7 @@ final class RotatePriAdTask implements Runnable {
 	public final void run() {
 		final AdManager manager = (AdManager) this.managerRef.get();
 		if (manager != null) {
-			manager.rotatePriAd2();
+			manager.rotatePriAd();
 		}
 	}
 }
