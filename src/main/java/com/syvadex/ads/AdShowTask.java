@@ -21,7 +21,7 @@ final class AdShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final AdManager manager = (AdManager) this.managerRef.get();
+		final AdManager manager = this.managerRef.get();
 		if (manager != null) {
 			// Clearing rotating lets resume() restart the chain.
 			if (manager.paused) {

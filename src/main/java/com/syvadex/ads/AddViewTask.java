@@ -19,7 +19,7 @@ public final class AddViewTask implements Runnable {
 	}
 
 	public final void run() {
-		BannerAd banner = (BannerAd) this.bannerRef.get();
+		BannerAd banner = this.bannerRef.get();
 		if (banner != null)
 			banner.pushSubView(this.viewGroup);
 	}

@@ -116,7 +116,7 @@ public final class BannerAd extends AdManager {
 			float y = me.getY();
 
 			DisplayMetrics dm = new DisplayMetrics();
-			Activity a = (Activity) activityRef.get();
+			Activity a = activityRef.get();
 			a.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 			density2 = dm.density;

@@ -14,7 +14,7 @@ final class RotatePriAdTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final AdManager manager = (AdManager) this.managerRef.get();
+		final AdManager manager = this.managerRef.get();
 		if (manager != null) {
 			manager.rotatePriAd();
 		}
