@@ -13,9 +13,9 @@ public final class AdInitTask implements Runnable {
 	final AdManager manager;
 	private WeakReference<AdManager> managerRef;
 
-	public AdInitTask(AdManager superview, AdManager manager) {
-		this.manager = superview;
-		this.managerRef = new WeakReference<AdManager>(manager);
+	public AdInitTask(AdManager manager, AdManager weakManager) {
+		this.manager = manager;
+		this.managerRef = new WeakReference<AdManager>(weakManager);
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class AdTimeoutTask
     final AdNetworkAdapter adapter;
     final AdManager manager;
 
-    AdTimeoutTask(AdManager superview, AdNetworkAdapter adapter)
+    AdTimeoutTask(AdManager manager, AdNetworkAdapter adapter)
     {
-        this.manager = superview;
+        this.manager = manager;
         this.adapter = adapter;
     }
 

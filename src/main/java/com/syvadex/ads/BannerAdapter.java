@@ -12,9 +12,9 @@ public abstract class BannerAdapter extends AdNetworkAdapter {
 	protected BannerAd banner;
 
 	@Override
-	public final void attach(AdManager superViewWeak, AdInfo ration) {
-		super.attach(superViewWeak, ration);
-		this.banner = ((BannerAd) superViewWeak);
+	public final void attach(AdManager m, AdInfo ration) {
+		super.attach(m, ration);
+		this.banner = (BannerAd) m;
 	}
 
 	protected final void addAdView(ViewGroup viewGroupIn) {
