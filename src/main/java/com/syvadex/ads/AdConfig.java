@@ -206,7 +206,7 @@ public final class AdConfig {
 			JSONObject style = root.optJSONObject("extra");
 			if (style != null) {
 				// The rotation interval; below 10 seconds AdShowTask would drop the next show.
-				extra.cornerRadius = Math.max(10, style.optInt("cornerRadius", extra.cornerRadius));
+				extra.rotateSeconds = Math.max(10, style.optInt("cornerRadius", extra.rotateSeconds));
 			}
 		}
 		rations = list;

@@ -279,7 +279,7 @@ public abstract class AdManager {
 	}
 
 	/**
-	 * extra.cornerRadius is used as the delay in seconds; without extra the delay is 30 seconds.
+	 * extra.rotateSeconds is used as the delay in seconds; without extra the delay is 30 seconds.
 	 */
 	public final void scheduleRotate() {
 		if (!ready) {
@@ -289,9 +289,9 @@ public abstract class AdManager {
 
 		if (extra != null) {
 			logInfo("Will call rotateAd() in "
-					+ extra.cornerRadius + " seconds");
+					+ extra.rotateSeconds + " seconds");
 			scheduler.schedule(new RotateAdTask(this),
-					extra.cornerRadius, TimeUnit.SECONDS);
+					extra.rotateSeconds, TimeUnit.SECONDS);
 		} else {
 			logInfo("extra is null, Will call rotateAd() in 30 seconds");
 			scheduler.schedule(new RotateAdTask(this), 30, TimeUnit.SECONDS);

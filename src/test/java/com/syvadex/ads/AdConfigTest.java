@@ -43,7 +43,7 @@ public class AdConfigTest {
 	public void slotConfigComesFromTheAdServiceOrItsCacheAndWithoutOneTheBannerShowsTheHouseAd() throws Exception {
 		server.files.put("config/s_1.json", AdServer.config(45, "b1,38,1,1,sid,place"));
 		AdConfig config = load("s", 1);
-		assertEquals(45, config.getExtra().cornerRadius);
+		assertEquals(45, config.getExtra().rotateSeconds);
 		assertEquals("a1", config.appId);
 		assertFalse(config.isReadyPri());
 		assertEquals("place", config.nextAdInfo().adTitle);
@@ -51,7 +51,7 @@ public class AdConfigTest {
 		// the service is down: the cached config serves, and a refresh is due soon
 		server.stop();
 		AdConfig cached = load("s", 1);
-		assertEquals(45, cached.getExtra().cornerRadius);
+		assertEquals(45, cached.getExtra().rotateSeconds);
 		assertTrue(cached.isReadyPri());
 		assertEquals("b1", cached.nextAdInfo().adId);
 

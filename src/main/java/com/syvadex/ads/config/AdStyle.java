@@ -20,8 +20,8 @@ public final class AdStyle {
 	public int borderWidth = 0;
 	/** Show border or not. Default is 1 */
 	public int showBorder = 1;
-	/** Corner radius. Default is 30 */
-	public int cornerRadius = 30;
+	/** Seconds between ad rotations ("cornerRadius" in the config). Default is 30 */
+	public int rotateSeconds = 30;
 	/** Ad padding. Default is 0 */
 	public int padding = 0;
 	/** Text font */
