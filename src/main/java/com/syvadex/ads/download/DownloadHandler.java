@@ -15,9 +15,9 @@ final class DownloadHandler extends Handler
 {
   final DownloadService service;
 
-  DownloadHandler(DownloadService paramService)
+  DownloadHandler(DownloadService service)
   {
-    service = paramService;
+    this.service = service;
   }
 
   @Override

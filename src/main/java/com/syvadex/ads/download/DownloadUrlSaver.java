@@ -9,9 +9,9 @@ final class DownloadUrlSaver
 {
   final DownloadService service;
 
-  DownloadUrlSaver(DownloadService paramService)
+  DownloadUrlSaver(DownloadService service)
   {
-    service = paramService;
+    this.service = service;
   }
 
   @Override

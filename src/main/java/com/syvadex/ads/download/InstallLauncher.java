@@ -8,10 +8,10 @@ final class InstallLauncher
   final DownloadService service;
   final String packageName;
 
-  InstallLauncher(DownloadService paramService, String paramString)
+  InstallLauncher(DownloadService service, String packageName)
   {
-    service = paramService;
-    packageName = paramString;
+    this.service = service;
+    this.packageName = packageName;
   }
 
   @Override

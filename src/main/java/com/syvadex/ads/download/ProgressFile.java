@@ -10,19 +10,19 @@ final class ProgressFile extends RandomAccessFile
   private int bytesWritten = 0;
   final DownloadTask task;
 
-  public ProgressFile(DownloadTask downloadTask,File paramFile, String paramString)
+  public ProgressFile(DownloadTask task, File file, String mode)
     throws FileNotFoundException
   {
-    super(paramFile, paramString);
-    task = downloadTask;
+    super(file, mode);
+    this.task = task;
   }
 
   @Override
-  public final void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final void write(byte[] buffer, int offset, int count)
     throws IOException
   {
-    super.write(paramArrayOfByte, paramInt1, paramInt2);
-    bytesWritten += paramInt2;
+    super.write(buffer, offset, count);
+    bytesWritten += count;
     task.reportProgress(new Integer[] { Integer.valueOf(bytesWritten) });
   }
 }

@@ -10,15 +10,15 @@ final class RequestLogInterceptor
 {
   final RequestClient owner;
 
-  RequestLogInterceptor(RequestClient paramRequestClient)
+  RequestLogInterceptor(RequestClient owner)
   {
-    owner = paramRequestClient;
+    this.owner = owner;
   }
 
-  public final void process(HttpRequest paramHttpRequest, HttpContext paramHttpContext)
+  public final void process(HttpRequest request, HttpContext context)
   {
-    LogConfig localLogConfig = owner.logConfig;
-    if (localLogConfig != null && localLogConfig.isLoggable() && paramHttpRequest instanceof HttpUriRequest)
-      localLogConfig.println(RequestClient.requestLine((HttpUriRequest)paramHttpRequest));
+    LogConfig logConfig = owner.logConfig;
+    if (logConfig != null && logConfig.isLoggable() && request instanceof HttpUriRequest)
+      logConfig.println(RequestClient.requestLine((HttpUriRequest)request));
   }
 }
