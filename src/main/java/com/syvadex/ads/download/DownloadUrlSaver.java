@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.syvadex.ads.util.ResultCallback;
 
 final class DownloadUrlSaver
-  implements ResultCallback
+  implements ResultCallback<String>
 {
   final DownloadService service;
 
@@ -15,15 +15,14 @@ final class DownloadUrlSaver
   }
 
   @Override
-  public final void onResult(Object paramObject )
+  public final void onResult(String urls)
   {
-	  String val_ = (String)paramObject;  
       SharedPreferences preference=service.getSharedPreferences("config", 0);
       SharedPreferences.Editor editor=preference.edit();
       //存入数据  
       // A failed fetch gives null, which would remove the stored mirrors.
-      if (val_ != null) {
-        editor.putString("downloadUrlString", val_);
+      if (urls != null) {
+        editor.putString("downloadUrlString", urls);
         editor.commit();
       }
   }
