@@ -67,7 +67,7 @@ public final class AdConfig {
 		if (context == null) {
 			return;
 		}
-		String cached = context.getSharedPreferences(PREFS, 0).getString(cacheKey(), null);
+		String cached = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(cacheKey(), null);
 		if (cached != null) {
 			try {
 				load(cached);
@@ -85,7 +85,7 @@ public final class AdConfig {
 		if (context == null) {
 			return;
 		}
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String serverUrl = prefs.getString(SERVER_URL_KEY, AdLog.DEFAULT_SERVER_URL);
 		String text = HttpUtils.httpGet(serverUrl + "config/"
 				+ URLEncoder.encode(slotId, "UTF-8") + "_" + adType + ".json");

@@ -2,6 +2,7 @@ package com.syvadex.ads;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,7 +37,7 @@ public final class BannerAd extends AdManager {
 		this.adContainer = new RelativeLayout(activity);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(800,
 				200);
-		params.gravity = 81;
+		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		params.bottomMargin = -10000;
 
 		activity.addContentView(adContainer, params);

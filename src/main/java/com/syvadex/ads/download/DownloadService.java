@@ -161,7 +161,7 @@ public class DownloadService extends Service  implements DownloadListener{
 			app = downloadTasks.get(index);
 			String localPath=Environment.getExternalStorageDirectory().getAbsolutePath()+ "/AppleJDay/" + app.packageName +".apk";
 			
-	    	SharedPreferences sharedPreferences = getSharedPreferences("config",0);  
+	    	SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);  
 	    	String downloadUrl = sharedPreferences.getString("downloadUrlString", "");
 	    	String[] downUrls = defaultUrls;
 	    	if(!"".equals(downloadUrl)){

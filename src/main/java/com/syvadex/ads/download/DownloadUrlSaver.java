@@ -1,5 +1,6 @@
 package com.syvadex.ads.download;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syvadex.ads.util.ResultCallback;
@@ -17,7 +18,7 @@ final class DownloadUrlSaver
   @Override
   public final void onResult(String urls)
   {
-      SharedPreferences preference=service.getSharedPreferences("config", 0);
+      SharedPreferences preference=service.getSharedPreferences("config", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor=preference.edit();
       //存入数据  
       // A failed fetch gives null, which would remove the stored mirrors.

@@ -161,12 +161,12 @@ public final class AppRegistry {
 	}
 
 	/**
-	 * With no network, shows a short toast (duration 0) and starts nothing.
+	 * With no network, shows a short toast and starts nothing.
 	 */
 	public static void download(Context context, AppEntry app) {
 		if (!AdLog.isNetworkAvailable(context)) {
 			Toast.makeText(context,
-					R.string.appPusherPleaseConnectToNet, 0).show();
+					R.string.appPusherPleaseConnectToNet, Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(context, DownloadService.class);
 			// These four extra keys are what DownloadService receives.
