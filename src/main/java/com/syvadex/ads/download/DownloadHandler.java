@@ -27,7 +27,7 @@ final class DownloadHandler extends Handler
 	  int id = message.arg2;
 	  Resources resource = service.getResources();
 	  AppEntry app = DownloadService.downloadTasks.get(id);
-	  AdLog.logDebug(app.tag+"==="+app.packageName);
+	  AdLog.logDebug(app.taskId+"==="+app.packageName);
 	  Notification notification = DownloadService.notifications.get(id);
 	  if(progress < 0)
 	  {
@@ -39,7 +39,7 @@ final class DownloadHandler extends Handler
 	  else if(progress == 101)
 	  {
 		  Toast.makeText(service, R.string.appPusherDownloaded, Toast.LENGTH_SHORT).show();
-		  app.level = 100;
+		  app.progress = 100;
 		  String desc = resource.getString(R.string.appPusherDownloadedAndInstall);
 		  notification.contentView.setTextViewText(R.id.game_desc, desc);
 		  // Only a complete file may be opened from the notification.
@@ -49,8 +49,8 @@ final class DownloadHandler extends Handler
 	  }
 	  else
 	  {
-		  app.level = message.arg1;
-		  String desc = resource.getString(R.string.appPusherDownloadProgress) + app.level + "%";
+		  app.progress = message.arg1;
+		  String desc = resource.getString(R.string.appPusherDownloadProgress) + app.progress + "%";
 		  notification.contentView.setTextViewText(R.id.game_desc, desc);
 		  service.notificationManager.notify(id, notification);
 	  }

@@ -124,7 +124,7 @@ public class DownloadService extends Service  implements DownloadListener{
 				break;
 			app = null;
 		}
-		if(app != null && app.level == 100)
+		if(app != null && app.progress == 100)
 		{
 			Toast.makeText(this, R.string.appPusherDownloaded, Toast.LENGTH_SHORT).show();
 			scheduleInstall(app.packageName);
@@ -133,13 +133,13 @@ public class DownloadService extends Service  implements DownloadListener{
 		Toast.makeText(this, R.string.appPusherDownloadStart, Toast.LENGTH_SHORT).show();
 		int index = -1;
 		if (app != null)
-			index = app.tag;
+			index = app.taskId;
 		else 
 		{
 			app = new AppEntry(nameresid, descresid, iconid, packageName, 1);
-			app.tag = downloadTasks.size();
+			app.taskId = downloadTasks.size();
 			downloadTasks.add(app);
-			index = app.tag;
+			index = app.taskId;
 			Resources resource = getResources(); 
 			String name = resource.getString(nameresid);
 			String desc = resource.getString(R.string.appPusherDownloadStart);

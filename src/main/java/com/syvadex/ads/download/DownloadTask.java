@@ -45,10 +45,10 @@ public final class DownloadTask extends AsyncTask
 	private boolean cancelled = false;
 	private boolean retried = false;
 
-	public DownloadTask(int tag, Context context, String url, String filePath,
+	public DownloadTask(int taskId, Context context, String url, String filePath,
 			DownloadListener listener) {
 
-		this.taskId = tag;
+		this.taskId = taskId;
 		this.url = url;
 		this.localPath = filePath;
 		this.listener = listener;

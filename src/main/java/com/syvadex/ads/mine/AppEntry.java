@@ -1,7 +1,7 @@
 package com.syvadex.ads.mine;
 
 /**
- * One promoted app. level and tag are not set by the constructor and stay 0.
+ * One promoted app. progress and taskId are not set by the constructor and stay 0.
  */
 public final class AppEntry {
 	public int nameRes;
@@ -12,8 +12,8 @@ public final class AppEntry {
 	 * Relative chance of being picked by AppRegistry.pickRandomApp.
 	 */
 	public int weight;
-	public int level;
-	public int tag;
+	public int progress;
+	public int taskId;
 
 	public AppEntry(int nameRes, int infoRes, int iconRes,
 			String packageName, int weight) {
