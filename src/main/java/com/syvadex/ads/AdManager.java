@@ -450,7 +450,6 @@ public abstract class AdManager {
 				scheduler.schedule(new RotateAdTask(this),
 						0L, TimeUnit.SECONDS);
 			} else {
-				String slotId = adSlotId;
 				scheduler.schedule(new AdInitTask(this, this), 0L, TimeUnit.SECONDS);
 			}
 		}
