@@ -21,7 +21,7 @@ public final class BannerAd extends AdManager {
 	private RelativeLayout adContainer;
 	private int touchWidthDp = 75;
 	private int touchHeightDp = 75;
-	public double density2 = 0.0D;
+	public double screenDensity = 0.0D;
 
 	public BannerAd() {
 	}
@@ -120,14 +120,14 @@ public final class BannerAd extends AdManager {
 			Activity a = activityRef.get();
 			a.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-			density2 = dm.density;
+			screenDensity = dm.density;
 
 			int width = dm.widthPixels;
 			int height = bannerLayout.getHeight();
 
 			// Sizes are in dp, e.g. 75 at density 2.0 gives 150 pixels.
-			int thTouchAreaHeight = (int) (touchHeightDp * density2);
-			int thTouchAreaWidth = (int) (touchWidthDp * density2);
+			int thTouchAreaHeight = (int) (touchHeightDp * screenDensity);
+			int thTouchAreaWidth = (int) (touchWidthDp * screenDensity);
 			boolean inThRegion = false;
 
 			if (AdTargeting.getSwitcherMode() == AdTargeting.SwitcherMode.DEFAULT) {
