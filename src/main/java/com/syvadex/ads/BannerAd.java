@@ -126,19 +126,19 @@ public final class BannerAd extends AdManager {
 			int height = bannerLayout.getHeight();
 
 			// Sizes are in dp, e.g. 75 at density 2.0 gives 150 pixels.
-			int thTouchAreaHeight = (int) (touchHeightDp * screenDensity);
-			int thTouchAreaWidth = (int) (touchWidthDp * screenDensity);
-			boolean inThRegion = false;
+			int zoneHeight = (int) (touchHeightDp * screenDensity);
+			int zoneWidth = (int) (touchWidthDp * screenDensity);
+			boolean inZone = false;
 
 			if (AdTargeting.getSwitcherMode() == AdTargeting.SwitcherMode.DEFAULT) {
-				inThRegion = true;
+				inZone = true;
 			} else {
 				// region at the right edge, vertically centered
-				if (x >= width - thTouchAreaWidth) {
+				if (x >= width - zoneWidth) {
 					// E.g. height 200 and zone 150: y must be between 25 and 175.
-					if (y >= (height - thTouchAreaHeight) / 2
-							&& y <= height - (height - thTouchAreaHeight) / 2) {
-						inThRegion = true;
+					if (y >= (height - zoneHeight) / 2
+							&& y <= height - (height - zoneHeight) / 2) {
+						inZone = true;
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public final class BannerAd extends AdManager {
 							|| this.activeRation.adType == 997) {
 						try {
 							if (AdTargeting.getSwitcherMode() == AdTargeting.SwitcherMode.DEFAULT
-									|| !inThRegion) {
+									|| !inZone) {
 								float cx = me.getX();
 								float cy = me.getY();
 								logInfo("eventY: " + me.getY() + "\neventX: "
@@ -183,7 +183,7 @@ public final class BannerAd extends AdManager {
 					}
 
 					// In non-default mode a touch inside the zone reports nothing.
-					if (AdTargeting.getSwitcherMode() != AdTargeting.SwitcherMode.DEFAULT && inThRegion) {
+					if (AdTargeting.getSwitcherMode() != AdTargeting.SwitcherMode.DEFAULT && inZone) {
 						break;
 					}
 
