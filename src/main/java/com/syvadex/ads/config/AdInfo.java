@@ -28,12 +28,12 @@ public final class AdInfo implements Comparable {
 	public final int compareTo(Object other) {
 		// A non-AdInfo argument throws ClassCastException, and a null argument throws
 		// NullPointerException.
-		int _pri2 = ((AdInfo)other).priority;
+		int otherPriority = ((AdInfo)other).priority;
 		// Priorities sort in ascending order, so 1 comes before 5. Explicit comparison cannot
 		// overflow the way subtraction could.
-		if(this.priority < _pri2) {
+		if(this.priority < otherPriority) {
 			return -1;
-		} else if (this.priority > _pri2) {
+		} else if (this.priority > otherPriority) {
 			return 1;
 		} else {
 			return 0;

@@ -284,7 +284,7 @@ public final class DownloadTask extends AsyncTask
 
 	// Compares the server's ETag with the MD5 of the local file.
 	private boolean isSameFile() {
-		boolean boo = false;
+		boolean sameFile = false;
 		RequestClient headClient = RequestClient.create("DownloadTask");
 		try {
 			HttpHead headMethod = new HttpHead(url);
@@ -298,7 +298,7 @@ public final class DownloadTask extends AsyncTask
 
 			headClient.release();
 			if (md5.equalsIgnoreCase(localmd5)) {
-				boo = true;
+				sameFile = true;
 			}
 
 		} catch (Exception e) {
@@ -307,7 +307,7 @@ public final class DownloadTask extends AsyncTask
 			}
 			fail(-4, e);
 		}
-		return boo;
+		return sameFile;
 	}
 
 	@Override
