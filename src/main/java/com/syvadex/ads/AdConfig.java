@@ -154,7 +154,7 @@ public final class AdConfig {
 
 	private static AdInfo mineAdInfo() {
 		AdInfo r = new AdInfo();
-		r.imageUrl = "mine";
+		r.networkName = "mine";
 		r.adType = 52;
 		return r;
 	}
@@ -179,7 +179,7 @@ public final class AdConfig {
 			AdInfo r = new AdInfo();
 			r.adId = o.optString("adId", "");
 			r.adType = o.optInt("adType", 0);
-			r.imageUrl = o.optString("imageUrl", "");
+			r.networkName = o.optString("imageUrl", "");
 			r.weight = o.optDouble("weight", 0);
 			r.priority = o.optInt("priority", 0);
 			r.status = o.optInt("status", 1);

@@ -321,7 +321,7 @@ public abstract class AdManager {
 		}
 		logInfo("Rotating mine Ad");
 		nextRation = new AdInfo();
-		nextRation.imageUrl = "mine";
+		nextRation.networkName = "mine";
 		// 52 is the built-in "mine" ad type
 		nextRation.adType = 52;
 		mainHandler.post(new AdShowTask(this, nextRation));

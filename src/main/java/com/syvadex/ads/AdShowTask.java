@@ -87,7 +87,7 @@ final class AdShowTask implements Runnable {
 
 			try {
 				manager.logInfo("Showing ad"
-						+ ":name: " + (ration.imageUrl));
+						+ ":name: " + (ration.networkName));
 				manager.lastShowTime = System.currentTimeMillis();
 				synchronized(manager.rotateLock) {
 					if (manager.adType == 1 && !manager.gapCleared) {
@@ -98,7 +98,7 @@ final class AdShowTask implements Runnable {
 							// a dropped try does not move the window.
 							if ((manager.lastShowTime - manager.prevShowTime) < 10000) {
 								AdManager.logAdEvent(manager.adType,
-										this.ration.imageUrl,
+										this.ration.networkName,
 										"handle gap is less than 10 seconds, will stop it");
 								return;
 							}
@@ -126,7 +126,7 @@ final class AdShowTask implements Runnable {
 				if (manager.currentAdapter != null) {
 					AdNetworkAdapter adapter = manager.currentAdapter;
 					AdManager.logAdEvent(manager.adType,
-							this.ration.imageUrl,
+							this.ration.networkName,
 							"valid adapter, adapter will handle it");
 
 					synchronized(manager.rotateLock) {
@@ -147,7 +147,7 @@ final class AdShowTask implements Runnable {
 					adapter.start();
 				} else {
 					AdManager.logAdEvent(manager.adType,
-							this.ration.imageUrl,
+							this.ration.networkName,
 							"invalid adapter, will rotate to next adapter");
 					manager.schedulePriRotate(0);
 				}

@@ -83,7 +83,7 @@ public class AdConfigTest {
 		assertEquals("m1", config.nextPriAdInfo().adId);
 		AdInfo house = config.nextPriAdInfo();
 		assertEquals(52, house.adType);
-		assertEquals("mine", house.imageUrl);
+		assertEquals("mine", house.networkName);
 	}
 
 	@Test

@@ -6,8 +6,8 @@ public final class AdInfo implements Comparable {
 	public String adId = "";
 	/** Ad type */
 	public int adType = 0;
-	/** Ad image url */
-	public String imageUrl = "";
+	/** Ad network name, e.g. "baidu"; "mine" for the built-in ad ("imageUrl" in the config) */
+	public String networkName = "";
 	/** Ad selected weight */
 	public double weight = 0;
 
