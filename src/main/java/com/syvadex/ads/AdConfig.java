@@ -184,7 +184,7 @@ public final class AdConfig {
 			r.priority = o.optInt("priority", 0);
 			r.status = o.optInt("status", 1);
 			r.appSid = o.optString("appSid", "");
-			r.adTitle = o.optString("adTitle", "");
+			r.placeId = o.optString("adTitle", "");
 			if (r.status == 1 && fits(r.adType)) {
 				list.add(r);
 			}

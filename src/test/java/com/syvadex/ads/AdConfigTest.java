@@ -46,7 +46,7 @@ public class AdConfigTest {
 		assertEquals(45, config.getExtra().rotateSeconds);
 		assertEquals("a1", config.appId);
 		assertFalse(config.isReadyPri());
-		assertEquals("place", config.nextAdInfo().adTitle);
+		assertEquals("place", config.nextAdInfo().placeId);
 
 		// the service is down: the cached config serves, and a refresh is due soon
 		server.stop();

@@ -165,7 +165,7 @@ public class AdMediationTest {
 		// a Baidu ration without app sid, which fails
 		AdInfo baidu = new AdInfo();
 		baidu.adType = 38;
-		baidu.adTitle = "place";
+		baidu.placeId = "place";
 		new AdShowTask(banner, baidu).run();
 		assertSame(house, banner.currentAdapter);
 

@@ -56,9 +56,9 @@ public class BaiduBannerAdapter extends BannerAdapter implements
 		// reported.
 		Activity activity = activityRef.get();
 		if (activity != null) {
-			// The second argument is adInfo.adTitle; appSid was set through the static
+			// The second argument is adInfo.placeId; appSid was set through the static
 			// AdView.setAppSid in initSdk.
-			AdView adView = new AdView(activity, adInfo.adTitle);
+			AdView adView = new AdView(activity, adInfo.placeId);
 			adView.setListener(this);
 			addAdView(adView);
 		}

@@ -13,8 +13,8 @@ public final class AdInfo implements Comparable {
 
 	/** Publisher id */
 	public String appSid = "";
-	/** Ad title */
-	public String adTitle = "";
+	/** Place id of the ad within the network ("adTitle" in the config) */
+	public String placeId = "";
     /** Ad url */
 	public String adUrl = "";
     /** Ad status. Default is 1 */

@@ -44,7 +44,7 @@ public class BaiduInterstitialAdapter extends PauseAwareAdapter implements Inter
         if (activity != null) {
             // Each request replaces the previous InterstitialAd, so later callbacks act on the
             // newest one.
-            interstitialAd = new InterstitialAd(activity, adInfo.adTitle);
+            interstitialAd = new InterstitialAd(activity, adInfo.placeId);
             interstitialAd.setListener(this);
             interstitialAd.loadAd();
         }
