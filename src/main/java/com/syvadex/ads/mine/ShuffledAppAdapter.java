@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,8 +61,7 @@ public final class ShuffledAppAdapter extends BaseAdapter {
 		// The download button is optional in the row layout. Without it, only the whole-row click
 		// is set.
 		if (actionView != null) {
-			Button b = (Button) actionView;
-			b.setOnClickListener(new DownloadClickListener(this, app));
+			actionView.setOnClickListener(new DownloadClickListener(this, app));
 		}
 		root.setOnClickListener(new ItemClickListener(this, app));
 		return root;
