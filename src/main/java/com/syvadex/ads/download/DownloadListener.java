@@ -1,11 +1,11 @@
 package com.syvadex.ads.download;
 
-public abstract interface DownloadListener
+public interface DownloadListener
 {
 
-  public abstract void onProgress(int ... args);
+  void onProgress(int ... args);
 
-  public abstract void onComplete(int ... args);
+  void onComplete(int ... args);
 
-  public abstract void onError(int ... args);
+  void onError(int ... args);
 }
