@@ -27,8 +27,8 @@ import java.util.Vector;
 public class DownloadService extends Service  implements DownloadListener{
     private static final String[] defaultUrls=new String[]{
     	"https://downloads.example/"};
-	public static  java.util.Vector<Notification> notifications = new Vector<Notification>();
-	public static  java.util.Vector<AppEntry> downloadTasks = new Vector<AppEntry>();
+	public static Vector<Notification> notifications = new Vector<Notification>();
+	public static Vector<AppEntry> downloadTasks = new Vector<AppEntry>();
 	
 	NotificationManager notificationManager = null;
 	public Handler handler = new DownloadHandler(this);
