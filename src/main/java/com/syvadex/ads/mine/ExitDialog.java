@@ -23,9 +23,9 @@ public final class ExitDialog extends Dialog {
 		setContentView(R.layout.app_exit_dialog);
 		Button b = (Button) this.findViewById(R.id.banner_cance_button);
 		b.setOnClickListener(new CancelClickListener(this));
-		ListView adv = (ListView) this.findViewById(R.id.game_list);
+		ListView gameList = (ListView) this.findViewById(R.id.game_list);
 		// Passes the shared registry list, so ShuffledAppAdapter reorders it in place.
-		adv.setAdapter(new ShuffledAppAdapter(AppRegistry.getApps(), activity));
+		gameList.setAdapter(new ShuffledAppAdapter(AppRegistry.getApps(), activity));
 		Button yesButton = (Button) this.findViewById(R.id.yes);
 		// "Yes" ends the whole process, not only the activity.
 		yesButton.setOnClickListener(new ExitConfirmListener(
