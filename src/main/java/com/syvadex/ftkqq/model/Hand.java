@@ -17,8 +17,8 @@ public final class Hand implements Comparable {
 	// Classifies the cards into a combination type code, its leading rank and its size; -1 means no valid combination.
 	public Hand(Vector<Card> input) {
 		// Kept in grouped order; toString prints it, and kickers are appended to it later.
-		cards = HandAnalyzer2.groupCards(input);
-		Vector<Card> rankCards = HandAnalyzer2.copyCards(input);
+		cards = PlayChooser.groupCards(input);
+		Vector<Card> rankCards = PlayChooser.copyCards(input);
 		// Empty or null input gives type 0, not -1, with rank -1 and count 0.
 		if (rankCards == null || rankCards.size() == 0) {
 			type = 0;
@@ -31,7 +31,7 @@ public final class Hand implements Comparable {
 			} else {
 				// The checks below read fixed positions, e.g. 17 must sit at index 0 and 16 at
 				// index 1, so they depend on the order of this copy.
-				Vector<Card> compareCards = HandAnalyzer2.sortedCopy(rankCards);
+				Vector<Card> compareCards = PlayChooser.sortedCopy(rankCards);
 				if (cardCount == 2) {
 					if (compareCards.elementAt(0).rank == 17 && compareCards.elementAt(1).rank == 16) {
 						rank = 17;
@@ -73,7 +73,7 @@ public final class Hand implements Comparable {
 				}
 				// From here patterns read groupedCards and match only when the larger same-rank
 				// group comes first, e.g. 9 9 9 4.
-				Vector<Card> groupedCards = HandAnalyzer2.groupCards(rankCards);
+				Vector<Card> groupedCards = PlayChooser.groupCards(rankCards);
 				if (cardCount == 4) {
 					if (compareCards.elementAt(0).rank == compareCards.elementAt(3).rank) {
 						rank = groupedCards.elementAt(0).rank;

@@ -40,7 +40,7 @@ public final class HandAnalyzer
 		final int Len = cards.size();
 		// The scans below need a descending sorted copy: equal ranks sit side by side, and ranks
 		// 17 and 16 come first when present.
-		Vector<Card> sortedCards = HandAnalyzer2.sortedCopy(cards);
+		Vector<Card> sortedCards = PlayChooser.sortedCopy(cards);
 		groupByRank(sortedCards);
 
 		if (Len > 1 && sortedCards.elementAt(0).rank == 17

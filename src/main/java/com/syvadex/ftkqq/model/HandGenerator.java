@@ -35,45 +35,45 @@ public final class HandGenerator {
 		Vector<CombinationSet> additional = new Vector<>();
 		Vector<CombinationSet> tripSplits = splitTriples(current);
 		if (tripSplits != null) {
-			HandAnalyzer2.appendGroups(additional, tripSplits);
+			PlayChooser.appendGroups(additional, tripSplits);
 			int size = tripSplits.size();
 			for (int i = 0; i < size; i++) {
 				Vector<CombinationSet> breaks = expandAll(tripSplits.elementAt(i));
 				if (breaks != null) {
-					HandAnalyzer2.appendGroups(additional, breaks);
+					PlayChooser.appendGroups(additional, breaks);
 				}
 			}
 		}
 		Vector<CombinationSet> pairSplits = splitDoubles(current);
 		if (pairSplits != null) {
-			HandAnalyzer2.appendGroups(additional, pairSplits);
+			PlayChooser.appendGroups(additional, pairSplits);
 			int size2 = pairSplits.size();
 			for (int i2 = 0; i2 < size2; i2++) {
 				Vector<CombinationSet> breaks2 = expandAll(pairSplits.elementAt(i2));
 				if (breaks2 != null) {
-					HandAnalyzer2.appendGroups(additional, breaks2);
+					PlayChooser.appendGroups(additional, breaks2);
 				}
 			}
 		}
 		Vector<CombinationSet> runSplits = splitBlocks(current);
 		if (runSplits != null) {
-			HandAnalyzer2.appendGroups(additional, runSplits);
+			PlayChooser.appendGroups(additional, runSplits);
 			int size3 = runSplits.size();
 			for (int i3 = 0; i3 < size3; i3++) {
 				Vector<CombinationSet> breaks3 = expandAll(runSplits.elementAt(i3));
 				if (breaks3 != null) {
-					HandAnalyzer2.appendGroups(additional, breaks3);
+					PlayChooser.appendGroups(additional, breaks3);
 				}
 			}
 		}
 		Vector<CombinationSet> bigSplits = splitLongChains(current);
 		if (bigSplits != null) {
-			HandAnalyzer2.appendGroups(additional, bigSplits);
+			PlayChooser.appendGroups(additional, bigSplits);
 			int size4 = bigSplits.size();
 			for (int i4 = 0; i4 < size4; i4++) {
 				Vector<CombinationSet> breaks4 = expandAll(bigSplits.elementAt(i4));
 				if (breaks4 != null) {
-					HandAnalyzer2.appendGroups(additional, breaks4);
+					PlayChooser.appendGroups(additional, breaks4);
 				}
 			}
 		}
@@ -84,8 +84,8 @@ public final class HandGenerator {
 	private static Vector<Hand> buildHands(CombinationSet set) {
 		// Works on copies so set.remaining is not consumed. Empty remaining returns only the
 		// copied combos.
-		Vector<Card> singles = HandAnalyzer2.copyCards(set.remaining);
-		Vector<Hand> orderedHands = HandAnalyzer2.copyCombos(set.combos);
+		Vector<Card> singles = PlayChooser.copyCards(set.remaining);
+		Vector<Hand> orderedHands = PlayChooser.copyCombos(set.combos);
 		if (singles != null && singles.size() != 0) {
 			HandAnalyzer handAnalyzer = new HandAnalyzer(singles);
 			int countQuads = handAnalyzer.quads.size();
@@ -93,7 +93,7 @@ public final class HandGenerator {
 				int nextRank = handAnalyzer.quads.get(i).intValue();
 				// Quad ranks come from one analysis made up front; a null cut means those cards
 				// are already gone.
-				Extraction cut = HandAnalyzer2.takeRankCards(new int[]{nextRank, nextRank, nextRank, nextRank}, singles);
+				Extraction cut = PlayChooser.takeRankCards(new int[]{nextRank, nextRank, nextRank, nextRank}, singles);
 				if (cut != null) {
 					orderedHands.add(new Hand(cut.taken));
 					singles = cut.rest;
@@ -105,7 +105,7 @@ public final class HandGenerator {
 				// Rank 15 triples and pairs are never grouped here, so those cards end up as
 				// singles.
 				if (nextRank2 != 15) {
-					Extraction cut2 = HandAnalyzer2.takeRankCards(new int[]{nextRank2, nextRank2, nextRank2}, singles);
+					Extraction cut2 = PlayChooser.takeRankCards(new int[]{nextRank2, nextRank2, nextRank2}, singles);
 					if (cut2 != null) {
 						orderedHands.add(new Hand(cut2.taken));
 						singles = cut2.rest;
@@ -139,12 +139,12 @@ public final class HandGenerator {
 					// one card gives type 4, two cards give type 5.
 					if (lowestSingle < lowestPair) {
 						nextHand.type = 4;
-						Extraction cut3 = HandAnalyzer2.takeRankCards(new int[]{lowestSingle}, singles);
+						Extraction cut3 = PlayChooser.takeRankCards(new int[]{lowestSingle}, singles);
 						nextHand.cards.addAll(cut3.taken);
 						singles = cut3.rest;
 					} else if (lowestPair < lowestSingle) {
 						nextHand.type = 5;
-						Extraction cut4 = HandAnalyzer2.takeRankCards(new int[]{lowestPair, lowestPair}, singles);
+						Extraction cut4 = PlayChooser.takeRankCards(new int[]{lowestPair, lowestPair}, singles);
 						nextHand.cards.addAll(cut4.taken);
 						singles = cut4.rest;
 					}
@@ -164,7 +164,7 @@ public final class HandGenerator {
 							for (int i4 = 0; i4 < neededSingles; i4++) {
 								useSingles[i4] = smallSingles.get(i4).intValue();
 							}
-							Extraction cut5 = HandAnalyzer2.takeRankCards(useSingles, singles);
+							Extraction cut5 = PlayChooser.takeRankCards(useSingles, singles);
 							if (cut5 != null) {
 								nextHand.cards.addAll(cut5.taken);
 								singles = cut5.rest;
@@ -177,7 +177,7 @@ public final class HandGenerator {
 								usePairs[i5 * 2] = smallPairs.get(i5).intValue();
 								usePairs[(i5 * 2) + 1] = smallPairs.get(i5).intValue();
 							}
-							Extraction cut6 = HandAnalyzer2.takeRankCards(usePairs, singles);
+							Extraction cut6 = PlayChooser.takeRankCards(usePairs, singles);
 							if (cut6 != null) {
 								nextHand.cards.addAll(cut6.taken);
 								singles = cut6.rest;
@@ -192,7 +192,7 @@ public final class HandGenerator {
 						for (int j = 0; j < neededSingles; j++) {
 							useSingles2[j] = smallSingles2.get(j).intValue();
 						}
-						Extraction cut7 = HandAnalyzer2.takeRankCards(useSingles2, singles);
+						Extraction cut7 = PlayChooser.takeRankCards(useSingles2, singles);
 						if (cut7 != null) {
 							nextHand.cards.addAll(cut7.taken);
 							singles = cut7.rest;
@@ -205,7 +205,7 @@ public final class HandGenerator {
 							usePairs2[j2 * 2] = smallPairs2.get(j2).intValue();
 							usePairs2[(j2 * 2) + 1] = smallPairs2.get(j2).intValue();
 						}
-						Extraction cut8 = HandAnalyzer2.takeRankCards(usePairs2, singles);
+						Extraction cut8 = PlayChooser.takeRankCards(usePairs2, singles);
 						if (cut8 != null) {
 							nextHand.cards.addAll(cut8.taken);
 							singles = cut8.rest;
@@ -220,7 +220,7 @@ public final class HandGenerator {
 			for (int k = 0; k < countPairs; k++) {
 				int nextRank3 = handAnalyzer5.pairs.get(k).intValue();
 				if (nextRank3 != 15) {
-					Extraction cut9 = HandAnalyzer2.takeRankCards(new int[]{nextRank3, nextRank3}, singles);
+					Extraction cut9 = PlayChooser.takeRankCards(new int[]{nextRank3, nextRank3}, singles);
 					if (cut9 != null) {
 						orderedHands.add(new Hand(cut9.taken));
 						singles = cut9.rest;
@@ -253,13 +253,13 @@ public final class HandGenerator {
 		if (analyzerA.partialSets == 0) {
 			tripSets = null;
 		} else {
-			Extraction stealCards = HandAnalyzer2.takeMatchingCards(HandAnalyzer2.findTripleSet(input.remaining), input.remaining);
+			Extraction stealCards = PlayChooser.takeMatchingCards(PlayChooser.findTripleSet(input.remaining), input.remaining);
 			if (stealCards != null) {
 				Hand groupFound = new Hand(stealCards.taken);
 				CombinationSet newSet = new CombinationSet();
-				newSet.combos = HandAnalyzer2.copyCombos(input.combos);
+				newSet.combos = PlayChooser.copyCombos(input.combos);
 				newSet.combos.add(groupFound);
-				newSet.remaining = HandAnalyzer2.copyCards(stealCards.rest);
+				newSet.remaining = PlayChooser.copyCards(stealCards.rest);
 				tripSets.add(newSet);
 			}
 			if (tripSets.size() == 0) {
@@ -267,12 +267,12 @@ public final class HandGenerator {
 			}
 		}
 		if (tripSets != null) {
-			HandAnalyzer2.appendGroups(allMatches, tripSets);
+			PlayChooser.appendGroups(allMatches, tripSets);
 			int size = tripSets.size();
 			for (int i = 0; i < size; i++) {
 				Vector<CombinationSet> takeOut = splitTriples(tripSets.elementAt(i));
 				if (takeOut != null) {
-					HandAnalyzer2.appendGroups(allMatches, takeOut);
+					PlayChooser.appendGroups(allMatches, takeOut);
 				}
 			}
 		}
@@ -287,12 +287,12 @@ public final class HandGenerator {
 		Vector<CombinationSet> allMatches = new Vector<>();
 		Vector<CombinationSet> pairSets = splitPairGroups(input);
 		if (pairSets != null) {
-			HandAnalyzer2.appendGroups(allMatches, pairSets);
+			PlayChooser.appendGroups(allMatches, pairSets);
 			int size = pairSets.size();
 			for (int i = 0; i < size; i++) {
 				Vector<CombinationSet> takeOut = splitDoubles(pairSets.elementAt(i));
 				if (takeOut != null) {
-					HandAnalyzer2.appendGroups(allMatches, takeOut);
+					PlayChooser.appendGroups(allMatches, takeOut);
 				}
 			}
 		}
@@ -307,12 +307,12 @@ public final class HandGenerator {
 		Vector<CombinationSet> allMatches = new Vector<>();
 		Vector<CombinationSet> tripSets = splitTripleGroups(input);
 		if (tripSets != null) {
-			HandAnalyzer2.appendGroups(allMatches, tripSets);
+			PlayChooser.appendGroups(allMatches, tripSets);
 			int size = tripSets.size();
 			for (int i = 0; i < size; i++) {
 				Vector<CombinationSet> takeOut = splitBlocks(tripSets.elementAt(i));
 				if (takeOut != null) {
-					HandAnalyzer2.appendGroups(allMatches, takeOut);
+					PlayChooser.appendGroups(allMatches, takeOut);
 				}
 			}
 		}
@@ -327,12 +327,12 @@ public final class HandGenerator {
 		Vector<CombinationSet> allMatches = new Vector<>();
 		Vector<CombinationSet> quadSets = splitQuadGroups(input);
 		if (quadSets != null) {
-			HandAnalyzer2.appendGroups(allMatches, quadSets);
+			PlayChooser.appendGroups(allMatches, quadSets);
 			int size = quadSets.size();
 			for (int i = 0; i < size; i++) {
 				Vector<CombinationSet> takeOut = splitLongChains(quadSets.elementAt(i));
 				if (takeOut != null) {
-					HandAnalyzer2.appendGroups(allMatches, takeOut);
+					PlayChooser.appendGroups(allMatches, takeOut);
 				}
 			}
 		}
@@ -356,13 +356,13 @@ public final class HandGenerator {
 			int runCount = runInstance.combos.size();
 			for (int j = 0; j < runCount; j++) {
 				// A null result means some card is missing, and that option is skipped.
-				Extraction stealCards = HandAnalyzer2.takeRankCards(HandAnalyzer2.toIntArray(runInstance.combos.get(j)), input.remaining);
+				Extraction stealCards = PlayChooser.takeRankCards(PlayChooser.toIntArray(runInstance.combos.get(j)), input.remaining);
 				if (stealCards != null) {
 					Hand runFound = new Hand(stealCards.taken);
 					CombinationSet newSet = new CombinationSet();
-					newSet.combos = HandAnalyzer2.copyCombos(input.combos);
+					newSet.combos = PlayChooser.copyCombos(input.combos);
 					newSet.combos.add(runFound);
-					newSet.remaining = HandAnalyzer2.copyCards(stealCards.rest);
+					newSet.remaining = PlayChooser.copyCards(stealCards.rest);
 					tripSets.add(newSet);
 				}
 			}
@@ -385,13 +385,13 @@ public final class HandGenerator {
 			Run runInstance = analyzerA.pairRuns.get(i);
 			int runCount = runInstance.combos.size();
 			for (int j = 0; j < runCount; j++) {
-				Extraction stealCards = HandAnalyzer2.takeRankCards(HandAnalyzer2.toIntArray(runInstance.combos.get(j)), input.remaining);
+				Extraction stealCards = PlayChooser.takeRankCards(PlayChooser.toIntArray(runInstance.combos.get(j)), input.remaining);
 				if (stealCards != null) {
 					Hand runFound = new Hand(stealCards.taken);
 					CombinationSet newSet = new CombinationSet();
-					newSet.combos = HandAnalyzer2.copyCombos(input.combos);
+					newSet.combos = PlayChooser.copyCombos(input.combos);
 					newSet.combos.add(runFound);
-					newSet.remaining = HandAnalyzer2.copyCards(stealCards.rest);
+					newSet.remaining = PlayChooser.copyCards(stealCards.rest);
 					tripSets.add(newSet);
 				}
 			}
@@ -414,13 +414,13 @@ public final class HandGenerator {
 			Run runInstance = analyzerA.tripleRuns.get(i);
 			int runCount = runInstance.combos.size();
 			for (int j = 0; j < runCount; j++) {
-				Extraction stealCards = HandAnalyzer2.takeRankCards(HandAnalyzer2.toIntArray(runInstance.combos.get(j)), input.remaining);
+				Extraction stealCards = PlayChooser.takeRankCards(PlayChooser.toIntArray(runInstance.combos.get(j)), input.remaining);
 				if (stealCards != null) {
 					Hand runFound = new Hand(stealCards.taken);
 					CombinationSet newSet = new CombinationSet();
-					newSet.combos = HandAnalyzer2.copyCombos(input.combos);
+					newSet.combos = PlayChooser.copyCombos(input.combos);
 					newSet.combos.add(runFound);
-					newSet.remaining = HandAnalyzer2.copyCards(stealCards.rest);
+					newSet.remaining = PlayChooser.copyCards(stealCards.rest);
 					tripSets.add(newSet);
 				}
 			}

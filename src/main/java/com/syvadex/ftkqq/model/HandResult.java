@@ -47,7 +47,7 @@ public final class HandResult
 		if (cards == null || cards.size() == 0)
 			return null;
 
-		Vector<Card> workingCards = HandAnalyzer2.sortedCopy(cards);
+		Vector<Card> workingCards = PlayChooser.sortedCopy(cards);
 		Vector<Hand> hands = new Vector<Hand>();
 
 		HandResult result = null;
@@ -58,7 +58,7 @@ public final class HandResult
 		// 双鬼单独成一手
 		if (handAnalyzer.hasJokerPair)
 		{
-			extraction = HandAnalyzer2.takeRankCards(new int[] { 17, 16 }, workingCards);
+			extraction = PlayChooser.takeRankCards(new int[] { 17, 16 }, workingCards);
 
 			if (extraction != null)
 			{
@@ -70,7 +70,7 @@ public final class HandResult
 		// 三张15、两张15先单独拆出
 		if (handAnalyzer.triples.size() > 0 && handAnalyzer.triples.get(0) == 15)
 		{
-			extraction = HandAnalyzer2.takeRankCards(new int[] { 15, 15, 15 }, workingCards);
+			extraction = PlayChooser.takeRankCards(new int[] { 15, 15, 15 }, workingCards);
 
 			if (extraction != null)
 			{
@@ -83,7 +83,7 @@ public final class HandResult
 		// taken. The null check leaves the hands unchanged when nothing is extracted.
 		if (handAnalyzer.pairs.size() > 0 && handAnalyzer.pairs.get(0) == 15)
 		{
-			extraction = HandAnalyzer2.takeRankCards(new int[] { 15, 15 }, workingCards);
+			extraction = PlayChooser.takeRankCards(new int[] { 15, 15 }, workingCards);
 
 			if (extraction != null)
 			{
@@ -103,7 +103,7 @@ public final class HandResult
 		result = pickBest(generated);
 
 		// 保存排好序的手牌
-		result.cards = HandAnalyzer2.sortedCopy(cards);
+		result.cards = PlayChooser.sortedCopy(cards);
 		result.analysis = new HandAnalyzer(result.cards);
 
 		// 统计各类组合

@@ -36,8 +36,8 @@ public final class PlayFinder {
                 // Only combos of type 15 or 16 ranked above currentPlay's first card qualify here.
                 if ((combo.type == 15 || combo.type == 16) && (combo.rank > currentPlay.elementAt(0).rank)
                         && (!containsGroup(group.options, combo))) {
-                    group.options.add(HandAnalyzer2.copyCombo(combo));
-                    return HandAnalyzer2.copyCards(combo.cards);
+                    group.options.add(PlayChooser.copyCombo(combo));
+                    return PlayChooser.copyCards(combo.cards);
                 }
             }
             if (hand.analysis.quads.size() > 0) {
@@ -49,13 +49,13 @@ public final class PlayFinder {
                     if (quad > currentPlay.elementAt(0).rank) {
                         // takeRankCards yields null when hand.cards lacks four cards of that rank,
                         // and the loop then moves on.
-                        Extraction ext = HandAnalyzer2.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
+                        Extraction ext = PlayChooser.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
 
                         if (ext != null) {
                             Hand mHand = new Hand(ext.taken);
                             if (!containsGroup(group.options, mHand)) {
-                                group.options.add(HandAnalyzer2.copyCombo(mHand));
-                                return HandAnalyzer2.copyCards(mHand.cards);
+                                group.options.add(PlayChooser.copyCombo(mHand));
+                                return PlayChooser.copyCards(mHand.cards);
                             }
                         }
                     }
@@ -66,19 +66,19 @@ public final class PlayFinder {
                 Hand combo = hand.combos.elementAt(i);
                 // No rank check here: any combo of type 15 or 16 answers type 14.
                 if (((combo.type == 15) || (combo.type == 16)) && (!containsGroup(group.options, combo))) {
-                    group.options.add(HandAnalyzer2.copyCombo(combo));
-                    return HandAnalyzer2.copyCards(combo.cards);
+                    group.options.add(PlayChooser.copyCombo(combo));
+                    return PlayChooser.copyCards(combo.cards);
                 }
             }
 
             // findTripleAbove is consulted only when the analysis reports at least one full set.
             if (hand.analysis.fullSets > 0) {
-                result = HandAnalyzer2.findTripleAbove(hand.cards, handTo);
+                result = PlayChooser.findTripleAbove(hand.cards, handTo);
                 if (result != null) {
                     Hand mHand = new Hand(result);
                     if (!containsGroup(group.options, mHand)) {
-                        group.options.add(HandAnalyzer2.copyCombo(mHand));
-                        return HandAnalyzer2.copyCards(mHand.cards);
+                        group.options.add(PlayChooser.copyCombo(mHand));
+                        return PlayChooser.copyCards(mHand.cards);
                     }
                 }
             }
@@ -90,13 +90,13 @@ public final class PlayFinder {
                     // quads.
                     int quad = analysis.quads.get(i).intValue();
 
-                    Extraction ext = HandAnalyzer2.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
+                    Extraction ext = PlayChooser.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
 
                     if (ext != null) {
                         Hand mHand = new Hand(ext.taken);
                         if (!containsGroup(group.options, mHand)) {
-                            group.options.add(HandAnalyzer2.copyCombo(mHand));
-                            return HandAnalyzer2.copyCards(mHand.cards);
+                            group.options.add(PlayChooser.copyCombo(mHand));
+                            return PlayChooser.copyCards(mHand.cards);
                         }
                     }
                 }
@@ -108,18 +108,18 @@ public final class PlayFinder {
                 // ranks.
                 if (((combo.type == 15) || (combo.type == 16) || (combo.type == 14))
                         && (!containsGroup(group.options, combo))) {
-                    group.options.add(HandAnalyzer2.copyCombo(combo));
-                    return HandAnalyzer2.copyCards(combo.cards);
+                    group.options.add(PlayChooser.copyCombo(combo));
+                    return PlayChooser.copyCards(combo.cards);
                 }
             }
 
             if (hand.analysis.fullSets > 0) {
-                result = HandAnalyzer2.findTripleAbove(hand.cards, handTo);
+                result = PlayChooser.findTripleAbove(hand.cards, handTo);
                 if (result != null) {
                     Hand mHand = new Hand(result);
                     if (!containsGroup(group.options, mHand)) {
-                        group.options.add(HandAnalyzer2.copyCombo(mHand));
-                        return HandAnalyzer2.copyCards(mHand.cards);
+                        group.options.add(PlayChooser.copyCombo(mHand));
+                        return PlayChooser.copyCards(mHand.cards);
                     }
                 }
             }
@@ -129,13 +129,13 @@ public final class PlayFinder {
                 for (int i = analysis.quads.size() - 1; i >= 0; i--) {
                     int quad = analysis.quads.get(i).intValue();
 
-                    Extraction ext = HandAnalyzer2.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
+                    Extraction ext = PlayChooser.takeRankCards(new int[] { quad, quad, quad, quad }, hand.cards);
 
                     if (ext != null) {
                         Hand mHand = new Hand(ext.taken);
                         if (!containsGroup(group.options, mHand)) {
-                            group.options.add(HandAnalyzer2.copyCombo(mHand));
-                            return HandAnalyzer2.copyCards(mHand.cards);
+                            group.options.add(PlayChooser.copyCombo(mHand));
+                            return PlayChooser.copyCards(mHand.cards);
                         }
                     }
                 }
@@ -153,8 +153,8 @@ public final class PlayFinder {
                             // The option stored is what addKickers returns for the combo, while
                             // the cards returned are the combo's own. Duplicates are judged by the
                             // rank of the first card only.
-                            group.options.add(HandAnalyzer2.addKickers(combo, player));
-                            return HandAnalyzer2.copyCards(combo.cards);
+                            group.options.add(PlayChooser.addKickers(combo, player));
+                            return PlayChooser.copyCards(combo.cards);
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public final class PlayFinder {
                     // Options are checked by the first card's rank, and the copy is made only
                     // after that check passes.
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -191,8 +191,8 @@ public final class PlayFinder {
                     if (containsRank(group.options, combo.cards.elementAt(0).rank)) {
                         continue;
                     }
-                    group.options.add(HandAnalyzer2.addKickers(combo, player));
-                    return HandAnalyzer2.copyCards(combo.cards);
+                    group.options.add(PlayChooser.addKickers(combo, player));
+                    return PlayChooser.copyCards(combo.cards);
                 }
 
                 if (group.level == 0) {
@@ -201,7 +201,7 @@ public final class PlayFinder {
                 for (int j = group.level; j < 14; j++) {
                     result = findTripleWithSingles(j, count, cards);
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -215,8 +215,8 @@ public final class PlayFinder {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 10) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == count * 3) &&
                             (!containsGroup(group.options, combo))) {
-                        group.options.add(HandAnalyzer2.copyCombo(combo));
-                        return HandAnalyzer2.copyCards(combo.cards);
+                        group.options.add(PlayChooser.copyCombo(combo));
+                        return PlayChooser.copyCards(combo.cards);
                     }
 
                 }
@@ -228,7 +228,7 @@ public final class PlayFinder {
                 {
                     result = findTripleRun(thisRankBelow, count, cards);
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -243,7 +243,7 @@ public final class PlayFinder {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 9) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == count * 2) &&
                             (!containsGroup(group.options, combo))) {
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        result = PlayChooser.copyCards(combo.cards);
                         break;
                     }
 
@@ -280,7 +280,7 @@ public final class PlayFinder {
                                 index += 2;
                             }
 
-                            Extraction ext = HandAnalyzer2.takeRankCards(values, cards);
+                            Extraction ext = PlayChooser.takeRankCards(values, cards);
                             if (ext != null) {
                                 result = ext.taken;
                                 break;
@@ -289,7 +289,7 @@ public final class PlayFinder {
                     }
 
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -302,7 +302,7 @@ public final class PlayFinder {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 8) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.count == cardCount) &&
                             (!containsGroup(group.options, combo))) {
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        result = PlayChooser.copyCards(combo.cards);
                         break;
                     }
 
@@ -326,7 +326,7 @@ public final class PlayFinder {
                                 // they are {8, 7, 6, 5, 4}.
                                 values[k] = (j + 1 - k);
                             }
-                            Extraction ext = HandAnalyzer2.takeRankCards(values, cards);
+                            Extraction ext = PlayChooser.takeRankCards(values, cards);
                             if (ext != null) {
                                 result = ext.taken;
                                 break;
@@ -337,7 +337,7 @@ public final class PlayFinder {
                     }
 
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -350,8 +350,8 @@ public final class PlayFinder {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 5) && (combo.rank > currentPlay.elementAt(0).rank) &&
                             (!containsGroup(group.options, combo))) {
-                        group.options.add(HandAnalyzer2.addKickers(combo, player));
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        group.options.add(PlayChooser.addKickers(combo, player));
+                        result = PlayChooser.copyCards(combo.cards);
                         return result;
                     }
                 }
@@ -363,7 +363,7 @@ public final class PlayFinder {
                     // attached.
                     result = findTripleWithPairs(thisRankBelow, 1, cards);
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -375,8 +375,8 @@ public final class PlayFinder {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 4) && (combo.rank > currentPlay.elementAt(0).rank) && (!containsRank(group.options, combo.cards.elementAt(0).rank))) {
-                        group.options.add(HandAnalyzer2.addKickers(combo, player));
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        group.options.add(PlayChooser.addKickers(combo, player));
+                        result = PlayChooser.copyCards(combo.cards);
                         return result;
                     }
 
@@ -387,7 +387,7 @@ public final class PlayFinder {
                 for (int thisRankBelow = group.level; thisRankBelow < 15; thisRankBelow++) {
                     result = findTripleWithSingles(thisRankBelow, 1, cards);
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         group.options.add(new Hand(result));
                         return result;
                     }
@@ -397,8 +397,8 @@ public final class PlayFinder {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 3) && (combo.rank > currentPlay.elementAt(0).rank) && (combo.rank < 15) &&
                             (!containsGroup(group.options, combo))) {
-                        group.options.add(HandAnalyzer2.copyCombo(combo));
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        group.options.add(PlayChooser.copyCombo(combo));
+                        result = PlayChooser.copyCards(combo.cards);
                         return result;
                     }
                 }
@@ -408,7 +408,7 @@ public final class PlayFinder {
                 for (int thisRankBelow = group.level; thisRankBelow < 15; thisRankBelow++) {
                     result = findTripleRun(thisRankBelow, 1, cards);
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -420,8 +420,8 @@ public final class PlayFinder {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 2) && (combo.rank > currentPlay.elementAt(0).rank) && (!containsGroup(group.options, combo))) {
-                        group.options.add(HandAnalyzer2.copyCombo(combo));
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        group.options.add(PlayChooser.copyCombo(combo));
+                        result = PlayChooser.copyCards(combo.cards);
                         return result;
                     }
                 }
@@ -433,7 +433,7 @@ public final class PlayFinder {
                     if ((thisRankBelow != 15) && (cards.size() >= 2)) {
                         for (int z = thisRankBelow; z < 15; z++) {
                             int[] values = { z + 1, z + 1 };
-                            Extraction ext = HandAnalyzer2.takeRankCards(values, cards);
+                            Extraction ext = PlayChooser.takeRankCards(values, cards);
                             if (ext != null) {
                                 result = ext.taken;
                                 break;
@@ -444,7 +444,7 @@ public final class PlayFinder {
                     }
 
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -456,8 +456,8 @@ public final class PlayFinder {
                 for (int i = comboCount - 1; i >= 0; i--) {
                     Hand combo = hand.combos.elementAt(i);
                     if ((combo.type == 1) && (combo.rank > currentPlay.elementAt(0).rank) && (!containsGroup(group.options, combo))) {
-                        group.options.add(HandAnalyzer2.copyCombo(combo));
-                        result = HandAnalyzer2.copyCards(combo.cards);
+                        group.options.add(PlayChooser.copyCombo(combo));
+                        result = PlayChooser.copyCards(combo.cards);
                         return result;
                     }
                 }
@@ -471,7 +471,7 @@ public final class PlayFinder {
                     if ((thisRankBelow != 17) && (cards.size() > 0)) {
                         for (int z = thisRankBelow; z < 17; z++) {
                             int[] values = { z + 1 };
-                            Extraction ext = HandAnalyzer2.takeRankCards(values, cards);
+                            Extraction ext = PlayChooser.takeRankCards(values, cards);
                             if (ext != null) {
                                 result = ext.taken;
                                 break;
@@ -482,7 +482,7 @@ public final class PlayFinder {
                     }
 
                     if ((result != null) && (!containsRank(group.options, result.elementAt(0).rank))) {
-                        result = HandAnalyzer2.copyCards(result);
+                        result = PlayChooser.copyCards(result);
                         Hand mHand = new Hand(result);
                         group.options.add(mHand);
                         return result;
@@ -498,7 +498,7 @@ public final class PlayFinder {
         // only if no option with the same count, rank and type exists.
         if ((type != 16) && (type != 15) && (type != 14) && (type != 13))
         {
-            result = HandAnalyzer2.findLeadCards(hand);
+            result = PlayChooser.findLeadCards(hand);
             if (result != null) {
                 Hand mHand = new Hand(result);
                 if (!containsGroup(group.options, mHand))
@@ -526,8 +526,8 @@ public final class PlayFinder {
         // When no new candidate turns up, the oldest option is returned and a copy of it moved to
         // the back. With options A, B and C, successive calls yield A, B, C, A, and the list never
         // grows here.
-        result = HandAnalyzer2.copyCards(group.options.elementAt(0).cards);
-        Hand mMove = HandAnalyzer2.copyCombo(group.options.elementAt(0));
+        result = PlayChooser.copyCards(group.options.elementAt(0).cards);
+        Hand mMove = PlayChooser.copyCombo(group.options.elementAt(0));
         group.options.removeElementAt(0);
         group.options.add(mMove);
 
@@ -602,7 +602,7 @@ public final class PlayFinder {
 
                 }
 
-                ext = HandAnalyzer2.takeRankCards(values, cards);
+                ext = PlayChooser.takeRankCards(values, cards);
                 if (ext != null) {
                     result = ext.taken;
                     break;
@@ -638,7 +638,7 @@ public final class PlayFinder {
                     values[(m + 1)] = (i + 1 - m / 3);
                     values[(m + 2)] = (i + 1 - m / 3);
                 }
-                ext = HandAnalyzer2.takeRankCards(values, cards);
+                ext = PlayChooser.takeRankCards(values, cards);
                 if (ext != null) {
                     // The leftover cards are evaluated once. state is never refreshed as kickers
                     // leave rest, so each kicker is taken from rest, which does shrink.
@@ -652,7 +652,7 @@ public final class PlayFinder {
                 }
             }
             if (partialExt != null) {
-                partialExt.state = HandAnalyzer2.copyHandState(partialExt.state);
+                partialExt.state = PlayChooser.copyHandState(partialExt.state);
 
                 result = new Vector();
                 Card single = null;
@@ -670,9 +670,9 @@ public final class PlayFinder {
                             // A kicker is taken only when isRankAbsent reports its rank missing
                             // from both the triples and the kickers chosen so far.
                             if ((combo.type == 1) && (combo.rank < 15) &&
-                                    (HandAnalyzer2.isRankAbsent(combo.rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
                                     partialExt.rest = ext.rest;
@@ -689,9 +689,9 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 2) && (combo.rank < 15) &&
-                                    (HandAnalyzer2.isRankAbsent(combo.rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -710,9 +710,9 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 8) &&
                                     (combo.rank >= 6) &&
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(
+                                ext = PlayChooser.takeRankCards(
                                         new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -730,9 +730,9 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 3) && (combo.rank < 14) &&
-                                    (HandAnalyzer2.isRankAbsent(combo.rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -750,9 +750,9 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 1) && (combo.rank >= 14) &&
-                                    (HandAnalyzer2.isRankAbsent(combo.rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -770,9 +770,9 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 2) && (combo.rank == 15) &&
-                                    (HandAnalyzer2.isRankAbsent(15, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(15, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { 15 }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { 15 }, partialExt.rest);
 
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -790,9 +790,9 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 3) && (combo.rank == 15) &&
-                                    (HandAnalyzer2.isRankAbsent(15, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(15, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { 15 }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { 15 }, partialExt.rest);
 
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -811,9 +811,9 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 10) &&
 
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(
+                                ext = PlayChooser.takeRankCards(
                                         new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -832,9 +832,9 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 9) &&
 
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(
+                                ext = PlayChooser.takeRankCards(
                                         new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -853,9 +853,9 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 8) &&
 
-                                    (HandAnalyzer2.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
+                                    (PlayChooser.isRankAbsent(combo.cards.elementAt(combo.cards.size() - 1).rank, partialExt.taken, result)) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(
+                                ext = PlayChooser.takeRankCards(
                                         new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
                                 if (ext != null) {
                                     single = ext.taken.elementAt(0);
@@ -876,7 +876,7 @@ public final class PlayFinder {
                     result.add(single);
                 }
 
-                result = HandAnalyzer2.appendCards(partialExt.taken, result);
+                result = PlayChooser.appendCards(partialExt.taken, result);
             }
         }
         return result;
@@ -907,7 +907,7 @@ public final class PlayFinder {
 
                 }
 
-                ext = HandAnalyzer2.takeRankCards(values, cards);
+                ext = PlayChooser.takeRankCards(values, cards);
                 if (ext != null) {
                     HandResult partialResult = HandResult.evaluate(ext.rest);
                     partialExt = new Extraction();
@@ -919,7 +919,7 @@ public final class PlayFinder {
             }
 
             if (partialExt != null) {
-                partialExt.state = HandAnalyzer2.copyHandState(partialExt.state);
+                partialExt.state = PlayChooser.copyHandState(partialExt.state);
                 result = new Vector();
                 Vector Pair = null;
                 for (int i = 0; i < trips; i++) {
@@ -933,7 +933,7 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 2) && (combo.rank < 15) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.rank, combo.rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.rank, combo.rank }, partialExt.rest);
                                 if (ext != null) {
                                     Pair = ext.taken;
                                     partialExt.rest = ext.rest;
@@ -951,7 +951,7 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 3) && (combo.rank < 15) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.rank, combo.rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.rank, combo.rank }, partialExt.rest);
                                 if (ext != null) {
                                     Pair = ext.taken;
                                     partialExt.rest = ext.rest;
@@ -968,7 +968,7 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 9) && (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank, combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank, combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     Pair = ext.taken;
@@ -986,7 +986,7 @@ public final class PlayFinder {
                         for (int m = partialExt.state.cardTotal - 1; m >= 0; m--) {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 10) && (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank, combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { combo.cards.elementAt(combo.cards.size() - 1).rank, combo.cards.elementAt(combo.cards.size() - 1).rank }, partialExt.rest);
 
                                 if (ext != null) {
                                     Pair = ext.taken;
@@ -1005,7 +1005,7 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 3) && (combo.rank == 15) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { 15, 15 }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { 15, 15 }, partialExt.rest);
                                 if (ext != null) {
                                     Pair = ext.taken;
                                     partialExt.rest = ext.rest;
@@ -1023,7 +1023,7 @@ public final class PlayFinder {
                             Hand combo = partialExt.state.combos.elementAt(m);
                             if ((combo.type == 2) && (combo.rank == 15) &&
                                     (combo.cards.size() > 0)) {
-                                ext = HandAnalyzer2.takeRankCards(new int[] { 15, 15 }, partialExt.rest);
+                                ext = PlayChooser.takeRankCards(new int[] { 15, 15 }, partialExt.rest);
                                 if (ext != null) {
                                     Pair = ext.taken;
                                     partialExt.rest = ext.rest;
@@ -1040,10 +1040,10 @@ public final class PlayFinder {
                     if (Pair == null) {
                         return null;
                     }
-                    HandAnalyzer2.appendCards(result, Pair);
+                    PlayChooser.appendCards(result, Pair);
                 }
 
-                result = HandAnalyzer2.appendCards(partialExt.taken, result);
+                result = PlayChooser.appendCards(partialExt.taken, result);
             }
         }
         return result;

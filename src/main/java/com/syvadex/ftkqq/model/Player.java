@@ -78,9 +78,9 @@ public final class Player
 		// 按玩家类型记录出的牌
 		TableState.record(this, cardVec);
 
-		lastCards = HandAnalyzer2.groupCards(cardVec);
+		lastCards = PlayChooser.groupCards(cardVec);
 
-		boolean accepted = HandAnalyzer2.containsCards(cards, cardVec);
+		boolean accepted = PlayChooser.containsCards(cards, cardVec);
 
 		// 出牌后重新分析手牌
 		evaluateHand();

@@ -22,7 +22,7 @@ public final class TableState
 			return;
 
 		// 返回值不使用
-		HandAnalyzer2.containsCards(lastPlayed, cards);
+		PlayChooser.containsCards(lastPlayed, cards);
 
 		final int PType = player.getKind();
 		int total = cards.size();
@@ -37,7 +37,7 @@ public final class TableState
 						.elementAt(i).type));
 			}
 
-			typeAPile = HandAnalyzer2.sortedCopy(typeAPile);
+			typeAPile = PlayChooser.sortedCopy(typeAPile);
 		}
 		else if (PType == Player.TYPE_THREE)
 		{
@@ -47,7 +47,7 @@ public final class TableState
 						.elementAt(i).type));
 			}
 
-			typeCPile = HandAnalyzer2.sortedCopy(typeCPile);
+			typeCPile = PlayChooser.sortedCopy(typeCPile);
 		}
 		else
 		{
@@ -57,15 +57,15 @@ public final class TableState
 						.elementAt(i).type));
 			}
 
-			defaultPile = HandAnalyzer2.sortedCopy(defaultPile);
+			defaultPile = PlayChooser.sortedCopy(defaultPile);
 		}
 
-		lastPlayed = HandAnalyzer2.groupCards(lastPlayed);
+		lastPlayed = PlayChooser.groupCards(lastPlayed);
 	}
 
 	public static void reset(Vector<Card> cardVec)
 	{
-		lastPlayed = HandAnalyzer2.sortedCopy(cardVec);
+		lastPlayed = PlayChooser.sortedCopy(cardVec);
 		defaultPile.removeAllElements();
 		typeCPile.removeAllElements();
 		typeAPile.removeAllElements();

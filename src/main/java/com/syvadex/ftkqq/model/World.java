@@ -111,10 +111,10 @@ public final class World {
 	 */
 	private static Player copyHand(final Player hand) {
 		final Player newHandTwo = new Player(hand.getKind(),
-				HandAnalyzer2.copyCards(hand.cards));
+				PlayChooser.copyCards(hand.cards));
 		newHandTwo.passed = hand.passed;
 		newHandTwo.finished = hand.finished;
-		newHandTwo.setLastCards(HandAnalyzer2.copyCards(hand.getLastCards()));
+		newHandTwo.setLastCards(PlayChooser.copyCards(hand.getLastCards()));
 		newHandTwo.evaluateHand();
 		return newHandTwo;
 	}
@@ -158,11 +158,11 @@ public final class World {
 		// previous player's are.
 		if ((lastA != null && lastA.size() != 0)
 				|| (lastB != null && lastB.size() != 0)) {
-			move = HandAnalyzer2.chooseResponse(lastB == null ? lastA
+			move = PlayChooser.chooseResponse(lastB == null ? lastA
 					: lastB, world.pendingScore, world.currentPlayer, next,
 					previous);
 		} else {
-			move = HandAnalyzer2.chooseMove(world.currentPlayer, next,
+			move = PlayChooser.chooseMove(world.currentPlayer, next,
 					previous);
 		}
 		world.playCards(move);
@@ -317,9 +317,9 @@ public final class World {
 				thirdHand.add(new Card(card.rank, card.type));
 			}
 		}
-		firstHand = HandAnalyzer2.sortedCopy(firstHand);
-		secondHand = HandAnalyzer2.sortedCopy(secondHand);
-		thirdHand = HandAnalyzer2.sortedCopy(thirdHand);
+		firstHand = PlayChooser.sortedCopy(firstHand);
+		secondHand = PlayChooser.sortedCopy(secondHand);
+		thirdHand = PlayChooser.sortedCopy(thirdHand);
 		// Randomly rotates which hand each seat receives.
 		int seatArrangement = random.nextInt(3);
 		if (seatArrangement == 0) {
@@ -505,7 +505,7 @@ public final class World {
 				if (pendingCards == null) {
 					tipPlayer = copyHand(player);
 				} else {
-					HandAnalyzer2.containsCards(tipPlayer.cards, pendingCards);
+					PlayChooser.containsCards(tipPlayer.cards, pendingCards);
 					tipPlayer.evaluateHand();
 					if (tipPlayer.result == null
 							|| tipPlayer.result.combos.size() == 0) {
@@ -513,7 +513,7 @@ public final class World {
 						continue;
 					}
 				}
-				pendingCards = HandAnalyzer2.chooseMove(tipPlayer,
+				pendingCards = PlayChooser.chooseMove(tipPlayer,
 						copyHand(previous), copyHand(next));
 				markMatches(player.cards, pendingCards);
 			} else {
@@ -555,7 +555,7 @@ public final class World {
 
 		final Player curPlayer = currentPlayer;
 
-		if (HandAnalyzer2.isWinningPlay(next, previous, selection)) {
+		if (PlayChooser.isWinningPlay(next, previous, selection)) {
 			playCards(selection);
 			resetIndices();
 		} else {

@@ -20,7 +20,7 @@ import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.model.HandConstants;
 import com.syvadex.ftkqq.model.Card;
 import com.syvadex.ftkqq.model.CardLayout;
-import com.syvadex.ftkqq.model.HandAnalyzer2;
+import com.syvadex.ftkqq.model.PlayChooser;
 import com.syvadex.ftkqq.model.Player;
 import com.syvadex.ftkqq.model.World;
 import com.syvadex.ftkqq.model.World.Status;
@@ -727,7 +727,7 @@ public class GameScreen extends Screen {
 		}
 		lastSelectedCardCount = selectedCards.size();
 
-		int pattern = HandAnalyzer2.comboType(selectedCards);
+		int pattern = PlayChooser.comboType(selectedCards);
 
 		// 顺子
 		if (count == 2 && pattern == -1) {

@@ -26,7 +26,7 @@ public class HandRulesTest {
 	}
 
 	static Player player(int kind, String text) {
-		Player p = new Player(kind, HandAnalyzer2.sortedCopy(cards(text)));
+		Player p = new Player(kind, PlayChooser.sortedCopy(cards(text)));
 		p.evaluateHand();
 		return p;
 	}
@@ -72,7 +72,7 @@ public class HandRulesTest {
 	private static boolean beats(String play, String last) {
 		Player leader = player(Player.TYPE_THREE, "3s");
 		leader.setLastCards(last == null ? null : cards(last));
-		return HandAnalyzer2.isWinningPlay(leader, player(Player.TYPE_TWO, "3h"), cards(play));
+		return PlayChooser.isWinningPlay(leader, player(Player.TYPE_TWO, "3h"), cards(play));
 	}
 
 	@Test
@@ -102,8 +102,8 @@ public class HandRulesTest {
 		Player leader = player(Player.TYPE_THREE, "3s");
 		Player other = player(Player.TYPE_TWO, "3h");
 		other.setLastCards(cards("9s"));
-		assertFalse(HandAnalyzer2.isWinningPlay(leader, other, cards("8s")));
-		assertTrue(HandAnalyzer2.isWinningPlay(leader, other, cards("10s")));
+		assertFalse(PlayChooser.isWinningPlay(leader, other, cards("8s")));
+		assertTrue(PlayChooser.isWinningPlay(leader, other, cards("10s")));
 	}
 
 	@Test
@@ -132,10 +132,10 @@ public class HandRulesTest {
 		Player me = player(Player.TYPE_TWO, "12s 12h 12c 9s 9h 11s 11h 11c 10s 10h 10c 15s 6h 7s 7h 7c 5s");
 		Player a = player(Player.TYPE_THREE, "3h 4h 5h 6h 8h 13h 13s");
 		Player b = player(Player.TYPE_ONE, "3c 4c 5c 6c 8c 13c 13d");
-		assertAnswer("8s", HandAnalyzer2.chooseResponse(cards("8s"), 0, me, a, b), me);
-		assertAnswer("5s 5h", HandAnalyzer2.chooseResponse(cards("5s 5h"), 0, me, a, b), me);
+		assertAnswer("8s", PlayChooser.chooseResponse(cards("8s"), 0, me, a, b), me);
+		assertAnswer("5s 5h", PlayChooser.chooseResponse(cards("5s 5h"), 0, me, a, b), me);
 		// its ready run of triples with two kickers answers a lower one, with all 8 cards
-		Vector<Card> answer = HandAnalyzer2.chooseResponse(cards("4s 4h 4c 3s 3h 3c 14s 5h"), 0, me, a, b);
+		Vector<Card> answer = PlayChooser.chooseResponse(cards("4s 4h 4c 3s 3h 3c 14s 5h"), 0, me, a, b);
 		assertEquals(8, answer.size());
 		assertAnswer("4s 4h 4c 3s 3h 3c 14s 5h", answer, me);
 	}
@@ -145,10 +145,10 @@ public class HandRulesTest {
 		Player me = player(Player.TYPE_TWO, "9s 9h 9c 9d 3s 4h 6c 8d 11s 12h 14c 6s 8s");
 		Player a = player(Player.TYPE_THREE, "3h 4h 5h 6h 8h 13h 13s");
 		Player b = player(Player.TYPE_ONE, "3c 4c 5c 6c 8c 13c 13d");
-		assertNull(HandAnalyzer2.chooseResponse(cards("4s 4h 4c 4d"), 0, me, a, b));
+		assertNull(PlayChooser.chooseResponse(cards("4s 4h 4c 4d"), 0, me, a, b));
 		// with 20 points on the table it spends the bomb
-		assertAnswer("4s 4h 4c 4d", HandAnalyzer2.chooseResponse(cards("4s 4h 4c 4d"), 20, me, a, b), me);
-		assertNull(HandAnalyzer2.chooseResponse(cards("10s 10h 10c 10d"), 20, me, a, b));
+		assertAnswer("4s 4h 4c 4d", PlayChooser.chooseResponse(cards("4s 4h 4c 4d"), 20, me, a, b), me);
+		assertNull(PlayChooser.chooseResponse(cards("10s 10h 10c 10d"), 20, me, a, b));
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class HandRulesTest {
 		Player a = player(Player.TYPE_THREE, "13h 13s");
 		Player b = player(Player.TYPE_ONE, "12c 12d");
 		for (String play : new String[] { "3s 3h 3c 3d", "13c 10c 5c", "13d 10c 5s" }) {
-			assertEquals(play, cards("7s 7h 7c 7d"), HandAnalyzer2.chooseResponse(cards(play), 0, me, a, b));
+			assertEquals(play, cards("7s 7h 7c 7d"), PlayChooser.chooseResponse(cards(play), 0, me, a, b));
 		}
 	}
 
@@ -169,6 +169,6 @@ public class HandRulesTest {
 		Player leader = player(Player.TYPE_THREE, "3s");
 		leader.setLastCards(cards(play));
 		assertTrue(answer + " over " + play,
-				HandAnalyzer2.isWinningPlay(leader, player(Player.TYPE_ONE, "3h"), answer));
+				PlayChooser.isWinningPlay(leader, player(Player.TYPE_ONE, "3h"), answer));
 	}
 }

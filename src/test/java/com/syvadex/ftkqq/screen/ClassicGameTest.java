@@ -22,7 +22,7 @@ import com.syvadex.ftk.screen.BetScreen;
 import com.syvadex.ftk.screen.GuideScreen;
 import com.syvadex.ftk.screen.MainMenuScreen;
 import com.syvadex.ftkqq.model.Card;
-import com.syvadex.ftkqq.model.HandAnalyzer2;
+import com.syvadex.ftkqq.model.PlayChooser;
 import com.syvadex.ftkqq.model.HandRulesTest;
 import com.syvadex.ftkqq.model.Player;
 import com.syvadex.ftkqq.model.World;
@@ -191,7 +191,7 @@ public class ClassicGameTest {
 		Vector<Card> first = selected();
 		h.tap(TIP_X, BUTTON_Y);
 		Vector<Card> second = selected();
-		assertTrue(HandAnalyzer2.comboType(first) > 0 && HandAnalyzer2.comboType(second) > 0);
+		assertTrue(PlayChooser.comboType(first) > 0 && PlayChooser.comboType(second) > 0);
 		assertFalse(first.equals(second));
 		answerAfterLeading();
 		give("3s");
@@ -385,7 +385,7 @@ public class ClassicGameTest {
 	// ---- helpers
 
 	private static Vector<Card> cards(String text) {
-		return HandAnalyzer2.sortedCopy(HandRulesTest.cards(text));
+		return PlayChooser.sortedCopy(HandRulesTest.cards(text));
 	}
 
 	private static boolean holds(Vector<Card> v, String card) {
@@ -403,7 +403,7 @@ public class ClassicGameTest {
 	private static boolean beats(Vector<Card> play, Vector<Card> table) {
 		Player before = new Player(Player.TYPE_THREE, new Vector<Card>());
 		before.setLastCards(table);
-		return HandAnalyzer2.isWinningPlay(before, new Player(Player.TYPE_TWO, new Vector<Card>()), play);
+		return PlayChooser.isWinningPlay(before, new Player(Player.TYPE_TWO, new Vector<Card>()), play);
 	}
 
 	/** The player whose won pile holds the king of spades. */

@@ -9,7 +9,7 @@ import java.util.Vector;
  * (chooseResponse). Most results are built with copyCards, but appendCards, containsCards and a
  * few direct returns hand back or change the caller's own vectors.
  */
-public final class HandAnalyzer2 {
+public final class PlayChooser {
 
     /**
      * Only the cards are copied. Every other field is whatever the Hand constructor sets from
