@@ -1456,11 +1456,11 @@ public final class PlayChooser {
                         if (finish != null) {
                             break choose;
                         }
-                        finish = findTripleRun(ownState);
+                        finish = findPairRun(ownState);
                         if (finish != null) {
                             break choose;
                         }
-                        finish = findFourRun(ownState);
+                        finish = findStraight(ownState);
                         if (finish != null) {
                             break choose;
                         }
@@ -1473,8 +1473,8 @@ public final class PlayChooser {
                     // is led ahead of a higher run.
                     if (finish == null) {
                         Hand air = new Hand(findAirplane(ownState));
-                        Hand trip = new Hand(findTripleRun(ownState));
-                        Hand four = new Hand(findFourRun(ownState));
+                        Hand trip = new Hand(findPairRun(ownState));
+                        Hand four = new Hand(findStraight(ownState));
                         Hand kick = new Hand(findTripleKickers(ownState));
                         Hand low = new Hand(findLowestSingleOrPair(ownState));
                         if (air.type > 0 && air.rank <= 10) {
@@ -1568,11 +1568,11 @@ public final class PlayChooser {
                     if (finish != null) {
                         break choose;
                     }
-                    finish = findTripleRun(ownState);
+                    finish = findPairRun(ownState);
                     if (finish != null) {
                         break choose;
                     }
-                    finish = findFourRun(ownState);
+                    finish = findStraight(ownState);
                     if (finish != null) {
                         break choose;
                     }
@@ -1585,8 +1585,8 @@ public final class PlayChooser {
                 if (finish == null) {
                     Hand low = new Hand(findLowestSingleOrPair(ownState));
                     Hand air = new Hand(findAirplane(ownState));
-                    Hand trip = new Hand(findTripleRun(ownState));
-                    Hand four = new Hand(findFourRun(ownState));
+                    Hand trip = new Hand(findPairRun(ownState));
+                    Hand four = new Hand(findStraight(ownState));
                     Hand kick = new Hand(findTripleKickers(ownState));
                     if (air.type > 0) {
                         if (low.type > 0 && low.rank < air.rank) {
@@ -2790,7 +2790,7 @@ public final class PlayChooser {
      * Returns a copy of the type 9 combo with the lowest first-card rank. It is only searched when
      * nineCount is positive.
      */
-    private static Vector<Card> findTripleRun(HandResult state) {
+    private static Vector<Card> findPairRun(HandResult state) {
         int count = state.cardTotal;
         Vector<Card> pick = null;
         Vector<Card> finish = null;
@@ -2853,7 +2853,7 @@ public final class PlayChooser {
      * Returns a copy of the type 8 combo with the lowest first-card rank. It is only searched when
      * eightCount is positive.
      */
-    private static Vector<Card> findFourRun(HandResult state) {
+    private static Vector<Card> findStraight(HandResult state) {
         int count = state.cardTotal;
         Vector<Card> pick = null;
         Vector<Card> finish = null;
