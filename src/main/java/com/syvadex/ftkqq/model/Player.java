@@ -23,7 +23,7 @@ public final class Player
 
 	public boolean			ready		= false;
 
-	public int				seatIndex;
+	public int				points;
 	private int				kind;
 
 	public Vector<Card>		cards;

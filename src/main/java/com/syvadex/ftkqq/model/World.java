@@ -378,7 +378,7 @@ public final class World {
 			updateButtons();
 			currentPlayer.hand.addAll(scoringCards);
 			Collections.sort(currentPlayer.hand);
-			currentPlayer.seatIndex += pendingScore;
+			currentPlayer.points += pendingScore;
 			scoringCards.clear();
 			pendingScore = 0;
 			// game over conditions

@@ -283,7 +283,7 @@ public class GameScreen extends Screen {
 		Graphics g = Globals.sound;
 		g.drawPixmap(CardAssets.backgroundInfo, x, y);
 		g.drawPixmap(player.sprite, x + 5, y - 15);
-		drawNumber(g, player.seatIndex, x + 115, y + 26, false);
+		drawNumber(g, player.points, x + 115, y + 26, false);
 
 		if (player.score > 0) {
 			g.drawPixmap(CardAssets.win, x + 231, y + 15);// vwin
@@ -960,8 +960,8 @@ public class GameScreen extends Screen {
 	 * 5, 10 and 13 ends 45 lower.
 	 */
 	private void upgrade() {
-		world.firstOut.seatIndex += 20;
-		world.lastPlayer.seatIndex -= 20;
+		world.firstOut.points += 20;
+		world.lastPlayer.points -= 20;
 		
 		int rank = 0;
 		for (Card card : world.lastPlayer.cards) {
@@ -977,30 +977,30 @@ public class GameScreen extends Screen {
 		}
 		
 		
-		world.lastPlayer.seatIndex -= rank;
+		world.lastPlayer.points -= rank;
 
 		
-		if (world.firstPlayer.seatIndex >= world.thirdPlayer.seatIndex
-				&& world.firstPlayer.seatIndex >= world.secondPlayer.seatIndex) {
+		if (world.firstPlayer.points >= world.thirdPlayer.points
+				&& world.firstPlayer.points >= world.secondPlayer.points) {
 			world.firstPlayer.score = 1;
-		} else if (world.firstPlayer.seatIndex <= world.thirdPlayer.seatIndex
-				&& world.firstPlayer.seatIndex <= world.secondPlayer.seatIndex) {
+		} else if (world.firstPlayer.points <= world.thirdPlayer.points
+				&& world.firstPlayer.points <= world.secondPlayer.points) {
 			world.firstPlayer.score = -1;
 		}
 
-		if (world.secondPlayer.seatIndex >= world.thirdPlayer.seatIndex
-				&& world.secondPlayer.seatIndex >= world.firstPlayer.seatIndex) {
+		if (world.secondPlayer.points >= world.thirdPlayer.points
+				&& world.secondPlayer.points >= world.firstPlayer.points) {
 			world.secondPlayer.score = 1;
-		} else if (world.secondPlayer.seatIndex <= world.thirdPlayer.seatIndex
-				&& world.secondPlayer.seatIndex <= world.firstPlayer.seatIndex) {
+		} else if (world.secondPlayer.points <= world.thirdPlayer.points
+				&& world.secondPlayer.points <= world.firstPlayer.points) {
 			world.secondPlayer.score = -1;
 		}
 
-		if (world.thirdPlayer.seatIndex >= world.firstPlayer.seatIndex
-				&& world.thirdPlayer.seatIndex >= world.secondPlayer.seatIndex) {
+		if (world.thirdPlayer.points >= world.firstPlayer.points
+				&& world.thirdPlayer.points >= world.secondPlayer.points) {
 			world.thirdPlayer.score = 1;
-		} else if (world.thirdPlayer.seatIndex <= world.firstPlayer.seatIndex
-				&& world.thirdPlayer.seatIndex <= world.secondPlayer.seatIndex) {
+		} else if (world.thirdPlayer.points <= world.firstPlayer.points
+				&& world.thirdPlayer.points <= world.secondPlayer.points) {
 			world.thirdPlayer.score = -1;
 		}
 

@@ -248,9 +248,9 @@ public class ClassicGameTest {
 			}
 		}
 		Player taker = taker(w);
-		assertTrue(taker.seatIndex >= 10);
+		assertTrue(taker.points >= 10);
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			assertEquals(points(p.hand), p.seatIndex);
+			assertEquals(points(p.hand), p.points);
 		}
 	}
 
@@ -261,9 +261,9 @@ public class ClassicGameTest {
 		waitFor(GameScreen.GameState.ShowAICards);
 		assertEquals(World.Status.GameOver, w.status);
 		assertFalse(screen.btnCall.enabled || screen.btnTip.enabled);
-		assertEquals(25, w.firstPlayer.seatIndex);
-		assertEquals(-20, w.secondPlayer.seatIndex);
-		assertEquals(0, w.thirdPlayer.seatIndex);
+		assertEquals(25, w.firstPlayer.points);
+		assertEquals(-20, w.secondPlayer.points);
+		assertEquals(0, w.thirdPlayer.points);
 		assertEquals(1, w.firstPlayer.score);
 		assertEquals(-1, w.secondPlayer.score);
 		assertEquals(0, w.thirdPlayer.score);
@@ -278,8 +278,8 @@ public class ClassicGameTest {
 		long gold = GoldSettings.getGold();
 		give("13s 5s");
 		settle(w, w.secondPlayer, w.firstPlayer, 40, 30, 30);
-		assertEquals(5, w.firstPlayer.seatIndex);
-		assertEquals(50, w.secondPlayer.seatIndex);
+		assertEquals(5, w.firstPlayer.points);
+		assertEquals(50, w.secondPlayer.points);
 		assertEquals(-1, w.firstPlayer.score);
 		assertEquals(1, w.secondPlayer.score);
 		assertEquals(0, w.thirdPlayer.score);
@@ -288,8 +288,8 @@ public class ClassicGameTest {
 		give("3s");
 		setHand(w.secondPlayer, "10s");
 		settle(w, w.thirdPlayer, w.secondPlayer, 35, 40, 25);
-		assertEquals(10, w.secondPlayer.seatIndex);
-		assertEquals(45, w.thirdPlayer.seatIndex);
+		assertEquals(10, w.secondPlayer.points);
+		assertEquals(45, w.thirdPlayer.points);
 		assertEquals(0, w.firstPlayer.score);
 		assertEquals(gold - HandConstants.secondary, GoldSettings.getGold());
 	}
@@ -373,7 +373,7 @@ public class ClassicGameTest {
 			int total = 0;
 			for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
 				int bonus = (p == w.firstOut ? 20 : 0) - (p == w.lastPlayer ? 20 + left : 0);
-				assertEquals(points(p.hand) + bonus, p.seatIndex);
+				assertEquals(points(p.hand) + bonus, p.points);
 				total += points(p.hand);
 			}
 			assertEquals(100 - left, total);
@@ -490,7 +490,7 @@ public class ClassicGameTest {
 			synchronized (p.hand) {
 				p.hand.clear();
 			}
-			p.seatIndex = 0;
+			p.points = 0;
 		}
 		tapCard(0);
 		h.tap(PUT_X, BUTTON_Y);
@@ -500,9 +500,9 @@ public class ClassicGameTest {
 	private void settle(World w, Player first, Player last, int me, int second, int third) {
 		w.firstOut = first;
 		w.lastPlayer = last;
-		w.firstPlayer.seatIndex = me;
-		w.secondPlayer.seatIndex = second;
-		w.thirdPlayer.seatIndex = third;
+		w.firstPlayer.points = me;
+		w.secondPlayer.points = second;
+		w.thirdPlayer.points = third;
 		w.firstPlayer.score = w.secondPlayer.score = w.thirdPlayer.score = 0;
 		screen.gameOver();
 	}
