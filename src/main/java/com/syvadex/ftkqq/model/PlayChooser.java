@@ -489,7 +489,7 @@ public final class PlayChooser {
      * Returns the cards to play against current, or null to pass. cardTotal is used throughout as
      * the number of entries in combos, so it must not exceed combos.size().
      */
-    public static Vector<Card> chooseResponse(Vector<Card> current, int turnIndex, Player player, Player p2,
+    public static Vector<Card> chooseResponse(Vector<Card> current, int pendingScore, Player player, Player p2,
             Player p3) {
         Hand currentHand = new Hand(current);
         int currentType = currentHand.type;
@@ -534,11 +534,11 @@ public final class PlayChooser {
                 Hand hand = myResult.combos.elementAt(i);
                 if ((hand.type == 15 || hand.type == 16) && hand.rank > current.elementAt(0).rank) {
                     // Own combos are scanned from the end. The combo is played when the hand is
-                    // close to done, the turn index is 20 or more, or an opponent scores below 15.
-                    if (myScore < 10 || myResult.cardTotal <= 3 || turnIndex >= 20) {
+                    // close to done, the pending score is 20 or more, or an opponent scores below 15.
+                    if (myScore < 10 || myResult.cardTotal <= 3 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
-                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
                 }
@@ -554,11 +554,11 @@ public final class PlayChooser {
                         Extraction extracted = takeRankCards(target, myResult.cards);
                         if (extracted != null) {
                             HandResult rest = HandResult.evaluate(extracted.rest);
-                            if (rest.minScore < 10 || rest.cardTotal <= 3 || turnIndex >= 20) {
+                            if (rest.minScore < 10 || rest.cardTotal <= 3 || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                             if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15
-                                    || turnIndex >= 20) {
+                                    || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                         }
@@ -572,10 +572,10 @@ public final class PlayChooser {
                 Hand hand = myResult.combos.elementAt(i);
                 if (hand.type == 15 || hand.type == 16
                         || (hand.type == 14 && hand.rank > currentHand.rank)) {
-                    if (myScore < 10 || myResult.cardTotal <= 3 || turnIndex >= 20) {
+                    if (myScore < 10 || myResult.cardTotal <= 3 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
-                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
                 }
@@ -596,10 +596,10 @@ public final class PlayChooser {
                     Extraction extracted = takeRankCards(target, myResult.cards);
                     if (extracted != null) {
                         HandResult rest = HandResult.evaluate(extracted.rest);
-                        if (rest.minScore < 10 || rest.cardTotal <= 3 || turnIndex >= 20) {
+                        if (rest.minScore < 10 || rest.cardTotal <= 3 || pendingScore >= 20) {
                             return copyCards(extracted.taken);
                         }
-                        if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                        if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                             return copyCards(extracted.taken);
                         }
                     }
@@ -611,10 +611,10 @@ public final class PlayChooser {
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
                 if (hand.type == 15 || hand.type == 16 || hand.type == 14) {
-                    if (myScore < 10 || myResult.cardTotal <= 3 || turnIndex >= 20) {
+                    if (myScore < 10 || myResult.cardTotal <= 3 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
-                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
                 }
@@ -633,11 +633,11 @@ public final class PlayChooser {
                         Extraction extracted = takeRankCards(target, myResult.cards);
                         if (extracted != null) {
                             HandResult rest = HandResult.evaluate(extracted.rest);
-                            if (rest.minScore < 10 || rest.cardTotal <= 3 || turnIndex >= 20) {
+                            if (rest.minScore < 10 || rest.cardTotal <= 3 || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                             if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15
-                                    || turnIndex >= 20) {
+                                    || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                         }
@@ -660,9 +660,9 @@ public final class PlayChooser {
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
                 // Passes only when this hand scores at least 10, both opponents score at least 15,
-                // and the turn index is below 20. Otherwise a lead group is spent, which may still
+                // and the pending score is below 20. Otherwise a lead group is spent, which may still
                 // be null.
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -681,7 +681,7 @@ public final class PlayChooser {
             PlayState planned = findGroupPlan(current.elementAt(0).rank, length, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -704,7 +704,7 @@ public final class PlayChooser {
                 response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore,
                         secondOppScore);
                 if (response == null) {
-                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                         return null;
                     }
                     return findLeadCards(myResult);
@@ -788,7 +788,7 @@ public final class PlayChooser {
                 response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore,
                         secondOppScore);
                 if (response == null) {
-                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                         return null;
                     }
                     return findLeadCards(myResult);
@@ -867,7 +867,7 @@ public final class PlayChooser {
                 response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore,
                         secondOppScore);
                 if (response == null) {
-                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                         return null;
                     }
                     return findLeadCards(myResult);
@@ -876,7 +876,7 @@ public final class PlayChooser {
             return response;
         }
         else if (currentType == 7 || currentType == 6) {
-            if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+            if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                 response = null;
             }
             else {
@@ -894,7 +894,7 @@ public final class PlayChooser {
             PlayState planned = findPairPlan(current.elementAt(0).rank, 1, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -911,7 +911,7 @@ public final class PlayChooser {
             PlayState planned = findGroupPlan(current.elementAt(0).rank, 1, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -930,7 +930,7 @@ public final class PlayChooser {
             PlayState planned = findConsecutiveGroup(current.elementAt(0).rank, 1, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -961,7 +961,7 @@ public final class PlayChooser {
                             && (myScore >= 10 && myResult.cardTotal > 3
                                     && secondOpp.result.cardTotal != 1 && firstOpp.result.cardTotal != 1
                                     && (myScore >= 25 && firstOppScore >= 15 && secondOppScore >= 15
-                                            && turnIndex < 20))) {
+                                            && pendingScore < 20))) {
                         response = null;
                     }
                     return response;
@@ -1021,7 +1021,7 @@ public final class PlayChooser {
             }
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -1061,7 +1061,7 @@ public final class PlayChooser {
                             && (myScore >= 10 && myResult.cardTotal > 3
                                     && secondOpp.result.cardTotal != 1 && firstOpp.result.cardTotal != 1
                                     && (myScore >= 25 && firstOppScore >= 15 && secondOppScore >= 15
-                                            && turnIndex < 20))) {
+                                            && pendingScore < 20))) {
                         response = null;
                     }
                     return response;
@@ -1088,7 +1088,7 @@ public final class PlayChooser {
                 }
             }
             // Nothing usable was found: spend a lead group unless every pass condition holds.
-            if (myScore < 10 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+            if (myScore < 10 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                 return findLeadCards(myResult);
             }
             response = null;
