@@ -25,11 +25,11 @@ public final class HandResult
 	int				lowPairCount	= 0;
 	int				highPairCount	= 0;
 	int				tripleCount		= 0;
-	int				twoCount		= 0;
+	int				bombCount		= 0;
 	int				eightCount		= 0;
 	int				nineCount		= 0;
 	int				tenCount		= 0;
-	int				smallJokerCount	= 0;
+	int				jokerPairCount	= 0;
 
 	int				lowScore		= 0;
 	int				honorScore		= 0;
@@ -128,7 +128,7 @@ public final class HandResult
 
 			if (hand.type == 16)
 			{
-				result.smallJokerCount++;
+				result.jokerPairCount++;
 
 				if (hand.rank > 14)
 					result.honorScore += 2;
@@ -175,7 +175,7 @@ public final class HandResult
 
 			if (hand.type == 15)
 			{
-				result.twoCount++;
+				result.bombCount++;
 				result.lowScore -= 2;
 
 				if (hand.rank > 14)

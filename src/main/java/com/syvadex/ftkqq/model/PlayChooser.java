@@ -320,11 +320,11 @@ public final class PlayChooser {
         copy.lowPairCount = source.lowPairCount;
         copy.highPairCount = source.highPairCount;
         copy.tripleCount = source.tripleCount;
-        copy.twoCount = source.twoCount;
+        copy.bombCount = source.bombCount;
         copy.eightCount = source.eightCount;
         copy.nineCount = source.nineCount;
         copy.tenCount = source.tenCount;
-        copy.smallJokerCount = source.smallJokerCount;
+        copy.jokerPairCount = source.jokerPairCount;
         copy.lowScore = source.lowScore;
         copy.honorScore = source.honorScore;
         copy.kingOrAceCount = source.kingOrAceCount;
@@ -1074,10 +1074,10 @@ public final class PlayChooser {
                     return response;
                 }
                 // Against an opponent with one combo left, a card above rank 15 is kept when
-                // smallJokerCount is 1. It is swapped for a lead group only if lowScore is
+                // jokerPairCount is 1. It is swapped for a lead group only if lowScore is
                 // negative.
                 if ((secondOpp.result.cardTotal == 1 || firstOpp.result.cardTotal == 1)
-                        && myResult.smallJokerCount == 1 && response.elementAt(0).rank > 15) {
+                        && myResult.jokerPairCount == 1 && response.elementAt(0).rank > 15) {
                     if (myResult.lowScore < 0) {
                         response = findLeadCards(myResult);
                     }
@@ -1440,10 +1440,10 @@ public final class PlayChooser {
         // Each break leaves the block with finish set; finish is played at the end.
         choose: {
             if (ownState.lowScore - ownState.honorScore <= 0) {
-                // finish is assigned inside this condition. With exactly 4 combos and twoCount +
-                // smallJokerCount of at least 2, a non-null findLeadFallback result skips this
+                // finish is assigned inside this condition. With exactly 4 combos and bombCount +
+                // jokerPairCount of at least 2, a non-null findLeadFallback result skips this
                 // whole block and is played as is.
-                if (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2
+                if (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2
                         || (finish = findLeadFallback(ownState)) == null) {
                     // With two combos, the first available of these is led: a lead group, then
                     // runs, then a triple.
@@ -1552,12 +1552,12 @@ public final class PlayChooser {
                     // leaves this statement equal to findLeadFallback(ownState), which may be
                     // null.
                     if ((comboCount <= 2 || (finish = findLeadFallback(ownState)) == null)
-                            && (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2)) {
+                            && (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2)) {
                         finish = findLeadFallback(ownState);
                     }
                 }
             }
-            else if (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2
+            else if (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2
                     || (finish = findLeadFallback(ownState)) == null) {
                 if (comboCount == 2) {
                     finish = findLeadFallback(ownState);
@@ -1663,7 +1663,7 @@ public final class PlayChooser {
                 // As above, the condition may assign finish. In every case finish ends equal to
                 // findLeadFallback(ownState), which may be null.
                 if ((comboCount <= 2 || (finish = findLeadFallback(ownState)) == null)
-                        && (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2)) {
+                        && (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2)) {
                     finish = findLeadFallback(ownState);
                 }
             }
