@@ -17,7 +17,7 @@ public final class Player
 
 	public boolean			finished	= false;
 
-	public Vector<Card>		hand		= new Vector<Card>(12);
+	public Vector<Card>		wonCards	= new Vector<Card>(12);
 
 	public int				score		= 0;
 

@@ -376,8 +376,8 @@ public final class World {
 			newRound = true;
 			passCount = 0;
 			updateButtons();
-			currentPlayer.hand.addAll(scoringCards);
-			Collections.sort(currentPlayer.hand);
+			currentPlayer.wonCards.addAll(scoringCards);
+			Collections.sort(currentPlayer.wonCards);
 			currentPlayer.points += pendingScore;
 			scoringCards.clear();
 			pendingScore = 0;

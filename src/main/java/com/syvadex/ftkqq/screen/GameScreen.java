@@ -184,16 +184,16 @@ public class GameScreen extends Screen {
 	private void drawCountCards(Graphics g) {
 		
 		// Locks while iterating so hand changes from another thread don't break the loop.
-		synchronized (world.secondPlayer.hand) {
-			drawSmallCards(world.secondPlayer.hand, 120.0f, 6.0f, 1);
+		synchronized (world.secondPlayer.wonCards) {
+			drawSmallCards(world.secondPlayer.wonCards, 120.0f, 6.0f, 1);
 		}
 		
-		synchronized (world.firstPlayer.hand) {
-			drawSmallCards(world.firstPlayer.hand, 401.0f, 6.0f, 3);
+		synchronized (world.firstPlayer.wonCards) {
+			drawSmallCards(world.firstPlayer.wonCards, 401.0f, 6.0f, 3);
 		}
 		
-		synchronized (world.thirdPlayer.hand) {
-			drawSmallCards(world.thirdPlayer.hand, 682.0f, 6.0f, 2);
+		synchronized (world.thirdPlayer.wonCards) {
+			drawSmallCards(world.thirdPlayer.wonCards, 682.0f, 6.0f, 2);
 		}
 	}
 

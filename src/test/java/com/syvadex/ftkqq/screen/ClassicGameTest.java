@@ -250,7 +250,7 @@ public class ClassicGameTest {
 		Player taker = taker(w);
 		assertTrue(taker.points >= 10);
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			assertEquals(points(p.hand), p.points);
+			assertEquals(points(p.wonCards), p.points);
 		}
 	}
 
@@ -373,8 +373,8 @@ public class ClassicGameTest {
 			int total = 0;
 			for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
 				int bonus = (p == w.firstOut ? 20 : 0) - (p == w.lastPlayer ? 20 + left : 0);
-				assertEquals(points(p.hand) + bonus, p.points);
-				total += points(p.hand);
+				assertEquals(points(p.wonCards) + bonus, p.points);
+				total += points(p.wonCards);
 			}
 			assertEquals(100 - left, total);
 			assertEquals(gold + w.firstPlayer.score * HandConstants.secondary, GoldSettings.getGold());
@@ -409,7 +409,7 @@ public class ClassicGameTest {
 	/** The player whose won pile holds the king of spades. */
 	private static Player taker(World w) {
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			if (holds(p.hand, "13s")) {
+			if (holds(p.wonCards, "13s")) {
 				return p;
 			}
 		}
@@ -487,8 +487,8 @@ public class ClassicGameTest {
 		setHand(w.secondPlayer, "3d");
 		setHand(w.thirdPlayer, "4d");
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			synchronized (p.hand) {
-				p.hand.clear();
+			synchronized (p.wonCards) {
+				p.wonCards.clear();
 			}
 			p.points = 0;
 		}
