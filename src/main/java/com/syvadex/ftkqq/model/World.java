@@ -176,7 +176,7 @@ public final class World {
 		// A null or empty move counts as a pass.
 		if (selection == null || selection.size() == 0) {
 			passCount++;
-			randomPlay();
+			playPassSound();
 		} else if (currentPlayer.play(selection)) {
 			passCount = 0;
 			Hand aHand = new Hand(selection);
@@ -467,14 +467,14 @@ public final class World {
 		updateButtons();
 	}
 
-	private void randomPlay() {
+	private void playPassSound() {
 		int index = random.nextInt(4);
 		CardAssets.passSounds[index].play();
 	}
 
 	public final void pass() {
 		clearSelection();
-		randomPlay();
+		playPassSound();
 		passCount++;
 		advancePlayer();
 		advanceTurn();
