@@ -959,7 +959,7 @@ public class GameScreen extends Screen {
 	 * cards: 5 and 10 count their rank and rank 13 counts 10. For example, lastPlayer left holding
 	 * 5, 10 and 13 ends 45 lower.
 	 */
-	private void upgrade() {
+	private void settle() {
 		world.firstOut.points += 20;
 		world.lastPlayer.points -= 20;
 		
@@ -1034,7 +1034,7 @@ public class GameScreen extends Screen {
 		AdController.showAds();
 		
 		world.timer.cancel();
-		upgrade();
+		settle();
 		
 		gameState = GameState.ShowAICards;
 		Globals.input.setDirty(true);
