@@ -160,7 +160,7 @@ public class GameScreen extends Screen {
 			break;
 		}
 
-		Graphics sound = Globals.sound;
+		Graphics g = Globals.sound;
 		int i = 0;
 		
 		for (Card card : cards) {
@@ -173,7 +173,7 @@ public class GameScreen extends Screen {
 			// 35 是中间空的牌的宽度
 			// 32 竖的间距
 			SimpleXYWH r = card.bigSprite;
-			sound.drawPixmap(CardAssets.cardSheet, x + hPile * 35 * scale, y + vPile * 32 * scale, r.x, r.y, r.w, r.h, scale);
+			g.drawPixmap(CardAssets.cardSheet, x + hPile * 35 * scale, y + vPile * 32 * scale, r.x, r.y, r.w, r.h, scale);
 			i = i + 1;
 		}
 	}
@@ -399,19 +399,19 @@ public class GameScreen extends Screen {
 			x -= ((float) ((cards.size() - 1) * 22) + 36) / 2.0f;
 		}
 
-		Graphics sound = Globals.sound;
+		Graphics g = Globals.sound;
 		int i = 0;
 		for (Card card : cards) {
 			SimpleXYWH r = card.smallSprite;
-			sound.drawPixmap(CardAssets.smallCardSheet, x + i * 22, y,
+			g.drawPixmap(CardAssets.smallCardSheet, x + i * 22, y,
 					r.x, r.y, r.w, r.h);
 			i = i + 1;
 		}
 	}
 
 	private void drawTextureInParentCenter(Pixmap pixmap, Point point,
-			Graphics sound) {
-		sound.drawPixmap(pixmap, point.x - (int) (pixmap.getWidth() / 2 + 0.5f),
+			Graphics g) {
+		g.drawPixmap(pixmap, point.x - (int) (pixmap.getWidth() / 2 + 0.5f),
 				point.y - (int) (pixmap.getHeight() / 2 + 0.5f));
 
 	}
