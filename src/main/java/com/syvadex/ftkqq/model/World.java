@@ -285,10 +285,10 @@ public final class World {
 		CardAssets.selectCardSound.play();
 		int size = find.size();
 		for (int counter = 0; counter < size; counter++) {
-			Card testCard = (Card) find.elementAt(counter);
+			Card testCard = find.elementAt(counter);
 			int size2 = list.size();
 			for (int counter2 = 0; counter2 < size2; counter2++) {
-				Card genuineCard = (Card) list.elementAt(counter2);
+				Card genuineCard = list.elementAt(counter2);
 				if (genuineCard.rank == testCard.rank
 						&& genuineCard.type == testCard.type) {
 					testCard.selected = true;
@@ -308,7 +308,7 @@ public final class World {
 		// The first 17 cards go to one hand, the next 17 to another, and the rest (18 of the 52)
 		// to the third; each card is copied.
 		for (int counter = 0; counter < size; counter++) {
-			final Card card = (Card) deck.elementAt(counter);
+			final Card card = deck.elementAt(counter);
 			if (counter < 17) {
 				firstHand.add(new Card(card.rank, card.type));
 			} else if (counter < 34) {
@@ -483,7 +483,7 @@ public final class World {
 	public final void clearSelection() {
 		final int size = currentPlayer.cards.size();
 		for (int counter = 0; counter < size; counter++) {
-			Card card = (Card) currentPlayer.cards.elementAt(counter);
+			Card card = currentPlayer.cards.elementAt(counter);
 			card.selected = false;
 		}
 	}
@@ -538,7 +538,7 @@ public final class World {
 		Vector<Card> selection = new Vector<Card>();
 		final int size = currentPlayer.cards.size();
 		for (int counter = 0; counter < size; counter++) {
-			Card card = (Card) currentPlayer.cards.elementAt(counter);
+			Card card = currentPlayer.cards.elementAt(counter);
 			if (card.selected) {
 				// Copies the selected cards, so playing them leaves the selected flags on the
 				// hand's own cards alone.
@@ -593,7 +593,7 @@ public final class World {
 			boolean activate = false;
 			final int size = firstPlayer.cards.size();
 			for (int counter = 0; counter < size; counter++) {
-				Card card = (Card) firstPlayer.cards.elementAt(counter);
+				Card card = firstPlayer.cards.elementAt(counter);
 				if (card.selected) {
 					activate = true;
 					break;
