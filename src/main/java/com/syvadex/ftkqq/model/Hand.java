@@ -162,7 +162,7 @@ public final class Hand implements Comparable {
 								validPair = (groupedCards.elementAt(i3).rank - groupedCards.elementAt(i3 + 2).rank == 1 && groupedCards.elementAt(i3).rank == groupedCards.elementAt(i3 + 1).rank) ? validPair : false;
 								i3 += 2;
 							}
-							if ((groupedCards.elementAt(cardCount - 1).rank == groupedCards.elementAt(cardCount - 2).rank ? validPair : false) == true) {
+							if (groupedCards.elementAt(cardCount - 1).rank == groupedCards.elementAt(cardCount - 2).rank && validPair) {
 								rank = groupedCards.elementAt(0).rank;
 								count = cardCount;
 								type = 9;
@@ -178,7 +178,7 @@ public final class Hand implements Comparable {
 								validTrip = (groupedCards.elementAt(i4).rank - groupedCards.elementAt(i4 + 3).rank == 1 && groupedCards.elementAt(i4).rank == groupedCards.elementAt(i4 + 1).rank && groupedCards.elementAt(i4).rank == groupedCards.elementAt(i4 + 2).rank) ? validTrip : false;
 								i4 += 3;
 							}
-							if ((groupedCards.elementAt(cardCount - 1).rank == groupedCards.elementAt(cardCount - 2).rank && groupedCards.elementAt(cardCount - 2).rank == groupedCards.elementAt(cardCount - 3).rank ? validTrip : false) == true) {
+							if (groupedCards.elementAt(cardCount - 1).rank == groupedCards.elementAt(cardCount - 2).rank && groupedCards.elementAt(cardCount - 2).rank == groupedCards.elementAt(cardCount - 3).rank && validTrip) {
 								rank = groupedCards.elementAt(0).rank;
 								count = cardCount;
 								type = 10;

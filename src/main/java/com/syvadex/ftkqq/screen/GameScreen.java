@@ -533,7 +533,7 @@ public class GameScreen extends Screen {
 			public void update() {
 				// 更新当前音乐的状态
 				Globals.toggle();
-				if (Globals.active == false) {
+				if (!Globals.active) {
 					musicButton.setNormalImage(CardAssets.musicOff);
 				} else {
 					musicButton.setNormalImage(CardAssets.musicOn);
