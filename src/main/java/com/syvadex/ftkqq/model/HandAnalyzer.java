@@ -70,7 +70,7 @@ public final class HandAnalyzer
 			// appears once.
 			if (card.rank == card2.rank && (pairs.size() == 0 || card.rank != pairs.get(pairs.size() - 1)))
 			{
-				pairs.add((int) card.rank);
+				pairs.add(card.rank);
 				// 跳过这一对的第二张
 				i = nextPointIdx;
 			}
@@ -86,7 +86,7 @@ public final class HandAnalyzer
 			// last-rank check keeps only one entry.
 			if (crd0.rank == crd1.rank && crd1.rank == crd2.rank && (triples.size() == 0 || crd0.rank != triples.get(triples.size() - 1)))
 			{
-				triples.add((int) crd0.rank);
+				triples.add(crd0.rank);
 			}
 		}
 
@@ -99,7 +99,7 @@ public final class HandAnalyzer
 
 			if (crd0.rank == crd1.rank && crd1.rank == crd2.rank && crd2.rank == crd3.rank && (quads.size() == 0 || crd0.rank != quads.get(quads.size() - 1)))
 			{
-				quads.add((int) crd0.rank);
+				quads.add(crd0.rank);
 			}
 		}
 
