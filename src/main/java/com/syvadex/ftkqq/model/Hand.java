@@ -262,7 +262,6 @@ public final class Hand implements Comparable {
 			} else if (rank >= 11) {
 				points -= 3;
 			} else {
-				int i = rank;
 				points -= 2;
 			}
 		}
