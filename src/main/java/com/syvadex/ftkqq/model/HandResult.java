@@ -25,11 +25,11 @@ public final class HandResult
 	int				lowPairCount	= 0;
 	int				highPairCount	= 0;
 	int				tripleCount		= 0;
-	int				twoCount		= 0;
+	int				bombCount		= 0;
 	int				eightCount		= 0;
 	int				nineCount		= 0;
 	int				tenCount		= 0;
-	int				smallJokerCount	= 0;
+	int				jokerPairCount	= 0;
 
 	int				lowScore		= 0;
 	int				honorScore		= 0;
@@ -47,7 +47,7 @@ public final class HandResult
 		if (cards == null || cards.size() == 0)
 			return null;
 
-		Vector<Card> workingCards = HandAnalyzer2.sortedCopy(cards);
+		Vector<Card> workingCards = PlayChooser.sortedCopy(cards);
 		Vector<Hand> hands = new Vector<Hand>();
 
 		HandResult result = null;
@@ -58,7 +58,7 @@ public final class HandResult
 		// 双鬼单独成一手
 		if (handAnalyzer.hasJokerPair)
 		{
-			extraction = HandAnalyzer2.takeRankCards(new int[] { 17, 16 }, workingCards);
+			extraction = PlayChooser.takeRankCards(new int[] { 17, 16 }, workingCards);
 
 			if (extraction != null)
 			{
@@ -70,7 +70,7 @@ public final class HandResult
 		// 三张15、两张15先单独拆出
 		if (handAnalyzer.triples.size() > 0 && handAnalyzer.triples.get(0) == 15)
 		{
-			extraction = HandAnalyzer2.takeRankCards(new int[] { 15, 15, 15 }, workingCards);
+			extraction = PlayChooser.takeRankCards(new int[] { 15, 15, 15 }, workingCards);
 
 			if (extraction != null)
 			{
@@ -83,7 +83,7 @@ public final class HandResult
 		// taken. The null check leaves the hands unchanged when nothing is extracted.
 		if (handAnalyzer.pairs.size() > 0 && handAnalyzer.pairs.get(0) == 15)
 		{
-			extraction = HandAnalyzer2.takeRankCards(new int[] { 15, 15 }, workingCards);
+			extraction = PlayChooser.takeRankCards(new int[] { 15, 15 }, workingCards);
 
 			if (extraction != null)
 			{
@@ -103,7 +103,7 @@ public final class HandResult
 		result = pickBest(generated);
 
 		// 保存排好序的手牌
-		result.cards = HandAnalyzer2.sortedCopy(cards);
+		result.cards = PlayChooser.sortedCopy(cards);
 		result.analysis = new HandAnalyzer(result.cards);
 
 		// 统计各类组合
@@ -128,7 +128,7 @@ public final class HandResult
 
 			if (hand.type == 16)
 			{
-				result.smallJokerCount++;
+				result.jokerPairCount++;
 
 				if (hand.rank > 14)
 					result.honorScore += 2;
@@ -175,7 +175,7 @@ public final class HandResult
 
 			if (hand.type == 15)
 			{
-				result.twoCount++;
+				result.bombCount++;
 				result.lowScore -= 2;
 
 				if (hand.rank > 14)

@@ -17,13 +17,13 @@ public final class Player
 
 	public boolean			finished	= false;
 
-	public Vector<Card>		hand		= new Vector<Card>(12);
+	public Vector<Card>		wonCards	= new Vector<Card>(12);
 
 	public int				score		= 0;
 
 	public boolean			ready		= false;
 
-	public int				seatIndex;
+	public int				points;
 	private int				kind;
 
 	public Vector<Card>		cards;
@@ -78,9 +78,9 @@ public final class Player
 		// 按玩家类型记录出的牌
 		TableState.record(this, cardVec);
 
-		lastCards = HandAnalyzer2.groupCards(cardVec);
+		lastCards = PlayChooser.groupCards(cardVec);
 
-		boolean accepted = HandAnalyzer2.containsCards(cards, cardVec);
+		boolean accepted = PlayChooser.containsCards(cards, cardVec);
 
 		// 出牌后重新分析手牌
 		evaluateHand();

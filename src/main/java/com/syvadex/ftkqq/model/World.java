@@ -111,10 +111,10 @@ public final class World {
 	 */
 	private static Player copyHand(final Player hand) {
 		final Player newHandTwo = new Player(hand.getKind(),
-				HandAnalyzer2.copyCards(hand.cards));
+				PlayChooser.copyCards(hand.cards));
 		newHandTwo.passed = hand.passed;
 		newHandTwo.finished = hand.finished;
-		newHandTwo.setLastCards(HandAnalyzer2.copyCards(hand.getLastCards()));
+		newHandTwo.setLastCards(PlayChooser.copyCards(hand.getLastCards()));
 		newHandTwo.evaluateHand();
 		return newHandTwo;
 	}
@@ -158,11 +158,11 @@ public final class World {
 		// previous player's are.
 		if ((lastA != null && lastA.size() != 0)
 				|| (lastB != null && lastB.size() != 0)) {
-			move = HandAnalyzer2.chooseResponse(lastB == null ? lastA
+			move = PlayChooser.chooseResponse(lastB == null ? lastA
 					: lastB, world.pendingScore, world.currentPlayer, next,
 					previous);
 		} else {
-			move = HandAnalyzer2.chooseMove(world.currentPlayer, next,
+			move = PlayChooser.chooseMove(world.currentPlayer, next,
 					previous);
 		}
 		world.playCards(move);
@@ -176,7 +176,7 @@ public final class World {
 		// A null or empty move counts as a pass.
 		if (selection == null || selection.size() == 0) {
 			passCount++;
-			randomPlay();
+			playPassSound();
 		} else if (currentPlayer.play(selection)) {
 			passCount = 0;
 			Hand aHand = new Hand(selection);
@@ -285,10 +285,10 @@ public final class World {
 		CardAssets.selectCardSound.play();
 		int size = find.size();
 		for (int counter = 0; counter < size; counter++) {
-			Card testCard = (Card) find.elementAt(counter);
+			Card testCard = find.elementAt(counter);
 			int size2 = list.size();
 			for (int counter2 = 0; counter2 < size2; counter2++) {
-				Card genuineCard = (Card) list.elementAt(counter2);
+				Card genuineCard = list.elementAt(counter2);
 				if (genuineCard.rank == testCard.rank
 						&& genuineCard.type == testCard.type) {
 					testCard.selected = true;
@@ -308,7 +308,7 @@ public final class World {
 		// The first 17 cards go to one hand, the next 17 to another, and the rest (18 of the 52)
 		// to the third; each card is copied.
 		for (int counter = 0; counter < size; counter++) {
-			final Card card = (Card) deck.elementAt(counter);
+			final Card card = deck.elementAt(counter);
 			if (counter < 17) {
 				firstHand.add(new Card(card.rank, card.type));
 			} else if (counter < 34) {
@@ -317,9 +317,9 @@ public final class World {
 				thirdHand.add(new Card(card.rank, card.type));
 			}
 		}
-		firstHand = HandAnalyzer2.sortedCopy(firstHand);
-		secondHand = HandAnalyzer2.sortedCopy(secondHand);
-		thirdHand = HandAnalyzer2.sortedCopy(thirdHand);
+		firstHand = PlayChooser.sortedCopy(firstHand);
+		secondHand = PlayChooser.sortedCopy(secondHand);
+		thirdHand = PlayChooser.sortedCopy(thirdHand);
 		// Randomly rotates which hand each seat receives.
 		int seatArrangement = random.nextInt(3);
 		if (seatArrangement == 0) {
@@ -376,9 +376,9 @@ public final class World {
 			newRound = true;
 			passCount = 0;
 			updateButtons();
-			currentPlayer.hand.addAll(scoringCards);
-			Collections.sort(currentPlayer.hand);
-			currentPlayer.seatIndex += pendingScore;
+			currentPlayer.wonCards.addAll(scoringCards);
+			Collections.sort(currentPlayer.wonCards);
+			currentPlayer.points += pendingScore;
 			scoringCards.clear();
 			pendingScore = 0;
 			// game over conditions
@@ -467,14 +467,14 @@ public final class World {
 		updateButtons();
 	}
 
-	private void randomPlay() {
+	private void playPassSound() {
 		int index = random.nextInt(4);
 		CardAssets.passSounds[index].play();
 	}
 
 	public final void pass() {
 		clearSelection();
-		randomPlay();
+		playPassSound();
 		passCount++;
 		advancePlayer();
 		advanceTurn();
@@ -483,7 +483,7 @@ public final class World {
 	public final void clearSelection() {
 		final int size = currentPlayer.cards.size();
 		for (int counter = 0; counter < size; counter++) {
-			Card card = (Card) currentPlayer.cards.elementAt(counter);
+			Card card = currentPlayer.cards.elementAt(counter);
 			card.selected = false;
 		}
 	}
@@ -505,7 +505,7 @@ public final class World {
 				if (pendingCards == null) {
 					tipPlayer = copyHand(player);
 				} else {
-					HandAnalyzer2.containsCards(tipPlayer.cards, pendingCards);
+					PlayChooser.containsCards(tipPlayer.cards, pendingCards);
 					tipPlayer.evaluateHand();
 					if (tipPlayer.result == null
 							|| tipPlayer.result.combos.size() == 0) {
@@ -513,7 +513,7 @@ public final class World {
 						continue;
 					}
 				}
-				pendingCards = HandAnalyzer2.chooseMove(tipPlayer,
+				pendingCards = PlayChooser.chooseMove(tipPlayer,
 						copyHand(previous), copyHand(next));
 				markMatches(player.cards, pendingCards);
 			} else {
@@ -538,7 +538,7 @@ public final class World {
 		Vector<Card> selection = new Vector<Card>();
 		final int size = currentPlayer.cards.size();
 		for (int counter = 0; counter < size; counter++) {
-			Card card = (Card) currentPlayer.cards.elementAt(counter);
+			Card card = currentPlayer.cards.elementAt(counter);
 			if (card.selected) {
 				// Copies the selected cards, so playing them leaves the selected flags on the
 				// hand's own cards alone.
@@ -555,7 +555,7 @@ public final class World {
 
 		final Player curPlayer = currentPlayer;
 
-		if (HandAnalyzer2.isWinningPlay(next, previous, selection)) {
+		if (PlayChooser.isWinningPlay(next, previous, selection)) {
 			playCards(selection);
 			resetIndices();
 		} else {
@@ -593,7 +593,7 @@ public final class World {
 			boolean activate = false;
 			final int size = firstPlayer.cards.size();
 			for (int counter = 0; counter < size; counter++) {
-				Card card = (Card) firstPlayer.cards.elementAt(counter);
+				Card card = firstPlayer.cards.elementAt(counter);
 				if (card.selected) {
 					activate = true;
 					break;

@@ -20,7 +20,7 @@ import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.model.HandConstants;
 import com.syvadex.ftkqq.model.Card;
 import com.syvadex.ftkqq.model.CardLayout;
-import com.syvadex.ftkqq.model.HandAnalyzer2;
+import com.syvadex.ftkqq.model.PlayChooser;
 import com.syvadex.ftkqq.model.Player;
 import com.syvadex.ftkqq.model.World;
 import com.syvadex.ftkqq.model.World.Status;
@@ -160,7 +160,7 @@ public class GameScreen extends Screen {
 			break;
 		}
 
-		Graphics sound = Globals.sound;
+		Graphics g = Globals.sound;
 		int i = 0;
 		
 		for (Card card : cards) {
@@ -173,7 +173,7 @@ public class GameScreen extends Screen {
 			// 35 是中间空的牌的宽度
 			// 32 竖的间距
 			SimpleXYWH r = card.bigSprite;
-			sound.drawPixmap(CardAssets.cardSheet, x + hPile * 35 * scale, y + vPile * 32 * scale, r.x, r.y, r.w, r.h, scale);
+			g.drawPixmap(CardAssets.cardSheet, x + hPile * 35 * scale, y + vPile * 32 * scale, r.x, r.y, r.w, r.h, scale);
 			i = i + 1;
 		}
 	}
@@ -184,16 +184,16 @@ public class GameScreen extends Screen {
 	private void drawCountCards(Graphics g) {
 		
 		// Locks while iterating so hand changes from another thread don't break the loop.
-		synchronized (world.secondPlayer.hand) {
-			drawSmallCards(world.secondPlayer.hand, 120.0f, 6.0f, 1);
+		synchronized (world.secondPlayer.wonCards) {
+			drawSmallCards(world.secondPlayer.wonCards, 120.0f, 6.0f, 1);
 		}
 		
-		synchronized (world.firstPlayer.hand) {
-			drawSmallCards(world.firstPlayer.hand, 401.0f, 6.0f, 3);
+		synchronized (world.firstPlayer.wonCards) {
+			drawSmallCards(world.firstPlayer.wonCards, 401.0f, 6.0f, 3);
 		}
 		
-		synchronized (world.thirdPlayer.hand) {
-			drawSmallCards(world.thirdPlayer.hand, 682.0f, 6.0f, 2);
+		synchronized (world.thirdPlayer.wonCards) {
+			drawSmallCards(world.thirdPlayer.wonCards, 682.0f, 6.0f, 2);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class GameScreen extends Screen {
 		Graphics g = Globals.sound;
 		g.drawPixmap(CardAssets.backgroundInfo, x, y);
 		g.drawPixmap(player.sprite, x + 5, y - 15);
-		drawNumber(g, player.seatIndex, x + 115, y + 26, false);
+		drawNumber(g, player.points, x + 115, y + 26, false);
 
 		if (player.score > 0) {
 			g.drawPixmap(CardAssets.win, x + 231, y + 15);// vwin
@@ -399,19 +399,19 @@ public class GameScreen extends Screen {
 			x -= ((float) ((cards.size() - 1) * 22) + 36) / 2.0f;
 		}
 
-		Graphics sound = Globals.sound;
+		Graphics g = Globals.sound;
 		int i = 0;
 		for (Card card : cards) {
 			SimpleXYWH r = card.smallSprite;
-			sound.drawPixmap(CardAssets.smallCardSheet, x + i * 22, y,
+			g.drawPixmap(CardAssets.smallCardSheet, x + i * 22, y,
 					r.x, r.y, r.w, r.h);
 			i = i + 1;
 		}
 	}
 
 	private void drawTextureInParentCenter(Pixmap pixmap, Point point,
-			Graphics sound) {
-		sound.drawPixmap(pixmap, point.x - (int) (pixmap.getWidth() / 2 + 0.5f),
+			Graphics g) {
+		g.drawPixmap(pixmap, point.x - (int) (pixmap.getWidth() / 2 + 0.5f),
 				point.y - (int) (pixmap.getHeight() / 2 + 0.5f));
 
 	}
@@ -533,7 +533,7 @@ public class GameScreen extends Screen {
 			public void update() {
 				// 更新当前音乐的状态
 				Globals.toggle();
-				if (Globals.active == false) {
+				if (!Globals.active) {
 					musicButton.setNormalImage(CardAssets.musicOff);
 				} else {
 					musicButton.setNormalImage(CardAssets.musicOn);
@@ -727,7 +727,7 @@ public class GameScreen extends Screen {
 		}
 		lastSelectedCardCount = selectedCards.size();
 
-		int pattern = HandAnalyzer2.comboType(selectedCards);
+		int pattern = PlayChooser.comboType(selectedCards);
 
 		// 顺子
 		if (count == 2 && pattern == -1) {
@@ -959,9 +959,9 @@ public class GameScreen extends Screen {
 	 * cards: 5 and 10 count their rank and rank 13 counts 10. For example, lastPlayer left holding
 	 * 5, 10 and 13 ends 45 lower.
 	 */
-	private void upgrade() {
-		world.firstOut.seatIndex += 20;
-		world.lastPlayer.seatIndex -= 20;
+	private void settle() {
+		world.firstOut.points += 20;
+		world.lastPlayer.points -= 20;
 		
 		int rank = 0;
 		for (Card card : world.lastPlayer.cards) {
@@ -977,30 +977,30 @@ public class GameScreen extends Screen {
 		}
 		
 		
-		world.lastPlayer.seatIndex -= rank;
+		world.lastPlayer.points -= rank;
 
 		
-		if (world.firstPlayer.seatIndex >= world.thirdPlayer.seatIndex
-				&& world.firstPlayer.seatIndex >= world.secondPlayer.seatIndex) {
+		if (world.firstPlayer.points >= world.thirdPlayer.points
+				&& world.firstPlayer.points >= world.secondPlayer.points) {
 			world.firstPlayer.score = 1;
-		} else if (world.firstPlayer.seatIndex <= world.thirdPlayer.seatIndex
-				&& world.firstPlayer.seatIndex <= world.secondPlayer.seatIndex) {
+		} else if (world.firstPlayer.points <= world.thirdPlayer.points
+				&& world.firstPlayer.points <= world.secondPlayer.points) {
 			world.firstPlayer.score = -1;
 		}
 
-		if (world.secondPlayer.seatIndex >= world.thirdPlayer.seatIndex
-				&& world.secondPlayer.seatIndex >= world.firstPlayer.seatIndex) {
+		if (world.secondPlayer.points >= world.thirdPlayer.points
+				&& world.secondPlayer.points >= world.firstPlayer.points) {
 			world.secondPlayer.score = 1;
-		} else if (world.secondPlayer.seatIndex <= world.thirdPlayer.seatIndex
-				&& world.secondPlayer.seatIndex <= world.firstPlayer.seatIndex) {
+		} else if (world.secondPlayer.points <= world.thirdPlayer.points
+				&& world.secondPlayer.points <= world.firstPlayer.points) {
 			world.secondPlayer.score = -1;
 		}
 
-		if (world.thirdPlayer.seatIndex >= world.firstPlayer.seatIndex
-				&& world.thirdPlayer.seatIndex >= world.secondPlayer.seatIndex) {
+		if (world.thirdPlayer.points >= world.firstPlayer.points
+				&& world.thirdPlayer.points >= world.secondPlayer.points) {
 			world.thirdPlayer.score = 1;
-		} else if (world.thirdPlayer.seatIndex <= world.firstPlayer.seatIndex
-				&& world.thirdPlayer.seatIndex <= world.secondPlayer.seatIndex) {
+		} else if (world.thirdPlayer.points <= world.firstPlayer.points
+				&& world.thirdPlayer.points <= world.secondPlayer.points) {
 			world.thirdPlayer.score = -1;
 		}
 
@@ -1034,7 +1034,7 @@ public class GameScreen extends Screen {
 		AdController.showAds();
 		
 		world.timer.cancel();
-		upgrade();
+		settle();
 		
 		gameState = GameState.ShowAICards;
 		Globals.input.setDirty(true);

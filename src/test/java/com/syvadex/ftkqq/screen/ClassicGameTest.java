@@ -22,7 +22,7 @@ import com.syvadex.ftk.screen.BetScreen;
 import com.syvadex.ftk.screen.GuideScreen;
 import com.syvadex.ftk.screen.MainMenuScreen;
 import com.syvadex.ftkqq.model.Card;
-import com.syvadex.ftkqq.model.HandAnalyzer2;
+import com.syvadex.ftkqq.model.PlayChooser;
 import com.syvadex.ftkqq.model.HandRulesTest;
 import com.syvadex.ftkqq.model.Player;
 import com.syvadex.ftkqq.model.World;
@@ -191,7 +191,7 @@ public class ClassicGameTest {
 		Vector<Card> first = selected();
 		h.tap(TIP_X, BUTTON_Y);
 		Vector<Card> second = selected();
-		assertTrue(HandAnalyzer2.comboType(first) > 0 && HandAnalyzer2.comboType(second) > 0);
+		assertTrue(PlayChooser.comboType(first) > 0 && PlayChooser.comboType(second) > 0);
 		assertFalse(first.equals(second));
 		answerAfterLeading();
 		give("3s");
@@ -248,9 +248,9 @@ public class ClassicGameTest {
 			}
 		}
 		Player taker = taker(w);
-		assertTrue(taker.seatIndex >= 10);
+		assertTrue(taker.points >= 10);
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			assertEquals(points(p.hand), p.seatIndex);
+			assertEquals(points(p.wonCards), p.points);
 		}
 	}
 
@@ -261,9 +261,9 @@ public class ClassicGameTest {
 		waitFor(GameScreen.GameState.ShowAICards);
 		assertEquals(World.Status.GameOver, w.status);
 		assertFalse(screen.btnCall.enabled || screen.btnTip.enabled);
-		assertEquals(25, w.firstPlayer.seatIndex);
-		assertEquals(-20, w.secondPlayer.seatIndex);
-		assertEquals(0, w.thirdPlayer.seatIndex);
+		assertEquals(25, w.firstPlayer.points);
+		assertEquals(-20, w.secondPlayer.points);
+		assertEquals(0, w.thirdPlayer.points);
 		assertEquals(1, w.firstPlayer.score);
 		assertEquals(-1, w.secondPlayer.score);
 		assertEquals(0, w.thirdPlayer.score);
@@ -278,8 +278,8 @@ public class ClassicGameTest {
 		long gold = GoldSettings.getGold();
 		give("13s 5s");
 		settle(w, w.secondPlayer, w.firstPlayer, 40, 30, 30);
-		assertEquals(5, w.firstPlayer.seatIndex);
-		assertEquals(50, w.secondPlayer.seatIndex);
+		assertEquals(5, w.firstPlayer.points);
+		assertEquals(50, w.secondPlayer.points);
 		assertEquals(-1, w.firstPlayer.score);
 		assertEquals(1, w.secondPlayer.score);
 		assertEquals(0, w.thirdPlayer.score);
@@ -288,8 +288,8 @@ public class ClassicGameTest {
 		give("3s");
 		setHand(w.secondPlayer, "10s");
 		settle(w, w.thirdPlayer, w.secondPlayer, 35, 40, 25);
-		assertEquals(10, w.secondPlayer.seatIndex);
-		assertEquals(45, w.thirdPlayer.seatIndex);
+		assertEquals(10, w.secondPlayer.points);
+		assertEquals(45, w.thirdPlayer.points);
 		assertEquals(0, w.firstPlayer.score);
 		assertEquals(gold - HandConstants.secondary, GoldSettings.getGold());
 	}
@@ -373,8 +373,8 @@ public class ClassicGameTest {
 			int total = 0;
 			for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
 				int bonus = (p == w.firstOut ? 20 : 0) - (p == w.lastPlayer ? 20 + left : 0);
-				assertEquals(points(p.hand) + bonus, p.seatIndex);
-				total += points(p.hand);
+				assertEquals(points(p.wonCards) + bonus, p.points);
+				total += points(p.wonCards);
 			}
 			assertEquals(100 - left, total);
 			assertEquals(gold + w.firstPlayer.score * HandConstants.secondary, GoldSettings.getGold());
@@ -385,7 +385,7 @@ public class ClassicGameTest {
 	// ---- helpers
 
 	private static Vector<Card> cards(String text) {
-		return HandAnalyzer2.sortedCopy(HandRulesTest.cards(text));
+		return PlayChooser.sortedCopy(HandRulesTest.cards(text));
 	}
 
 	private static boolean holds(Vector<Card> v, String card) {
@@ -403,13 +403,13 @@ public class ClassicGameTest {
 	private static boolean beats(Vector<Card> play, Vector<Card> table) {
 		Player before = new Player(Player.TYPE_THREE, new Vector<Card>());
 		before.setLastCards(table);
-		return HandAnalyzer2.isWinningPlay(before, new Player(Player.TYPE_TWO, new Vector<Card>()), play);
+		return PlayChooser.isWinningPlay(before, new Player(Player.TYPE_TWO, new Vector<Card>()), play);
 	}
 
 	/** The player whose won pile holds the king of spades. */
 	private static Player taker(World w) {
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			if (holds(p.hand, "13s")) {
+			if (holds(p.wonCards, "13s")) {
 				return p;
 			}
 		}
@@ -487,10 +487,10 @@ public class ClassicGameTest {
 		setHand(w.secondPlayer, "3d");
 		setHand(w.thirdPlayer, "4d");
 		for (Player p : new Player[] { w.firstPlayer, w.secondPlayer, w.thirdPlayer }) {
-			synchronized (p.hand) {
-				p.hand.clear();
+			synchronized (p.wonCards) {
+				p.wonCards.clear();
 			}
-			p.seatIndex = 0;
+			p.points = 0;
 		}
 		tapCard(0);
 		h.tap(PUT_X, BUTTON_Y);
@@ -500,9 +500,9 @@ public class ClassicGameTest {
 	private void settle(World w, Player first, Player last, int me, int second, int third) {
 		w.firstOut = first;
 		w.lastPlayer = last;
-		w.firstPlayer.seatIndex = me;
-		w.secondPlayer.seatIndex = second;
-		w.thirdPlayer.seatIndex = third;
+		w.firstPlayer.points = me;
+		w.secondPlayer.points = second;
+		w.thirdPlayer.points = third;
 		w.firstPlayer.score = w.secondPlayer.score = w.thirdPlayer.score = 0;
 		screen.gameOver();
 	}

@@ -9,7 +9,7 @@ import java.util.Vector;
  * (chooseResponse). Most results are built with copyCards, but appendCards, containsCards and a
  * few direct returns hand back or change the caller's own vectors.
  */
-public final class HandAnalyzer2 {
+public final class PlayChooser {
 
     /**
      * Only the cards are copied. Every other field is whatever the Hand constructor sets from
@@ -320,11 +320,11 @@ public final class HandAnalyzer2 {
         copy.lowPairCount = source.lowPairCount;
         copy.highPairCount = source.highPairCount;
         copy.tripleCount = source.tripleCount;
-        copy.twoCount = source.twoCount;
+        copy.bombCount = source.bombCount;
         copy.eightCount = source.eightCount;
         copy.nineCount = source.nineCount;
         copy.tenCount = source.tenCount;
-        copy.smallJokerCount = source.smallJokerCount;
+        copy.jokerPairCount = source.jokerPairCount;
         copy.lowScore = source.lowScore;
         copy.honorScore = source.honorScore;
         copy.kingOrAceCount = source.kingOrAceCount;
@@ -489,7 +489,7 @@ public final class HandAnalyzer2 {
      * Returns the cards to play against current, or null to pass. cardTotal is used throughout as
      * the number of entries in combos, so it must not exceed combos.size().
      */
-    public static Vector<Card> chooseResponse(Vector<Card> current, int turnIndex, Player player, Player p2,
+    public static Vector<Card> chooseResponse(Vector<Card> current, int pendingScore, Player player, Player p2,
             Player p3) {
         Hand currentHand = new Hand(current);
         int currentType = currentHand.type;
@@ -534,11 +534,11 @@ public final class HandAnalyzer2 {
                 Hand hand = myResult.combos.elementAt(i);
                 if ((hand.type == 15 || hand.type == 16) && hand.rank > current.elementAt(0).rank) {
                     // Own combos are scanned from the end. The combo is played when the hand is
-                    // close to done, the turn index is 20 or more, or an opponent scores below 15.
-                    if (myScore < 10 || myResult.cardTotal <= 3 || turnIndex >= 20) {
+                    // close to done, the pending score is 20 or more, or an opponent scores below 15.
+                    if (myScore < 10 || myResult.cardTotal <= 3 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
-                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
                 }
@@ -554,11 +554,11 @@ public final class HandAnalyzer2 {
                         Extraction extracted = takeRankCards(target, myResult.cards);
                         if (extracted != null) {
                             HandResult rest = HandResult.evaluate(extracted.rest);
-                            if (rest.minScore < 10 || rest.cardTotal <= 3 || turnIndex >= 20) {
+                            if (rest.minScore < 10 || rest.cardTotal <= 3 || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                             if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15
-                                    || turnIndex >= 20) {
+                                    || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                         }
@@ -572,10 +572,10 @@ public final class HandAnalyzer2 {
                 Hand hand = myResult.combos.elementAt(i);
                 if (hand.type == 15 || hand.type == 16
                         || (hand.type == 14 && hand.rank > currentHand.rank)) {
-                    if (myScore < 10 || myResult.cardTotal <= 3 || turnIndex >= 20) {
+                    if (myScore < 10 || myResult.cardTotal <= 3 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
-                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
                 }
@@ -596,10 +596,10 @@ public final class HandAnalyzer2 {
                     Extraction extracted = takeRankCards(target, myResult.cards);
                     if (extracted != null) {
                         HandResult rest = HandResult.evaluate(extracted.rest);
-                        if (rest.minScore < 10 || rest.cardTotal <= 3 || turnIndex >= 20) {
+                        if (rest.minScore < 10 || rest.cardTotal <= 3 || pendingScore >= 20) {
                             return copyCards(extracted.taken);
                         }
-                        if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                        if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                             return copyCards(extracted.taken);
                         }
                     }
@@ -611,10 +611,10 @@ public final class HandAnalyzer2 {
             for (int i = myResult.cardTotal - 1; i >= 0; i--) {
                 Hand hand = myResult.combos.elementAt(i);
                 if (hand.type == 15 || hand.type == 16 || hand.type == 14) {
-                    if (myScore < 10 || myResult.cardTotal <= 3 || turnIndex >= 20) {
+                    if (myScore < 10 || myResult.cardTotal <= 3 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
-                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+                    if (myScore < 25 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                         return copyCards(hand.cards);
                     }
                 }
@@ -633,11 +633,11 @@ public final class HandAnalyzer2 {
                         Extraction extracted = takeRankCards(target, myResult.cards);
                         if (extracted != null) {
                             HandResult rest = HandResult.evaluate(extracted.rest);
-                            if (rest.minScore < 10 || rest.cardTotal <= 3 || turnIndex >= 20) {
+                            if (rest.minScore < 10 || rest.cardTotal <= 3 || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                             if (rest.minScore < 25 || firstOppScore < 15 || secondOppScore < 15
-                                    || turnIndex >= 20) {
+                                    || pendingScore >= 20) {
                                 return copyCards(extracted.taken);
                             }
                         }
@@ -660,9 +660,9 @@ public final class HandAnalyzer2 {
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
                 // Passes only when this hand scores at least 10, both opponents score at least 15,
-                // and the turn index is below 20. Otherwise a lead group is spent, which may still
+                // and the pending score is below 20. Otherwise a lead group is spent, which may still
                 // be null.
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -681,7 +681,7 @@ public final class HandAnalyzer2 {
             PlayState planned = findGroupPlan(current.elementAt(0).rank, length, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -704,7 +704,7 @@ public final class HandAnalyzer2 {
                 response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore,
                         secondOppScore);
                 if (response == null) {
-                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                         return null;
                     }
                     return findLeadCards(myResult);
@@ -788,7 +788,7 @@ public final class HandAnalyzer2 {
                 response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore,
                         secondOppScore);
                 if (response == null) {
-                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                         return null;
                     }
                     return findLeadCards(myResult);
@@ -867,7 +867,7 @@ public final class HandAnalyzer2 {
                 response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore,
                         secondOppScore);
                 if (response == null) {
-                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                    if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                         return null;
                     }
                     return findLeadCards(myResult);
@@ -876,7 +876,7 @@ public final class HandAnalyzer2 {
             return response;
         }
         else if (currentType == 7 || currentType == 6) {
-            if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+            if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                 response = null;
             }
             else {
@@ -894,7 +894,7 @@ public final class HandAnalyzer2 {
             PlayState planned = findPairPlan(current.elementAt(0).rank, 1, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -911,7 +911,7 @@ public final class HandAnalyzer2 {
             PlayState planned = findGroupPlan(current.elementAt(0).rank, 1, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -930,7 +930,7 @@ public final class HandAnalyzer2 {
             PlayState planned = findConsecutiveGroup(current.elementAt(0).rank, 1, player, myScore);
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -961,7 +961,7 @@ public final class HandAnalyzer2 {
                             && (myScore >= 10 && myResult.cardTotal > 3
                                     && secondOpp.result.cardTotal != 1 && firstOpp.result.cardTotal != 1
                                     && (myScore >= 25 && firstOppScore >= 15 && secondOppScore >= 15
-                                            && turnIndex < 20))) {
+                                            && pendingScore < 20))) {
                         response = null;
                     }
                     return response;
@@ -1021,7 +1021,7 @@ public final class HandAnalyzer2 {
             }
             response = pickPlayFromPlan(planned, myResult, firstOpp, secondOpp, firstOppScore, secondOppScore);
             if (response == null) {
-                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && turnIndex < 20) {
+                if (myScore >= 10 && firstOppScore >= 15 && secondOppScore >= 15 && pendingScore < 20) {
                     return null;
                 }
                 response = findLeadCards(myResult);
@@ -1061,7 +1061,7 @@ public final class HandAnalyzer2 {
                             && (myScore >= 10 && myResult.cardTotal > 3
                                     && secondOpp.result.cardTotal != 1 && firstOpp.result.cardTotal != 1
                                     && (myScore >= 25 && firstOppScore >= 15 && secondOppScore >= 15
-                                            && turnIndex < 20))) {
+                                            && pendingScore < 20))) {
                         response = null;
                     }
                     return response;
@@ -1074,10 +1074,10 @@ public final class HandAnalyzer2 {
                     return response;
                 }
                 // Against an opponent with one combo left, a card above rank 15 is kept when
-                // smallJokerCount is 1. It is swapped for a lead group only if lowScore is
+                // jokerPairCount is 1. It is swapped for a lead group only if lowScore is
                 // negative.
                 if ((secondOpp.result.cardTotal == 1 || firstOpp.result.cardTotal == 1)
-                        && myResult.smallJokerCount == 1 && response.elementAt(0).rank > 15) {
+                        && myResult.jokerPairCount == 1 && response.elementAt(0).rank > 15) {
                     if (myResult.lowScore < 0) {
                         response = findLeadCards(myResult);
                     }
@@ -1088,7 +1088,7 @@ public final class HandAnalyzer2 {
                 }
             }
             // Nothing usable was found: spend a lead group unless every pass condition holds.
-            if (myScore < 10 || firstOppScore < 15 || secondOppScore < 15 || turnIndex >= 20) {
+            if (myScore < 10 || firstOppScore < 15 || secondOppScore < 15 || pendingScore >= 20) {
                 return findLeadCards(myResult);
             }
             response = null;
@@ -1440,10 +1440,10 @@ public final class HandAnalyzer2 {
         // Each break leaves the block with finish set; finish is played at the end.
         choose: {
             if (ownState.lowScore - ownState.honorScore <= 0) {
-                // finish is assigned inside this condition. With exactly 4 combos and twoCount +
-                // smallJokerCount of at least 2, a non-null findLeadFallback result skips this
+                // finish is assigned inside this condition. With exactly 4 combos and bombCount +
+                // jokerPairCount of at least 2, a non-null findLeadFallback result skips this
                 // whole block and is played as is.
-                if (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2
+                if (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2
                         || (finish = findLeadFallback(ownState)) == null) {
                     // With two combos, the first available of these is led: a lead group, then
                     // runs, then a triple.
@@ -1456,11 +1456,11 @@ public final class HandAnalyzer2 {
                         if (finish != null) {
                             break choose;
                         }
-                        finish = findTripleRun(ownState);
+                        finish = findPairRun(ownState);
                         if (finish != null) {
                             break choose;
                         }
-                        finish = findFourRun(ownState);
+                        finish = findStraight(ownState);
                         if (finish != null) {
                             break choose;
                         }
@@ -1473,8 +1473,8 @@ public final class HandAnalyzer2 {
                     // is led ahead of a higher run.
                     if (finish == null) {
                         Hand air = new Hand(findAirplane(ownState));
-                        Hand trip = new Hand(findTripleRun(ownState));
-                        Hand four = new Hand(findFourRun(ownState));
+                        Hand trip = new Hand(findPairRun(ownState));
+                        Hand four = new Hand(findStraight(ownState));
                         Hand kick = new Hand(findTripleKickers(ownState));
                         Hand low = new Hand(findLowestSingleOrPair(ownState));
                         if (air.type > 0 && air.rank <= 10) {
@@ -1552,12 +1552,12 @@ public final class HandAnalyzer2 {
                     // leaves this statement equal to findLeadFallback(ownState), which may be
                     // null.
                     if ((comboCount <= 2 || (finish = findLeadFallback(ownState)) == null)
-                            && (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2)) {
+                            && (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2)) {
                         finish = findLeadFallback(ownState);
                     }
                 }
             }
-            else if (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2
+            else if (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2
                     || (finish = findLeadFallback(ownState)) == null) {
                 if (comboCount == 2) {
                     finish = findLeadFallback(ownState);
@@ -1568,11 +1568,11 @@ public final class HandAnalyzer2 {
                     if (finish != null) {
                         break choose;
                     }
-                    finish = findTripleRun(ownState);
+                    finish = findPairRun(ownState);
                     if (finish != null) {
                         break choose;
                     }
-                    finish = findFourRun(ownState);
+                    finish = findStraight(ownState);
                     if (finish != null) {
                         break choose;
                     }
@@ -1585,8 +1585,8 @@ public final class HandAnalyzer2 {
                 if (finish == null) {
                     Hand low = new Hand(findLowestSingleOrPair(ownState));
                     Hand air = new Hand(findAirplane(ownState));
-                    Hand trip = new Hand(findTripleRun(ownState));
-                    Hand four = new Hand(findFourRun(ownState));
+                    Hand trip = new Hand(findPairRun(ownState));
+                    Hand four = new Hand(findStraight(ownState));
                     Hand kick = new Hand(findTripleKickers(ownState));
                     if (air.type > 0) {
                         if (low.type > 0 && low.rank < air.rank) {
@@ -1663,7 +1663,7 @@ public final class HandAnalyzer2 {
                 // As above, the condition may assign finish. In every case finish ends equal to
                 // findLeadFallback(ownState), which may be null.
                 if ((comboCount <= 2 || (finish = findLeadFallback(ownState)) == null)
-                        && (comboCount != 4 || ownState.twoCount + ownState.smallJokerCount < 2)) {
+                        && (comboCount != 4 || ownState.bombCount + ownState.jokerPairCount < 2)) {
                     finish = findLeadFallback(ownState);
                 }
             }
@@ -2790,7 +2790,7 @@ public final class HandAnalyzer2 {
      * Returns a copy of the type 9 combo with the lowest first-card rank. It is only searched when
      * nineCount is positive.
      */
-    private static Vector<Card> findTripleRun(HandResult state) {
+    private static Vector<Card> findPairRun(HandResult state) {
         int count = state.cardTotal;
         Vector<Card> pick = null;
         Vector<Card> finish = null;
@@ -2853,7 +2853,7 @@ public final class HandAnalyzer2 {
      * Returns a copy of the type 8 combo with the lowest first-card rank. It is only searched when
      * eightCount is positive.
      */
-    private static Vector<Card> findFourRun(HandResult state) {
+    private static Vector<Card> findStraight(HandResult state) {
         int count = state.cardTotal;
         Vector<Card> pick = null;
         Vector<Card> finish = null;
