@@ -23,7 +23,7 @@ public final class BetScreen extends Screen {
     private int selectedBet = -100;
 
     public BetScreen() {
-        super(2);
+        super(Game.SCREEN_CHOOSELEVEL);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
 import com.syvadex.framework.model.SimpleXYWH;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
 import com.syvadex.ftk.model.Card;
 import com.syvadex.ftk.model.CardAssets;
@@ -50,7 +51,7 @@ public class GameScreen extends Screen {
 	public int lastPassTime = 0;
 
 	public GameScreen() {
-		super(3);
+		super(Game.SCREEN_GAME);
 		if (Globals.frameClock.adInterstitialEnabled) {
 			InterstitialAd2.getInstance().resume();
 		}

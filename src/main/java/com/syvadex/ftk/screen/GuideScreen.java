@@ -5,6 +5,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.model.HandConstants;
 
@@ -17,7 +18,7 @@ public final class GuideScreen extends Screen {
     private Button2 guideDialog;
 
     public GuideScreen() {
-        super(6);
+        super(Game.SCREEN_GUIDE);
         // The confirm button is centred near (640, 370) with the text_sure label over it.
         guideDialog = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
         guideDialog.setOverlayImage(CardAssets.textSure);

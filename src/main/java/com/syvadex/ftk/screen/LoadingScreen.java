@@ -4,6 +4,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.CardAssets;
 
 /**
@@ -19,7 +20,7 @@ public final class LoadingScreen extends Screen {
 	private float progress;
 
 	public LoadingScreen() {
-		super(0);
+		super(Game.SCREEN_LOADING);
 
         // Counts down from 100 to 0. Subtracted from the logo y, it slides the "j" from y 92 to
         // 192.

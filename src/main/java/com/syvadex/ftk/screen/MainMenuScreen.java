@@ -5,6 +5,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.CardAssets;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public final class MainMenuScreen extends Screen {
     private Button2 startButton;
 
     public MainMenuScreen() {
-        super(1);
+        super(Game.SCREEN_MAINMENU);
         startButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
         startButton.setOverlayImage(CardAssets.labelStart);
         startButton.x = 490;

@@ -7,6 +7,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.AbstractGame;
 import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.R;
 import com.syvadex.ftk.model.CardAssets;
 
@@ -28,7 +29,7 @@ public final class ScoreScreen extends Screen {
     private String titleText;
 
     public ScoreScreen() {
-        super(5);
+        super(Game.SCREEN_HELP);
         Resources resources = ((AbstractGame) Globals.game).getResources();
         titleText = resources.getString(R.string.helpTitle);
         bodyText = resources.getString(R.string.help);
