@@ -4,7 +4,7 @@ import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
 
 /**
- * Opens the help text, which ScoreScreen shows.
+ * Opens the help text, which HelpScreen shows.
  */
 final class HelpListener implements Updatable {
     final MainMenuScreen menuScreen;
@@ -12,6 +12,6 @@ final class HelpListener implements Updatable {
 
     @Override
     public final void update() {
-        Globals.game.setScreen(new ScoreScreen());
+        Globals.game.setScreen(new HelpScreen());
     }
 }

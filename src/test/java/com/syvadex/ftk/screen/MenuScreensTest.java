@@ -53,7 +53,7 @@ public class MenuScreensTest {
 		assertEquals(1, HandConstants.tertiary);
 		h.game.onBackPressed();
 		h.tap(620, 207);
-		assertTrue(Globals.settings instanceof ScoreScreen);
+		assertTrue(Globals.settings instanceof HelpScreen);
 		h.game.onBackPressed();
 
 		h.tap(620, 287);

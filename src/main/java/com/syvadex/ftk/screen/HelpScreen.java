@@ -16,19 +16,19 @@ import java.util.List;
 /**
  * Shows the title and a vertically scrollable body text.
  */
-public final class ScoreScreen extends Screen {
+public final class HelpScreen extends Screen {
     private String bodyText;
     /**
      * Scroll offset of the body. It is clamped at 0 but has no upper bound.
      */
-    private int counter;
+    private int scrollOffset;
     /**
      * y of the last touch, used as the drag anchor.
      */
     private int lastY;
     private String titleText;
 
-    public ScoreScreen() {
+    public HelpScreen() {
         super(Game.SCREEN_HELP);
         Resources resources = ((AbstractGame) Globals.game).getResources();
         titleText = resources.getString(R.string.helpTitle);
@@ -41,7 +41,7 @@ public final class ScoreScreen extends Screen {
         g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
         g.drawPixmap(CardAssets.banner, 109F, 0F);
         g.drawText(titleText, 0, 318F, 44F, 36F);
-        g.drawText(bodyText, counter, 0F, 85F, 25F);
+        g.drawText(bodyText, scrollOffset, 0F, 85F, 25F);
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class ScoreScreen extends Screen {
         for (int i = 0; i < len; i++) {
             Bounds r = list.get(i);
             // On a drag (left == 2), the offset grows by how far the touch moved up. Example:
-            // lastY 300 and r.right 260 give counter += 40.
+            // lastY 300 and r.right 260 give scrollOffset += 40.
             if (r.left == 2) {
-                counter += lastY - r.right;
-                counter = (counter < 0 ? 0 : counter);
+                scrollOffset += lastY - r.right;
+                scrollOffset = (scrollOffset < 0 ? 0 : scrollOffset);
                 lastY = r.right;
             } else if (r.left == 0) {
                 lastY = r.right;
