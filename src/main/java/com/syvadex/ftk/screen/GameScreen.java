@@ -454,7 +454,7 @@ public class GameScreen extends Screen {
 		btnPass.x = 151;
 		btnPass.y = 255;
 		btnPass.setOverlayImage(CardAssets.pass);
-		btnPass.setListener(new ResetGameListener(this));
+		btnPass.setListener(new PassListener(this));
 		
 		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
@@ -500,7 +500,7 @@ public class GameScreen extends Screen {
 		continueButton = new Button2(CardAssets.buttonNext, CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 405;
-		continueButton.setListener(new WorldStepListener(this));
+		continueButton.setListener(new NextRoundListener(this));
 	}
 
 	final void meOutCards() {

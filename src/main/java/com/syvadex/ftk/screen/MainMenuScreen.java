@@ -51,7 +51,7 @@ public final class MainMenuScreen extends Screen {
         // Right-aligned to the 800 px virtual width, at the top edge.
         moreGamesButton.x = 800 - moreGamesButton.width;
         moreGamesButton.y = 0;
-        moreGamesButton.setListener(new AdsDisplayAction(this));
+        moreGamesButton.setListener(new MoreGamesListener(this));
         // The sound button has no pressed image. Its normal image is replaced just below to match
         // Globals.active.
         soundButton = new Button2(CardAssets.soundOn, null);
@@ -63,7 +63,7 @@ public final class MainMenuScreen extends Screen {
         // The right edge sits at x 730, whatever the image width.
         soundButton.x = 730 - soundButton.width;
         soundButton.y = 414;
-        soundButton.setListener(new ContinueAction(this));
+        soundButton.setListener(new SoundButtonListener(this));
     }
 
     @Override

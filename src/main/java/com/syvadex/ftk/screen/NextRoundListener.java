@@ -3,12 +3,12 @@ package com.syvadex.ftk.screen;
 import com.syvadex.framework.Updatable;
 
 /**
- * Advances the world by one step each time it fires.
+ * Deals the next round each time it fires.
  */
-final class WorldStepListener implements Updatable {
+final class NextRoundListener implements Updatable {
     final GameScreen screen;
 
-    WorldStepListener(GameScreen matchWorld) { screen = matchWorld; }
+    NextRoundListener(GameScreen matchWorld) { screen = matchWorld; }
 
     @Override
     public final void update() {

@@ -4,11 +4,11 @@ import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.model.CardAssets;
 
-final class ContinueAction implements Updatable {
+final class SoundButtonListener implements Updatable {
 
 	final MainMenuScreen screen;
 
-	ContinueAction(final MainMenuScreen newScreen) {
+	SoundButtonListener(final MainMenuScreen newScreen) {
 		screen = newScreen;
 	}
 

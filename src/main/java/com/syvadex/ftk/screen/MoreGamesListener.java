@@ -5,11 +5,11 @@ import com.syvadex.ads.mine.AppRegistry;
 import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
 
-final class AdsDisplayAction implements Updatable {
+final class MoreGamesListener implements Updatable {
 
 	final MainMenuScreen screen;
 
-	AdsDisplayAction(final MainMenuScreen newScreen) {
+	MoreGamesListener(final MainMenuScreen newScreen) {
 		screen = newScreen;
 	}
 

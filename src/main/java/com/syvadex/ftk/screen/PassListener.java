@@ -5,10 +5,10 @@ import com.syvadex.framework.Updatable;
 /**
  * Passes: clears the selection, plays the pass sound, clears the played cards, then advances the turn.
  */
-final class ResetGameListener implements Updatable {
+final class PassListener implements Updatable {
     final GameScreen screen;
 
-    ResetGameListener(GameScreen matchWorld) { screen = matchWorld; }
+    PassListener(GameScreen matchWorld) { screen = matchWorld; }
 
     @Override
     public final void update() {
