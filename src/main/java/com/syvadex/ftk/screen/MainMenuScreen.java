@@ -16,7 +16,7 @@ import java.util.List;
 public final class MainMenuScreen extends Screen {
     private Button2 helpButton;
     private Button2 highscoreButton;
-    private Button2 loudspeakerButton;
+    private Button2 loudiButton;
     private Button2 moreGamesButton;
     Button2 soundButton;
     private Button2 startButton;
@@ -38,11 +38,11 @@ public final class MainMenuScreen extends Screen {
         highscoreButton.x = 490;
         highscoreButton.y = 255;
         highscoreButton.setListener(new HighscoreListener(this));
-        loudspeakerButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
-        loudspeakerButton.setOverlayImage(CardAssets.labelLoudi);
-        loudspeakerButton.x = 490;
-        loudspeakerButton.y = 335;
-        loudspeakerButton.setListener(new StartAdvancedListener(this));
+        loudiButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        loudiButton.setOverlayImage(CardAssets.labelLoudi);
+        loudiButton.x = 490;
+        loudiButton.y = 335;
+        loudiButton.setListener(new StartAdvancedListener(this));
         moreGamesButton = new Button2(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
         // When more games are unavailable, the button is disabled rather than hidden.
         if (!Globals.moreGames.available) {
@@ -74,7 +74,7 @@ public final class MainMenuScreen extends Screen {
         startButton.draw();
         helpButton.draw();
         highscoreButton.draw();
-        loudspeakerButton.draw();
+        loudiButton.draw();
         moreGamesButton.draw();
         soundButton.draw();
     }
@@ -88,7 +88,7 @@ public final class MainMenuScreen extends Screen {
             // Each touch goes to one button at most. The && chain stops at the first button that
             // handles it, and the sound button is tried last.
             if (!startButton.handleTouch(r) && !helpButton.handleTouch(r) &&
-                    !highscoreButton.handleTouch(r) && !loudspeakerButton.handleTouch(r) &&
+                    !highscoreButton.handleTouch(r) && !loudiButton.handleTouch(r) &&
                     !moreGamesButton.handleTouch(r)) {
                 soundButton.handleTouch(r);
             }
