@@ -8,7 +8,7 @@ import com.syvadex.framework.Updatable;
 final class ClearCardsListener implements Updatable {
     final GameScreen screen;
 
-    ClearCardsListener(GameScreen matchWorld) { screen = matchWorld; }
+    ClearCardsListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {

@@ -10,7 +10,7 @@ import com.syvadex.ftk.model.CardAssets;
 final class MusicButtonListener implements Updatable {
     final GameScreen screen;
 
-    MusicButtonListener(GameScreen matchWorld) { screen = matchWorld; }
+    MusicButtonListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {

@@ -8,7 +8,7 @@ import com.syvadex.framework.Updatable;
 final class NextRoundListener implements Updatable {
     final GameScreen screen;
 
-    NextRoundListener(GameScreen matchWorld) { screen = matchWorld; }
+    NextRoundListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {

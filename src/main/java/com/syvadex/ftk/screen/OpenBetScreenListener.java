@@ -9,7 +9,7 @@ import com.syvadex.framework.impl.Globals;
 final class OpenBetScreenListener implements Updatable {
     final GameScreen screen;
 
-    OpenBetScreenListener(GameScreen matchWorld) { screen = matchWorld; }
+    OpenBetScreenListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {

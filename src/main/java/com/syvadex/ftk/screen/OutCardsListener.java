@@ -8,7 +8,7 @@ import com.syvadex.framework.Updatable;
 final class OutCardsListener implements Updatable {
     final GameScreen screen;
 
-    OutCardsListener(GameScreen matchWorld) { screen = matchWorld; }
+    OutCardsListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {

@@ -8,7 +8,7 @@ import com.syvadex.framework.Updatable;
 final class PassListener implements Updatable {
     final GameScreen screen;
 
-    PassListener(GameScreen matchWorld) { screen = matchWorld; }
+    PassListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {

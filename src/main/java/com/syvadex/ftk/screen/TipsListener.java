@@ -8,7 +8,7 @@ import com.syvadex.framework.Updatable;
 final class TipsListener implements Updatable {
     final GameScreen screen;
 
-    TipsListener(GameScreen matchWorld) { screen = matchWorld; }
+    TipsListener(GameScreen gameScreen) { screen = gameScreen; }
 
     @Override
     public final void update() {
