@@ -31,22 +31,22 @@ public final class BetScreen extends Screen {
      * both stake values already set.
      */
     private void applyBet() {
-        HandConstants.primary = selectedBet;
+        HandConstants.betLevel = selectedBet;
 
         // Maps each bet to its house value: 1, 4, 8, 12, 16, 20 become 2, 10, 50, 500, 5000,
-        // 10000. Any other value leaves secondary unchanged.
+        // 10000. Any other value leaves stake unchanged.
         if (selectedBet == 1) {
-            HandConstants.secondary = 2;
+            HandConstants.stake = 2;
         } else if (selectedBet == 4) {
-            HandConstants.secondary = 10;
+            HandConstants.stake = 10;
         } else if (selectedBet == 8) {
-            HandConstants.secondary = 50;
+            HandConstants.stake = 50;
         } else if (selectedBet == 12) {
-            HandConstants.secondary = 500;
+            HandConstants.stake = 500;
         } else if (selectedBet == 16) {
-            HandConstants.secondary = 5000;
+            HandConstants.stake = 5000;
         } else if (selectedBet == 20) {
-            HandConstants.secondary = 10000;
+            HandConstants.stake = 10000;
         }
 
         // The guide is shown once. The flag is set before switching so the next confirm goes
@@ -55,10 +55,10 @@ public final class BetScreen extends Screen {
             GoldSettings.showGuide = true;
             Globals.game.setScreen(new GuideScreen());
         } else {
-            // For any tertiary value other than 0 or 1, the screen does not change.
-            if (HandConstants.tertiary == 0) {
+            // For any gameMode value other than 0 or 1, the screen does not change.
+            if (HandConstants.gameMode == 0) {
                 Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-            } else if (HandConstants.tertiary == 1) {
+            } else if (HandConstants.gameMode == 1) {
                 Globals.game.setScreen(new GameScreen());
             }
         }
@@ -135,7 +135,7 @@ public final class BetScreen extends Screen {
                         ((Game) Globals.game).showNoPermissionDialog();
                     }
                 } else {
-                    // With nothing selected, the multiplier itself becomes the bet. secondary is
+                    // With nothing selected, the multiplier itself becomes the bet. stake is
                     // set only if it equals one of the six bets.
                     selectedBet = GoldSettings.getGoldMultiplier();
                     applyBet();

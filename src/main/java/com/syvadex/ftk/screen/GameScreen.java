@@ -132,8 +132,8 @@ public class GameScreen extends Screen {
 			g.drawPixmap(CardAssets.dz, 178, 305);
 		}
 
-		// In each result kind with amounts, the mySeat row shows twice secondary and the others
-		// show secondary once. A perfect round doubles every amount.
+		// In each result kind with amounts, the mySeat row shows twice the stake and the others
+		// show the stake once. A perfect round doubles every amount.
 		if (world.resultKind == 1) {
 			if (world.mySeat == 2) {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -145,13 +145,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 4, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
+					drawNumber(g, "" + HandConstants.stake, 536, 235);
+					drawNumber(g, "" + HandConstants.stake, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
 
@@ -164,13 +164,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 4, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + HandConstants.stake, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
+					drawNumber(g, "" + HandConstants.stake, 536, 325);
 				}
 			} else {
 				g.drawPixmap(CardAssets.lose, 456, 129);
@@ -182,13 +182,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 4, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + HandConstants.stake, 536, 145);
+					drawNumber(g, "" + HandConstants.stake, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
 				}
 			}
 		} else if (world.resultKind == 2) {
@@ -206,13 +206,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 4, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
+					drawNumber(g, "" + HandConstants.stake, 536, 235);
+					drawNumber(g, "" + HandConstants.stake, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -224,13 +224,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 				
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 4, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + HandConstants.stake, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
+					drawNumber(g, "" + HandConstants.stake, 536, 325);
 				}
 			} else {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -242,13 +242,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 				
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 325);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 4, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + HandConstants.stake, 536, 145);
+					drawNumber(g, "" + HandConstants.stake, 536, 235);
+					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
 				}
 			}
 		}
@@ -541,13 +541,13 @@ public class GameScreen extends Screen {
 	}
 
 	public void exitCurrentGame() {
-		int secondary = HandConstants.secondary;
+		int stake = HandConstants.stake;
 		if (world.mySeat == 2) {
-			// Seat 2 pays twice secondary, matching the doubled amount the end screen shows for
+			// Seat 2 pays twice the stake, matching the doubled amount the end screen shows for
 			// that row.
-			GoldSettings.addGold(-2 * secondary);
+			GoldSettings.addGold(-2 * stake);
 		} else {
-			GoldSettings.addGold(-secondary);
+			GoldSettings.addGold(-stake);
 		}
 	}
 	@Override

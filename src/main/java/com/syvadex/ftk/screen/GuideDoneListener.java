@@ -16,11 +16,11 @@ final class GuideDoneListener implements Updatable {
     @Override
     public final void update() {
         CardAssets.buttonSound.reset();
-        // The choice follows the same tertiary rule as BetScreen and GuideScreen. Any other value
+        // The choice follows the same gameMode rule as BetScreen and GuideScreen. Any other value
         // leaves the guide up.
-        if (HandConstants.tertiary == 0) {
+        if (HandConstants.gameMode == 0) {
             Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-        } else if (HandConstants.tertiary == 1) {
+        } else if (HandConstants.gameMode == 1) {
             Globals.game.setScreen(new GameScreen());
         }
     }

@@ -50,11 +50,11 @@ public final class GuideScreen extends Screen {
             // A touch the button does not handle also leaves the guide at once, so tapping
             // anywhere skips it.
             if (!guideDialog.handleTouch(r)) {
-                // tertiary 0 opens the ftkqq game screen and 1 opens this package's one. Other
+                // gameMode 0 opens the ftkqq game screen and 1 opens this package's one. Other
                 // values keep the guide showing.
-                if (HandConstants.tertiary == 0) {
+                if (HandConstants.gameMode == 0) {
                     Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-                } else if (HandConstants.tertiary == 1) {
+                } else if (HandConstants.gameMode == 1) {
                     Globals.game.setScreen(new GameScreen());
                 }
                 break;

@@ -14,7 +14,7 @@ final class StartAdvancedListener implements Updatable {
     @Override
     public final void update() {
         // Must be set before BetScreen, since applyBet reads it to choose the game screen.
-        HandConstants.tertiary = 1;
+        HandConstants.gameMode = 1;
         Globals.game.setScreen(new BetScreen());
     }
 }

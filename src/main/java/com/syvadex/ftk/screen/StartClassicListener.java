@@ -15,7 +15,7 @@ final class StartClassicListener implements Updatable {
     @Override
     public final void update() {
         // Must be set before BetScreen, since applyBet reads it to choose the game screen.
-        HandConstants.tertiary = 0;
+        HandConstants.gameMode = 0;
         Globals.game.setScreen(new BetScreen());
     }
 }

@@ -123,7 +123,7 @@ public class BackKeyTest {
 		h.tap(620, 367);
 		h.tap(650, 357);
 		h.waitForScreen(GameScreen.class);
-		assertEquals(20, HandConstants.primary);
+		assertEquals(20, HandConstants.betLevel);
 
 		GoldSettings.addGold(-5000);
 		((GameScreen) Globals.settings).world.startRound();

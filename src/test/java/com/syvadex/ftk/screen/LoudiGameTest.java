@@ -301,7 +301,7 @@ public class LoudiGameTest {
 		h.waitForScreen(GameScreen.class);
 		assertTrue("the guide's OK clicks", SoundLog.has("buttonSound"));
 		s = (GameScreen) Globals.settings;
-		assertEquals(2, HandConstants.secondary);
+		assertEquals(2, HandConstants.stake);
 	}
 
 	/** Deals again, as Next does, until the player holds the KING and leads. */
