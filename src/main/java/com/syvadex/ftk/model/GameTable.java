@@ -333,12 +333,12 @@ public final class GameTable {
 	}
 
 	/**
-	 * Deals a new round. When gold is below HandConstants.betLevel only the re-choose dialog is
+	 * Deals a new round. When gold is below BetSettings.betLevel only the re-choose dialog is
 	 * shown and no state changes.
 	 */
 	public final void startRound() {
 		Map<Integer, List<Card>> piles;
-		if ( GoldSettings.getGoldMultiplier() < HandConstants.betLevel) {
+		if ( GoldSettings.getGoldMultiplier() < BetSettings.betLevel) {
 			( ( Game )Globals.game ).showRechooseLevelDialog();
 		}
 		else {

@@ -79,24 +79,24 @@ final class ScoreTask  extends TimerTask {
 			}
 		}
 
-		// mySeat 2 means the local hand holds the king: twice HandConstants.stake, four times
+		// mySeat 2 means the local hand holds the king: twice BetSettings.stake, four times
 		// if perfect. Otherwise the local hand is on the other side: half, sign reversed. A tie
 		// moves no gold.
 		if ( table.scoreWon > table.scoreLost ) {
 			table.resultKind = 1;
 			if ( table.mySeat == 2 ) {
 				if ( table.perfectRound ) {
-					GoldSettings.addGold( HandConstants.stake * 4 );
+					GoldSettings.addGold( BetSettings.stake * 4 );
 				}
 				else {
-					GoldSettings.addGold( HandConstants.stake * 2  );
+					GoldSettings.addGold( BetSettings.stake * 2  );
 				}
 			}
 			else if ( table.perfectRound ) {
-				GoldSettings.addGold( HandConstants.stake * -2 );
+				GoldSettings.addGold( BetSettings.stake * -2 );
 			}
 			else {
-				GoldSettings.addGold( -HandConstants.stake );
+				GoldSettings.addGold( -BetSettings.stake );
 			}
 		}
 		else if ( table.scoreWon == table.scoreLost ) {
@@ -106,17 +106,17 @@ final class ScoreTask  extends TimerTask {
 			table.resultKind = 3;
 			if ( table.mySeat == 2 ) {
 				if ( table.perfectRound ) {
-					GoldSettings.addGold( HandConstants.stake * -4 );
+					GoldSettings.addGold( BetSettings.stake * -4 );
 				}
 				else {
-					GoldSettings.addGold( HandConstants.stake * -2 );
+					GoldSettings.addGold( BetSettings.stake * -2 );
 				}
 			}
 			else if ( table.perfectRound ) {
-				GoldSettings.addGold( HandConstants.stake * 2 );
+				GoldSettings.addGold( BetSettings.stake * 2 );
 			}
 			else {
-				GoldSettings.addGold( HandConstants.stake );
+				GoldSettings.addGold( BetSettings.stake );
 			}
 
 		}

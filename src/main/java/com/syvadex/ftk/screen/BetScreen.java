@@ -6,8 +6,8 @@ import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
-import com.syvadex.ftk.model.HandConstants;
 
 import java.util.List;
 
@@ -31,22 +31,22 @@ public final class BetScreen extends Screen {
      * both stake values already set.
      */
     private void applyBet() {
-        HandConstants.betLevel = selectedBet;
+        BetSettings.betLevel = selectedBet;
 
         // Maps each bet to its house value: 1, 4, 8, 12, 16, 20 become 2, 10, 50, 500, 5000,
         // 10000. Any other value leaves stake unchanged.
         if (selectedBet == 1) {
-            HandConstants.stake = 2;
+            BetSettings.stake = 2;
         } else if (selectedBet == 4) {
-            HandConstants.stake = 10;
+            BetSettings.stake = 10;
         } else if (selectedBet == 8) {
-            HandConstants.stake = 50;
+            BetSettings.stake = 50;
         } else if (selectedBet == 12) {
-            HandConstants.stake = 500;
+            BetSettings.stake = 500;
         } else if (selectedBet == 16) {
-            HandConstants.stake = 5000;
+            BetSettings.stake = 5000;
         } else if (selectedBet == 20) {
-            HandConstants.stake = 10000;
+            BetSettings.stake = 10000;
         }
 
         // The guide is shown once. The flag is set before switching so the next confirm goes
@@ -56,9 +56,9 @@ public final class BetScreen extends Screen {
             Globals.game.setScreen(new GuideScreen());
         } else {
             // For any gameMode value other than 0 or 1, the screen does not change.
-            if (HandConstants.gameMode == 0) {
+            if (BetSettings.gameMode == 0) {
                 Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-            } else if (HandConstants.gameMode == 1) {
+            } else if (BetSettings.gameMode == 1) {
                 Globals.game.setScreen(new GameScreen());
             }
         }

@@ -10,12 +10,12 @@ import com.syvadex.framework.model.Button2;
 import com.syvadex.framework.model.SimpleXYWH;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.Card;
 import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.model.CardCombination;
 import com.syvadex.ftk.model.CardPile;
 import com.syvadex.ftk.model.GameTable;
-import com.syvadex.ftk.model.HandConstants;
 
 import java.util.List;
 import java.util.Vector;
@@ -145,13 +145,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.stake * 4, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.stake, 536, 235);
-					drawNumber(g, "" + HandConstants.stake, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
 
@@ -164,13 +164,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 4, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.stake, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.stake, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else {
 				g.drawPixmap(CardAssets.lose, 456, 129);
@@ -182,13 +182,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 4, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.stake, 536, 145);
-					drawNumber(g, "" + HandConstants.stake, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				}
 			}
 		} else if (world.resultKind == 2) {
@@ -206,13 +206,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.stake * 4, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.stake, 536, 235);
-					drawNumber(g, "" + HandConstants.stake, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -224,13 +224,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 				
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 4, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.stake, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.stake, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -242,13 +242,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 				
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 4, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.stake, 536, 145);
-					drawNumber(g, "" + HandConstants.stake, 536, 235);
-					drawNumber(g, "" + HandConstants.stake * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				}
 			}
 		}
@@ -541,7 +541,7 @@ public class GameScreen extends Screen {
 	}
 
 	public void exitCurrentGame() {
-		int stake = HandConstants.stake;
+		int stake = BetSettings.stake;
 		if (world.mySeat == 2) {
 			// Seat 2 pays twice the stake, matching the doubled amount the end screen shows for
 			// that row.

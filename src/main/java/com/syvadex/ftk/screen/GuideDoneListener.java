@@ -2,8 +2,8 @@ package com.syvadex.ftk.screen;
 
 import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
-import com.syvadex.ftk.model.HandConstants;
 
 /**
  * Runs when the guide's confirm button fires and opens the chosen game screen.
@@ -18,9 +18,9 @@ final class GuideDoneListener implements Updatable {
         CardAssets.buttonSound.reset();
         // The choice follows the same gameMode rule as BetScreen and GuideScreen. Any other value
         // leaves the guide up.
-        if (HandConstants.gameMode == 0) {
+        if (BetSettings.gameMode == 0) {
             Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-        } else if (HandConstants.gameMode == 1) {
+        } else if (BetSettings.gameMode == 1) {
             Globals.game.setScreen(new GameScreen());
         }
     }

@@ -6,8 +6,8 @@ import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
 import com.syvadex.ftk.Game;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
-import com.syvadex.ftk.model.HandConstants;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public final class GuideScreen extends Screen {
             if (!guideDialog.handleTouch(r)) {
                 // gameMode 0 opens the ftkqq game screen and 1 opens this package's one. Other
                 // values keep the guide showing.
-                if (HandConstants.gameMode == 0) {
+                if (BetSettings.gameMode == 0) {
                     Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-                } else if (HandConstants.gameMode == 1) {
+                } else if (BetSettings.gameMode == 1) {
                     Globals.game.setScreen(new GameScreen());
                 }
                 break;

@@ -2,7 +2,7 @@ package com.syvadex.ftk.screen;
 
 import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.ftk.model.HandConstants;
+import com.syvadex.ftk.model.BetSettings;
 
 /**
  * Picks mode 1, which later opens this package's game screen, and goes to the bet screen first.
@@ -14,7 +14,7 @@ final class StartAdvancedListener implements Updatable {
     @Override
     public final void update() {
         // Must be set before BetScreen, since applyBet reads it to choose the game screen.
-        HandConstants.gameMode = 1;
+        BetSettings.gameMode = 1;
         Globals.game.setScreen(new BetScreen());
     }
 }

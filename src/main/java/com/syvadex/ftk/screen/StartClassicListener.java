@@ -2,7 +2,7 @@ package com.syvadex.ftk.screen;
 
 import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.ftk.model.HandConstants;
+import com.syvadex.ftk.model.BetSettings;
 
 /**
  * Picks mode 0, which later opens the ftkqq game screen, and goes to the bet screen first.
@@ -15,7 +15,7 @@ final class StartClassicListener implements Updatable {
     @Override
     public final void update() {
         // Must be set before BetScreen, since applyBet reads it to choose the game screen.
-        HandConstants.gameMode = 0;
+        BetSettings.gameMode = 0;
         Globals.game.setScreen(new BetScreen());
     }
 }

@@ -16,8 +16,8 @@ import com.syvadex.framework.model.Button2;
 import com.syvadex.framework.model.SimpleXYWH;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
-import com.syvadex.ftk.model.HandConstants;
 import com.syvadex.ftkqq.model.Card;
 import com.syvadex.ftkqq.model.CardLayout;
 import com.syvadex.ftkqq.model.HandAnalyzer2;
@@ -287,13 +287,13 @@ public class GameScreen extends Screen {
 
 		if (player.score > 0) {
 			g.drawPixmap(CardAssets.win, x + 231, y + 15);// vwin
-			drawNumber(g, HandConstants.stake, x + 280, y + 31, true);
+			drawNumber(g, BetSettings.stake, x + 280, y + 31, true);
 		} else if (player.score == 0) {
 			g.drawPixmap(CardAssets.draw, x + 231, y + 15);// vdraw
 			drawNumber(g, 0L, x + 280, y + 31, true);
 		} else {
 			g.drawPixmap(CardAssets.lose, x + 231, y + 15);// vlose
-			drawNumber(g, -HandConstants.stake, x + 280, y + 31, true);
+			drawNumber(g, -BetSettings.stake, x + 280, y + 31, true);
 		}
 	}
 
@@ -1007,11 +1007,11 @@ public class GameScreen extends Screen {
 		// 结算金币
 		if (world.firstPlayer.score > 0) {
 
-			GoldSettings.addGold(HandConstants.stake);
+			GoldSettings.addGold(BetSettings.stake);
 			CardAssets.winSound.start();
 		} else if (world.firstPlayer.score < 0) {
 			
-			GoldSettings.addGold(-HandConstants.stake);
+			GoldSettings.addGold(-BetSettings.stake);
 			CardAssets.loseSound.start();
 		}
 	}
@@ -1022,7 +1022,7 @@ public class GameScreen extends Screen {
 	public void exitCurrentGame() {
 		
 		// 减掉坐下的钱
-		GoldSettings.addGold(-HandConstants.stake);
+		GoldSettings.addGold(-BetSettings.stake);
 		world.timer.cancel();
 	}
 
@@ -1059,7 +1059,7 @@ public class GameScreen extends Screen {
 		
 		// Below the required multiplier only the dialog is shown; world and gameState stay as they
 		// were.
-		if (GoldSettings.getGoldMultiplier() < HandConstants.betLevel) {
+		if (GoldSettings.getGoldMultiplier() < BetSettings.betLevel) {
 
 			((Game)Globals.game).showRechooseLevelDialog();
 			

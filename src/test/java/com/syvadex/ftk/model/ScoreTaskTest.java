@@ -36,7 +36,7 @@ public class ScoreTaskTest {
 		h.tap(620, 368); // loudi
 		h.tap(150, 150); // the first house
 		h.waitForScreen(GameScreen.class);
-		HandConstants.stake = 10;
+		BetSettings.stake = 10;
 		// my seat 2 holds the KING and goes out first; the others banked nothing: perfect
 		settle(2, 2, -1, new int[] { 13, 10, 5, 5 }, new int[0], 30, 0, true, 1, 40);
 		// seat 1 holds it and goes out first: 30 of the other side's 40 move over

@@ -18,7 +18,7 @@ import com.syvadex.ftk.GameHarness;
 import com.syvadex.ftk.GoldSettings;
 import com.syvadex.ftk.R;
 import com.syvadex.ftk.RunningGame;
-import com.syvadex.ftk.model.HandConstants;
+import com.syvadex.ftk.model.BetSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,7 +123,7 @@ public class BackKeyTest {
 		h.tap(620, 367);
 		h.tap(650, 357);
 		h.waitForScreen(GameScreen.class);
-		assertEquals(20, HandConstants.betLevel);
+		assertEquals(20, BetSettings.betLevel);
 
 		GoldSettings.addGold(-5000);
 		((GameScreen) Globals.settings).world.startRound();

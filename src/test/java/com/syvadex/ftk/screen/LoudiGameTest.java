@@ -10,11 +10,11 @@ import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.GameHarness;
 import com.syvadex.ftk.GoldSettings;
 import com.syvadex.ftk.RunningGame;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.Card;
 import com.syvadex.ftk.model.CardAdvisor;
 import com.syvadex.ftk.model.CardCombination;
 import com.syvadex.ftk.model.CardPile;
-import com.syvadex.ftk.model.HandConstants;
 import com.syvadex.ftk.screen.GameScreen.GameState;
 
 import org.junit.After;
@@ -301,7 +301,7 @@ public class LoudiGameTest {
 		h.waitForScreen(GameScreen.class);
 		assertTrue("the guide's OK clicks", SoundLog.has("buttonSound"));
 		s = (GameScreen) Globals.settings;
-		assertEquals(2, HandConstants.stake);
+		assertEquals(2, BetSettings.stake);
 	}
 
 	/** Deals again, as Next does, until the player holds the KING and leads. */

@@ -22,7 +22,7 @@ import com.syvadex.framework.utils.WebViewActivity;
 import com.syvadex.ftk.GameHarness;
 import com.syvadex.ftk.GoldSettings;
 import com.syvadex.ftk.RunningGame;
-import com.syvadex.ftk.model.HandConstants;
+import com.syvadex.ftk.model.BetSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,11 +46,11 @@ public class MenuScreensTest {
 		h = game.start();
 		h.tap(620, 127);
 		assertTrue(Globals.settings instanceof BetScreen);
-		assertEquals(0, HandConstants.gameMode);
+		assertEquals(0, BetSettings.gameMode);
 		h.game.onBackPressed();
 		h.tap(620, 367);
 		assertTrue(Globals.settings instanceof BetScreen);
-		assertEquals(1, HandConstants.gameMode);
+		assertEquals(1, BetSettings.gameMode);
 		h.game.onBackPressed();
 		h.tap(620, 207);
 		assertTrue(Globals.settings instanceof HelpScreen);
@@ -122,8 +122,8 @@ public class MenuScreensTest {
 		assertFalse(locked.isShowing());
 
 		h.tap(400, 357);
-		assertEquals(16, HandConstants.betLevel);
-		assertEquals(5000, HandConstants.stake);
+		assertEquals(16, BetSettings.betLevel);
+		assertEquals(5000, BetSettings.stake);
 		h.waitForScreen(GameScreen.class);
 	}
 
@@ -134,7 +134,7 @@ public class MenuScreensTest {
 		h.tap(620, 127);
 		h.tap(155, 150);
 		assertTrue(Globals.settings instanceof GuideScreen);
-		assertEquals(2, HandConstants.stake);
+		assertEquals(2, BetSettings.stake);
 		h.tap(700, 395);
 		h.waitForScreen(com.syvadex.ftkqq.screen.GameScreen.class);
 

@@ -17,7 +17,6 @@ import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.GameHarness;
 import com.syvadex.ftk.GoldSettings;
 import com.syvadex.ftk.RunningGame;
-import com.syvadex.ftk.model.HandConstants;
 import com.syvadex.ftk.screen.BetScreen;
 import com.syvadex.ftk.screen.GuideScreen;
 import com.syvadex.ftk.screen.MainMenuScreen;
@@ -26,6 +25,7 @@ import com.syvadex.ftkqq.model.HandAnalyzer2;
 import com.syvadex.ftkqq.model.HandRulesTest;
 import com.syvadex.ftkqq.model.Player;
 import com.syvadex.ftkqq.model.World;
+import com.syvadex.ftk.model.BetSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,7 +267,7 @@ public class ClassicGameTest {
 		assertEquals(1, w.firstPlayer.score);
 		assertEquals(-1, w.secondPlayer.score);
 		assertEquals(0, w.thirdPlayer.score);
-		assertEquals(gold + HandConstants.stake, GoldSettings.getGold());
+		assertEquals(gold + BetSettings.stake, GoldSettings.getGold());
 		waitFor(GameScreen.GameState.GameOver);
 	}
 
@@ -283,7 +283,7 @@ public class ClassicGameTest {
 		assertEquals(-1, w.firstPlayer.score);
 		assertEquals(1, w.secondPlayer.score);
 		assertEquals(0, w.thirdPlayer.score);
-		assertEquals(gold - HandConstants.stake, GoldSettings.getGold());
+		assertEquals(gold - BetSettings.stake, GoldSettings.getGold());
 		// in the middle it is a draw and no gold moves
 		give("3s");
 		setHand(w.secondPlayer, "10s");
@@ -291,7 +291,7 @@ public class ClassicGameTest {
 		assertEquals(10, w.secondPlayer.seatIndex);
 		assertEquals(45, w.thirdPlayer.seatIndex);
 		assertEquals(0, w.firstPlayer.score);
-		assertEquals(gold - HandConstants.stake, GoldSettings.getGold());
+		assertEquals(gold - BetSettings.stake, GoldSettings.getGold());
 	}
 
 	@Test
@@ -324,7 +324,7 @@ public class ClassicGameTest {
 		h.run(100);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(MainMenuScreen.class);
-		assertEquals(6000 - HandConstants.stake, GoldSettings.getGold());
+		assertEquals(6000 - BetSettings.stake, GoldSettings.getGold());
 		Player current = w.currentPlayer;
 		int cards = w.secondPlayer.cards.size() + w.thirdPlayer.cards.size();
 		h.run(2500);
@@ -338,7 +338,7 @@ public class ClassicGameTest {
 		waitFor(GameScreen.GameState.GameOver);
 		// 5000 gold is below the 10000 that the top house asks
 		GoldSettings.addGold((int) (5000 - GoldSettings.getGold()));
-		HandConstants.betLevel = 20;
+		BetSettings.betLevel = 20;
 		h.tap(711, 425);
 		h.run(200);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -377,7 +377,7 @@ public class ClassicGameTest {
 				total += points(p.hand);
 			}
 			assertEquals(100 - left, total);
-			assertEquals(gold + w.firstPlayer.score * HandConstants.stake, GoldSettings.getGold());
+			assertEquals(gold + w.firstPlayer.score * BetSettings.stake, GoldSettings.getGold());
 			h.tap(711, 425);
 		}
 	}
