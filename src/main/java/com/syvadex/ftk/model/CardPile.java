@@ -321,7 +321,7 @@ public final class CardPile {
 			// width 800 at scale 1 with 15 cards, the spacing is 708/14 = 50.57 and the cards fill
 			// all 800. With 5 cards, 177 is capped to 62, so the total is 340 and centering starts
 			// at areaX + 230.
-			diff = (float)(areaWidth - (92.0f*scale))/(float)(num-1);
+			diff = (areaWidth - (92.0f*scale))/(num-1);
 			
 			float maxSpacingScaled = maxSpacing*scale;
 			if (diff > maxSpacingScaled) {
@@ -331,7 +331,7 @@ public final class CardPile {
 			// save this for determining card selection
 			spacing = diff;
 
-			float totalW = (float)(92.0f*scale + (num-1)*diff);
+			float totalW = 92.0f*scale + (num-1)*diff;
 			
 			if (alignment == 0.0f) {
 				startX = areaX;
