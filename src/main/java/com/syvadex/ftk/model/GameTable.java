@@ -687,8 +687,7 @@ public final class GameTable {
 				this.screen.btnTip.enabled = true;
 				this.screen.btnCall.enabled = true;
 				// Pass is disabled while leading.
-				boolean passEnabled = this.firstMove ? false : true;
-				this.screen.btnPass.enabled = passEnabled;
+				this.screen.btnPass.enabled = !this.firstMove;
 			}
 
 			if ( this.turnSeat != 2 ) {
