@@ -41,17 +41,10 @@ public final class LoadingScreen extends Screen {
 	public final void onDraw() {
         Graphics g = Globals.sound;
 
-        int r = 0xff000000;
-        int gr = Globals.virtualHeight;
+        g.clear(0xff000000);
 
-        g.clear(r);
-
-        float x = 223f;
-        float y = 129f;
-        g.drawPixmap(CardAssets.logo, x, y);
-        y = 192f;
-        y -= progress;
-        g.drawPixmap(CardAssets.logoJ, 400f, y);
+        g.drawPixmap(CardAssets.logo, 223f, 129f);
+        g.drawPixmap(CardAssets.logoJ, 400f, 192f - progress);
         g.drawPixmap(CardAssets.logoDay, 471f, 193f);
     }
 
