@@ -60,7 +60,7 @@ public final class CardAdvisor {
 			if (lastPlayed == null) {
 				if (triples.size() > 0) {
 					result.addAll(triples.get(0).cards);
-					addTopCards(result);
+					addLowCards(result);
 				}
 				else if (pairs.size() > 0) {
 					result.add(pairs.get(0).cards.get(0));
@@ -487,7 +487,7 @@ public final class CardAdvisor {
 					result.addAll(triples.get(0).cards);
 					
 					// add two low cards
-					addTopCards(result);
+					addLowCards(result);
 				}
 				else if (singles.size() > 0) {
 					// play the lowest single
@@ -724,7 +724,7 @@ public final class CardAdvisor {
 					
 					if (currentTriple.cards.get(0).rank > highValue) {
 						result.addAll(currentTriple.cards);
-						addTopCards(result);
+						addLowCards(result);
 						
 						break;
 					}
@@ -890,7 +890,7 @@ public final class CardAdvisor {
 			if (tripleSize == 1) {
 				// add with two low cards
 				result.addAll(triples.get(0).cards);
-				addTopCards(result);
+				addLowCards(result);
 			}
 			else {
 				// Find largest series of trips
@@ -944,13 +944,13 @@ public final class CardAdvisor {
 						result.addAll(triples.get(0).cards);
 						
 						// add two low cards
-						addTopCards(result);
+						addLowCards(result);
 					}
 				}
 				else {
 					// add the lowest triple with two low cards
 					result.addAll(triples.get(0).cards);
-					addTopCards(result);
+					addLowCards(result);
 				}
 			}
 		}
@@ -1224,7 +1224,7 @@ public final class CardAdvisor {
 					foundTriple = true;
 					
 					result.addAll(triples.get(i).cards);
-					addTopCards(result);
+					addLowCards(result);
 					
 					break;
 				}
@@ -1238,7 +1238,7 @@ public final class CardAdvisor {
 				for (int i = tripleSize - 1; i >= 0; i--) {
 					if (triples.get(i).cards.get(0).rank > lastPlayed.highValue) {
 						result.addAll(triples.get(i).cards);
-						addTopCards(result);
+						addLowCards(result);
 						break;
 					}
 				}
@@ -1292,7 +1292,7 @@ public final class CardAdvisor {
 	 * used if it is below the lowest pair, and the lowest pair if not. With pairs only, one card
 	 * of the lowest pair is added.
 	 */
-	private void addTopCards(List<Card> result) {
+	private void addLowCards(List<Card> result) {
 		// add two low cards to go with a triple, from singles or the lowest pair
 		if (singles.size() > 0 && pairs.size() > 0) {
 			if (singles.size() > 1 && singles.get(1).cards.get(0).rank < 7) {
