@@ -193,11 +193,11 @@ public final class CardAdvisor {
 	 * that will bust it, or a leading play if nothing was played.
 	 * 
 	 * @param lastPlayed - CardCombination the user is trying to bust.
-	 * @param isFourCard - whether to prefer higher singles
+	 * @param preferHighSingles - whether to prefer higher singles
 	 * 
 	 * @return CardCombination that busts the last played or empty hand
 	 */
-	public final CardCombination suggestPlayFor(final CardCombination lastPlayed, boolean isFourCard) {
+	public final CardCombination suggestPlayFor(final CardCombination lastPlayed, boolean preferHighSingles) {
 		CardCombination result;
 		
 		// An empty or null hand gives an empty combination without reading the groups.
@@ -208,10 +208,10 @@ public final class CardAdvisor {
 			List<Card> resultCards = new ArrayList<>(5);
 			
 			if (lastPlayed == null) {
-				addLeadingCards(isFourCard, resultCards);
+				addLeadingCards(preferHighSingles, resultCards);
 			}
 			else {
-				addBeatingCards(lastPlayed, isFourCard, resultCards);
+				addBeatingCards(lastPlayed, preferHighSingles, resultCards);
 			}
 					
 			result = new CardCombination(resultCards);
@@ -587,7 +587,7 @@ public final class CardAdvisor {
 		}
 	}
 	
-	private void addBeatingCards(final CardCombination lastPlayed, boolean isFourCard, List<Card> result) {
+	private void addBeatingCards(final CardCombination lastPlayed, boolean preferHighSingles, List<Card> result) {
 		// weight is read as the number of groups in the played run; 1 means a plain pair or
 		// triple.
 		int last = lastPlayed.weight;
@@ -598,7 +598,7 @@ public final class CardAdvisor {
 			int singleSize = singles.size();
 			
 			// Find highest single that beats
-			if (isFourCard && singleSize > 1) {
+			if (preferHighSingles && singleSize > 1) {
 				for (int i = 0; i < singleSize; i++) {
 					Card possible = singles.get((singleSize - 1) - i).cards.get(0);
 					if (possible.rank > highValue) {
@@ -880,7 +880,7 @@ public final class CardAdvisor {
 		}
 	}
 	
-	private void addLeadingCards(boolean isFourCard, List<Card> result) {
+	private void addLeadingCards(boolean preferHighSingles, List<Card> result) {
 		// This branch runs only when the lowest triple is below rank 12; higher triples fall
 		// through to the later branches.
 		if (triples.size() > 0 && triples.get(0).cards.get(0).rank < 12) {
@@ -969,9 +969,9 @@ public final class CardAdvisor {
 		else if (singles.size() > 0 && pairs.size() > 0) {
 			// See if a single is smaller than a pair
 			if (singles.get(0).cards.get(0).rank < pairs.get(0).cards.get(0).rank) {
-				// If isFourCard, play the second single below 8 or the first single above 8
+				// If preferHighSingles, play the second single below 8 or the first single above 8
 				// Else play the lowest single
-				if (isFourCard) {
+				if (preferHighSingles) {
 					int singleSize = singles.size();
 					
 					// Rank 8 itself passes neither test. Singles 3, 6, 9 give 6; singles 3, 9, 13
@@ -1048,8 +1048,8 @@ public final class CardAdvisor {
 			}
 		}
 		else if (singles.size() > 0) {
-			// If isFourCard, play the second single below 8 or the first single above 8
-			if (isFourCard) {
+			// If preferHighSingles, play the second single below 8 or the first single above 8
+			if (preferHighSingles) {
 				int singleSize = singles.size();
 				
 				if (singleSize > 1 && singles.get(1).cards.get(0).rank < 8) {
