@@ -374,12 +374,12 @@ public final class CardAdvisor {
 						currentGroup.cards.add(current);
 					}
 					else {
-						// The group's rank field is set to the number of cards in it, not to a
-						// card rank; sizes other than 1 to 4 go into no list.
-						currentGroup.rank = rankCount;
+						// The group's size is the number of cards in it; sizes other than 1 to 4
+						// go into no list.
+						currentGroup.size = rankCount;
 						
 						// add group to specific list
-						switch (currentGroup.rank) {
+						switch (currentGroup.size) {
 						case 1:
 							singles.add(currentGroup);
 							break;
@@ -407,10 +407,10 @@ public final class CardAdvisor {
 			
 			// add remaining card group in queue
 			if (currentGroup != null) {
-				currentGroup.rank = rankCount;
+				currentGroup.size = rankCount;
 				
 				// add group to specific list
-				switch (currentGroup.rank) {
+				switch (currentGroup.size) {
 				case 1:
 					singles.add(currentGroup);
 					break;

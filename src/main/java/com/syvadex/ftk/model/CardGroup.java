@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups sort ascending by group rank, then by the rank of the first card.
+ * Groups sort ascending by size, then by the rank of the first card.
  */
 public final class CardGroup implements Comparable {
 
 	public List<Card> cards = new ArrayList<Card>(4);
-	public int rank = 0;
+	public int size = 0;
 	
 	
 	@Override
@@ -18,12 +18,12 @@ public final class CardGroup implements Comparable {
 		CardGroup grp1 = this;
 		CardGroup grp2 = (CardGroup)o;
 		if (!grp1.equals(grp2)) {
-			if (grp1.rank < grp2.rank) {
+			if (grp1.size < grp2.size) {
 				returnValue = -1;
-			} else if (grp1.rank > grp2.rank) {
+			} else if (grp1.size > grp2.size) {
 				returnValue = 1;
-			} else { // same group rank, compare by first card
-				// When ranks tie, both groups need at least one card, otherwise get(0) throws.
+			} else { // same size, compare by first card
+				// When sizes tie, both groups need at least one card, otherwise get(0) throws.
 				Card card1 = grp1.cards.get(0);
 				Card card2 = grp2.cards.get(0);
 				if (card1.rank < card2.rank) {
