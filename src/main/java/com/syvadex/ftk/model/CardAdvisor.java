@@ -135,14 +135,14 @@ public final class CardAdvisor {
 					if (pairs.size() > 0 && triples.size() > 0) {
 						// Only the higher of the two can be chosen; if it does not beat, the lower
 						// cannot either. Equal ranks play nothing.
-						int possibleHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
-						int simpleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
+						int pairHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
+						int tripleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
 						
-						if (possibleHigh > lastPlayed.highValue && possibleHigh > simpleHigh) {
+						if (pairHigh > lastPlayed.highValue && pairHigh > tripleHigh) {
 							result.add(pairs.get(pairs.size() - 1).cards.get(0));
 							result.add(pairs.get(pairs.size() - 1).cards.get(1));
 						}
-						else if (simpleHigh > lastPlayed.highValue && simpleHigh > possibleHigh) {
+						else if (tripleHigh > lastPlayed.highValue && tripleHigh > pairHigh) {
 							result.add(triples.get(triples.size() - 1).cards.get(0));
 							result.add(triples.get(triples.size() - 1).cards.get(1));
 						}						
@@ -558,14 +558,14 @@ public final class CardAdvisor {
 				break;
 			case 2: // double
 				if (pairs.size() > 0 && triples.size() > 0) {
-					int possibleHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
-					int simpleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
+					int pairHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
+					int tripleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
 					
-					if (possibleHigh > lastPlayed.highValue && possibleHigh > simpleHigh) {
+					if (pairHigh > lastPlayed.highValue && pairHigh > tripleHigh) {
 						result.add(pairs.get(pairs.size() - 1).cards.get(0));
 						result.add(pairs.get(pairs.size() - 1).cards.get(1));
 					}
-					else if (simpleHigh > lastPlayed.highValue && simpleHigh > possibleHigh) {
+					else if (tripleHigh > lastPlayed.highValue && tripleHigh > pairHigh) {
 						result.add(triples.get(triples.size() - 1).cards.get(0));
 						result.add(triples.get(triples.size() - 1).cards.get(1));
 					}						
