@@ -76,38 +76,38 @@ public final class GameTable {
 	// Picks a play for the computer player; actingPlayer is 1 for current, 2 for next, 3 for previous.
 	private CardCombination chooseMove( CardAdvisor current, CardAdvisor next, CardAdvisor previous, CardCombination lastMove, int actingPlayer ) {
 		CardCombination move = null;
-		int nextOut = -1;
-		// nextOut is the role of the player who made lastMove, numbered as for actingPlayer. It
+		int lastMoveRole = -1;
+		// lastMoveRole is the role of the player who made lastMove, numbered as for actingPlayer. It
 		// stays -1 when lastPlayer is -1, which means this play leads a new trick.
 		switch ( mySeat ) {
 		case 1: {
 			if ( lastPlayer == 1 ) {
-				nextOut = 1;
+				lastMoveRole = 1;
 			} else if ( lastPlayer == 2 ) {
-				nextOut = 3;
+				lastMoveRole = 3;
 			} else if ( lastPlayer == 3 ) {
-				nextOut = 2;
+				lastMoveRole = 2;
 			}
 			break;
 		}
 
 		case 2: {
 			if ( lastPlayer == 1 ) {
-				nextOut = 2;
+				lastMoveRole = 2;
 			} else if ( lastPlayer == 2 ) {
-				nextOut = 1;
+				lastMoveRole = 1;
 			} else if ( lastPlayer == 3 ) {
-				nextOut = 3;
+				lastMoveRole = 3;
 			}
 			break;
 		}
 		case 3: {
 			if ( lastPlayer == 1 ) {
-				nextOut = 3;
+				lastMoveRole = 3;
 			} else if ( lastPlayer == 2 ) {
-				nextOut = 2;
+				lastMoveRole = 2;
 			} else if ( lastPlayer == 3 ) {
-				nextOut = 1;
+				lastMoveRole = 1;
 			}
 			break;
 		}
@@ -115,7 +115,7 @@ public final class GameTable {
 
 		// King holder. A null return is treated as a pass by playTurn.
 		if ( actingPlayer == 1 ) {
-			if ( nextOut < 0 ) {
+			if ( lastMoveRole < 0 ) {
 				// Leading with one opponent out and the other on one or two cards: suggestPlay is
 				// given that hand size.
 				if ( previous.hand.size() <= 0 && next.hand.size() < 3 ) {
@@ -188,15 +188,15 @@ public final class GameTable {
 			return move;
 		}
 
-		// Next player. nextOut 2 leaves move null, so this seat passes.
+		// Next player. lastMoveRole 2 leaves move null, so this seat passes.
 		if ( actingPlayer == 2 ) {
-			if ( nextOut < 0 ) {
+			if ( lastMoveRole < 0 ) {
 				if ( current.hand.size() < 3 ) {
 					move = next.suggestPlay( null, current.hand.size() );
 				} else {
 					move = next.suggestPlayFor( null, true );
 				}
-			} else if ( nextOut == 3 ) {
+			} else if ( lastMoveRole == 3 ) {
 				if ( current.hand.size() < 3 ) {
 					// King holder on one card: beat a single under 12, and re-pick a single answer
 					// against that one-card hand.
@@ -215,7 +215,7 @@ public final class GameTable {
 						move = candidate;
 					}
 				}
-			} else if ( nextOut == 1 ) {
+			} else if ( lastMoveRole == 1 ) {
 				move = next.suggestPlayFor( lastMove, true );
 				if ( current.hand.size() < 3 ) {
 					if ( current.hand.size() <= 0 ) {
@@ -237,7 +237,7 @@ public final class GameTable {
 
 		// Previous player leading, or answering with nothing to beat: allows for the king holder's
 		// hand size when it is under three.
-		if ( nextOut < 0 ) {
+		if ( lastMoveRole < 0 ) {
 			if ( current.hand.size() < 3 ) {
 				move = previous.suggestPlay( lastMove, current.hand.size() );
 			} else {
@@ -250,7 +250,7 @@ public final class GameTable {
 		CardCombination candidate;
 		// Next played last: pass when the candidate does not empty previous's hand and would spend
 		// kind 6 or more, a single of 11 or more, or a pair.
-		if ( nextOut == 2 ) {
+		if ( lastMoveRole == 2 ) {
 			if ( current.hand.size() < 3 ) {
 				candidate = previous.suggestPlayFor( lastMove, false );
 				if ( ( candidate.kind == -1 || candidate.cards.size() != previous.hand.size() ) &&
@@ -271,8 +271,8 @@ public final class GameTable {
 				}
 			}
 		} else {
-			// Only a play by the king holder is answered; nextOut 3, previous's own play, passes.
-			if ( nextOut != 1 ) {
+			// Only a play by the king holder is answered; lastMoveRole 3, previous's own play, passes.
+			if ( lastMoveRole != 1 ) {
 				return move;
 			}
 
