@@ -590,7 +590,7 @@ public final class CardAdvisor {
 	private void addBeatingCards(final CardCombination lastPlayed, boolean preferHighSingles, List<Card> result) {
 		// weight is read as the number of groups in the played run; 1 means a plain pair or
 		// triple.
-		int last = lastPlayed.weight;
+		int runLength = lastPlayed.weight;
 		int highValue = lastPlayed.highValue;
 		
 		switch (lastPlayed.kind) {
@@ -649,7 +649,7 @@ public final class CardAdvisor {
 			}
 			break;
 		case 2: // double
-			if (last == 1) {
+			if (runLength == 1) {
 				// lowest pair that beats
 				int pairSize = pairs.size();
 				
@@ -680,13 +680,13 @@ public final class CardAdvisor {
 			else { // look for a run of pairs of the same length
 				int pairSize = pairs.size();
 				
-				if (pairSize >= last) {
+				if (pairSize >= runLength) {
 					for (int i = 0; i < pairSize; i++) {
 						int f1 = pairs.get(i).cards.get(0).rank;
 						
 						if (f1 > highValue) {
 							// index of the last pair the run would need
-							int runEndIndex = i + last - 1;
+							int runEndIndex = i + runLength - 1;
 							
 							if (runEndIndex >= pairSize) {
 								break;
@@ -695,10 +695,10 @@ public final class CardAdvisor {
 							// see if we found a run
 							int f2 = pairs.get(runEndIndex).cards.get(0).rank;
 							
-							// With distinct sorted ranks, a gap of last - 1 across last pairs
-							// means they are consecutive; for last 3 and highValue 6, pair ranks
+							// With distinct sorted ranks, a gap of runLength - 1 across runLength pairs
+							// means they are consecutive; for runLength 3 and highValue 6, pair ranks
 							// 4, 7, 8, 9 give the run 7, 8, 9.
-							if (f2 - f1 == last - 1) {
+							if (f2 - f1 == runLength - 1) {
 								// found a run, add it
 								result.add(pairs.get(i).cards.get(0));
 								result.add(pairs.get(i).cards.get(1));
@@ -715,7 +715,7 @@ public final class CardAdvisor {
 			}
 			break;
 		case 3: // triple
-			if (last == 1) {
+			if (runLength == 1) {
 				// choose lowest triple available
 				int tripleSize = triples.size();
 				
@@ -735,7 +735,7 @@ public final class CardAdvisor {
 				
 				for (int i = 0; i < tripleSize; i++) {
 					if (triples.get(i).cards.get(0).rank > highValue) {
-						int runEndIndex = i + last - 1;
+						int runEndIndex = i + runLength - 1;
 						
 						if (runEndIndex >= tripleSize) {
 							break;
@@ -745,10 +745,10 @@ public final class CardAdvisor {
 						int f1 = triples.get(i).cards.get(0).rank;
 						int f2 = triples.get(runEndIndex).cards.get(0).rank;
 						
-						if (f2 - f1 == last - 1) {
+						if (f2 - f1 == runLength - 1) {
 							// found a run; long runs take all triples, singles and pairs
 							
-							if (last >= 3) {
+							if (runLength >= 3) {
 								for (int k = 0; k < triples.size(); k++) {
 									result.addAll(triples.get(k).cards);
 								}
@@ -761,7 +761,7 @@ public final class CardAdvisor {
 								}
 							}
 							else { // two triples with the lowest cards available
-								// With last equal to 2, triple i + 1 is the end of the run.
+								// With runLength equal to 2, triple i + 1 is the end of the run.
 								result.addAll(triples.get(i).cards);
 								result.addAll(triples.get(i+1).cards);
 								// add lowest cards available
