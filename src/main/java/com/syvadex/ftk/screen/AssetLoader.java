@@ -11,10 +11,10 @@ import com.syvadex.ftk.model.CardAssets;
  * loading.
  */
 final class AssetLoader implements Runnable {
-	final LoadingScreen loader;
+	final LoadingScreen screen;
 	
     AssetLoader(LoadingScreen loadingScreen) {
-        loader = loadingScreen;
+        screen = loadingScreen;
     }
 
     @Override
@@ -135,9 +135,9 @@ final class AssetLoader implements Runnable {
         CardAssets.selectCardSound = m.newImage("selectcard.ogg");
         // The flag must be set before startIfReady, or the final check would see the assets as not
         // ready and never leave the loading screen.
-        synchronized (loader) {
-            loader.assetsReady = true;
-            loader.startIfReady();
+        synchronized (screen) {
+            screen.assetsReady = true;
+            screen.startIfReady();
         }
     }
 }
