@@ -89,7 +89,7 @@ public final class CardAdvisor {
 				switch (lastPlayed.kind) {
 				case 1: // single
 					// look for all three and rank during finds then pick winner
-					Card best1 = null;
+					Card bestChoice = null;
 					
 					// Only the top card of the highest single, pair and triple is considered, and
 					// the highest of those that beats wins.
@@ -97,18 +97,18 @@ public final class CardAdvisor {
 						Card current = singles.get(singles.size() - 1).cards.get(0);
 						
 						if (current.rank > lastPlayed.highValue) {
-							best1 = current;
+							bestChoice = current;
 						}
 					}
 					
 					if (pairs.size() > 0) {
 						Card possible = pairs.get(pairs.size() - 1).cards.get(0);
 						if (possible.rank > lastPlayed.highValue) {
-							if (best1 == null) {
-								best1 = possible;
+							if (bestChoice == null) {
+								bestChoice = possible;
 							}
-							else if (possible.rank > best1.rank) {
-								best1 = possible;
+							else if (possible.rank > bestChoice.rank) {
+								bestChoice = possible;
 							}	
 						}
 					}
@@ -116,17 +116,17 @@ public final class CardAdvisor {
 					if (triples.size() > 0) {
 						Card possible = triples.get(triples.size() - 1).cards.get(0);
 						if (possible.rank > lastPlayed.highValue) {
-							if (best1 == null) {
-								best1 = possible;
+							if (bestChoice == null) {
+								bestChoice = possible;
 							}
-							else if (possible.rank > best1.rank) {
-								best1 = possible;
+							else if (possible.rank > bestChoice.rank) {
+								bestChoice = possible;
 							}
 						}
 					}
 					
-					if (best1 != null) {
-						result.add(best1);
+					if (bestChoice != null) {
+						result.add(bestChoice);
 					}
 					
 					break;
