@@ -60,7 +60,7 @@ public final class CardAdvisor {
 			if (lastPlayed == null) {
 				if (triples.size() > 0) {
 					result.addAll(triples.get(0).cards);
-					addTopCards(result);
+					addLowCards(result);
 				}
 				else if (pairs.size() > 0) {
 					result.add(pairs.get(0).cards.get(0));
@@ -89,7 +89,7 @@ public final class CardAdvisor {
 				switch (lastPlayed.kind) {
 				case 1: // single
 					// look for all three and rank during finds then pick winner
-					Card best1 = null;
+					Card bestChoice = null;
 					
 					// Only the top card of the highest single, pair and triple is considered, and
 					// the highest of those that beats wins.
@@ -97,18 +97,18 @@ public final class CardAdvisor {
 						Card current = singles.get(singles.size() - 1).cards.get(0);
 						
 						if (current.rank > lastPlayed.highValue) {
-							best1 = current;
+							bestChoice = current;
 						}
 					}
 					
 					if (pairs.size() > 0) {
 						Card possible = pairs.get(pairs.size() - 1).cards.get(0);
 						if (possible.rank > lastPlayed.highValue) {
-							if (best1 == null) {
-								best1 = possible;
+							if (bestChoice == null) {
+								bestChoice = possible;
 							}
-							else if (possible.rank > best1.rank) {
-								best1 = possible;
+							else if (possible.rank > bestChoice.rank) {
+								bestChoice = possible;
 							}	
 						}
 					}
@@ -116,17 +116,17 @@ public final class CardAdvisor {
 					if (triples.size() > 0) {
 						Card possible = triples.get(triples.size() - 1).cards.get(0);
 						if (possible.rank > lastPlayed.highValue) {
-							if (best1 == null) {
-								best1 = possible;
+							if (bestChoice == null) {
+								bestChoice = possible;
 							}
-							else if (possible.rank > best1.rank) {
-								best1 = possible;
+							else if (possible.rank > bestChoice.rank) {
+								bestChoice = possible;
 							}
 						}
 					}
 					
-					if (best1 != null) {
-						result.add(best1);
+					if (bestChoice != null) {
+						result.add(bestChoice);
 					}
 					
 					break;
@@ -135,14 +135,14 @@ public final class CardAdvisor {
 					if (pairs.size() > 0 && triples.size() > 0) {
 						// Only the higher of the two can be chosen; if it does not beat, the lower
 						// cannot either. Equal ranks play nothing.
-						int possibleHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
-						int simpleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
+						int pairHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
+						int tripleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
 						
-						if (possibleHigh > lastPlayed.highValue && possibleHigh > simpleHigh) {
+						if (pairHigh > lastPlayed.highValue && pairHigh > tripleHigh) {
 							result.add(pairs.get(pairs.size() - 1).cards.get(0));
 							result.add(pairs.get(pairs.size() - 1).cards.get(1));
 						}
-						else if (simpleHigh > lastPlayed.highValue && simpleHigh > possibleHigh) {
+						else if (tripleHigh > lastPlayed.highValue && tripleHigh > pairHigh) {
 							result.add(triples.get(triples.size() - 1).cards.get(0));
 							result.add(triples.get(triples.size() - 1).cards.get(1));
 						}						
@@ -193,11 +193,11 @@ public final class CardAdvisor {
 	 * that will bust it, or a leading play if nothing was played.
 	 * 
 	 * @param lastPlayed - CardCombination the user is trying to bust.
-	 * @param isFourCard - whether to prefer higher singles
+	 * @param preferHighSingles - whether to prefer higher singles
 	 * 
 	 * @return CardCombination that busts the last played or empty hand
 	 */
-	public final CardCombination suggestPlayFor(final CardCombination lastPlayed, boolean isFourCard) {
+	public final CardCombination suggestPlayFor(final CardCombination lastPlayed, boolean preferHighSingles) {
 		CardCombination result;
 		
 		// An empty or null hand gives an empty combination without reading the groups.
@@ -208,10 +208,10 @@ public final class CardAdvisor {
 			List<Card> resultCards = new ArrayList<>(5);
 			
 			if (lastPlayed == null) {
-				addLeadingCards(isFourCard, resultCards);
+				addLeadingCards(preferHighSingles, resultCards);
 			}
 			else {
-				addBeatingCards(lastPlayed, isFourCard, resultCards);
+				addBeatingCards(lastPlayed, preferHighSingles, resultCards);
 			}
 					
 			result = new CardCombination(resultCards);
@@ -374,12 +374,12 @@ public final class CardAdvisor {
 						currentGroup.cards.add(current);
 					}
 					else {
-						// The group's rank field is set to the number of cards in it, not to a
-						// card rank; sizes other than 1 to 4 go into no list.
-						currentGroup.rank = rankCount;
+						// The group's size is the number of cards in it; sizes other than 1 to 4
+						// go into no list.
+						currentGroup.size = rankCount;
 						
 						// add group to specific list
-						switch (currentGroup.rank) {
+						switch (currentGroup.size) {
 						case 1:
 							singles.add(currentGroup);
 							break;
@@ -407,10 +407,10 @@ public final class CardAdvisor {
 			
 			// add remaining card group in queue
 			if (currentGroup != null) {
-				currentGroup.rank = rankCount;
+				currentGroup.size = rankCount;
 				
 				// add group to specific list
-				switch (currentGroup.rank) {
+				switch (currentGroup.size) {
 				case 1:
 					singles.add(currentGroup);
 					break;
@@ -487,7 +487,7 @@ public final class CardAdvisor {
 					result.addAll(triples.get(0).cards);
 					
 					// add two low cards
-					addTopCards(result);
+					addLowCards(result);
 				}
 				else if (singles.size() > 0) {
 					// play the lowest single
@@ -558,14 +558,14 @@ public final class CardAdvisor {
 				break;
 			case 2: // double
 				if (pairs.size() > 0 && triples.size() > 0) {
-					int possibleHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
-					int simpleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
+					int pairHigh = pairs.get(pairs.size() - 1).cards.get(0).rank;
+					int tripleHigh = triples.get(triples.size() - 1).cards.get(0).rank;
 					
-					if (possibleHigh > lastPlayed.highValue && possibleHigh > simpleHigh) {
+					if (pairHigh > lastPlayed.highValue && pairHigh > tripleHigh) {
 						result.add(pairs.get(pairs.size() - 1).cards.get(0));
 						result.add(pairs.get(pairs.size() - 1).cards.get(1));
 					}
-					else if (simpleHigh > lastPlayed.highValue && simpleHigh > possibleHigh) {
+					else if (tripleHigh > lastPlayed.highValue && tripleHigh > pairHigh) {
 						result.add(triples.get(triples.size() - 1).cards.get(0));
 						result.add(triples.get(triples.size() - 1).cards.get(1));
 					}						
@@ -587,10 +587,10 @@ public final class CardAdvisor {
 		}
 	}
 	
-	private void addBeatingCards(final CardCombination lastPlayed, boolean isFourCard, List<Card> result) {
+	private void addBeatingCards(final CardCombination lastPlayed, boolean preferHighSingles, List<Card> result) {
 		// weight is read as the number of groups in the played run; 1 means a plain pair or
 		// triple.
-		int last = lastPlayed.weight;
+		int runLength = lastPlayed.weight;
 		int highValue = lastPlayed.highValue;
 		
 		switch (lastPlayed.kind) {
@@ -598,7 +598,7 @@ public final class CardAdvisor {
 			int singleSize = singles.size();
 			
 			// Find highest single that beats
-			if (isFourCard && singleSize > 1) {
+			if (preferHighSingles && singleSize > 1) {
 				for (int i = 0; i < singleSize; i++) {
 					Card possible = singles.get((singleSize - 1) - i).cards.get(0);
 					if (possible.rank > highValue) {
@@ -649,7 +649,7 @@ public final class CardAdvisor {
 			}
 			break;
 		case 2: // double
-			if (last == 1) {
+			if (runLength == 1) {
 				// lowest pair that beats
 				int pairSize = pairs.size();
 				
@@ -680,13 +680,13 @@ public final class CardAdvisor {
 			else { // look for a run of pairs of the same length
 				int pairSize = pairs.size();
 				
-				if (pairSize >= last) {
+				if (pairSize >= runLength) {
 					for (int i = 0; i < pairSize; i++) {
 						int f1 = pairs.get(i).cards.get(0).rank;
 						
 						if (f1 > highValue) {
 							// index of the last pair the run would need
-							int runEndIndex = i + last - 1;
+							int runEndIndex = i + runLength - 1;
 							
 							if (runEndIndex >= pairSize) {
 								break;
@@ -695,10 +695,10 @@ public final class CardAdvisor {
 							// see if we found a run
 							int f2 = pairs.get(runEndIndex).cards.get(0).rank;
 							
-							// With distinct sorted ranks, a gap of last - 1 across last pairs
-							// means they are consecutive; for last 3 and highValue 6, pair ranks
+							// With distinct sorted ranks, a gap of runLength - 1 across runLength pairs
+							// means they are consecutive; for runLength 3 and highValue 6, pair ranks
 							// 4, 7, 8, 9 give the run 7, 8, 9.
-							if (f2 - f1 == last - 1) {
+							if (f2 - f1 == runLength - 1) {
 								// found a run, add it
 								result.add(pairs.get(i).cards.get(0));
 								result.add(pairs.get(i).cards.get(1));
@@ -715,7 +715,7 @@ public final class CardAdvisor {
 			}
 			break;
 		case 3: // triple
-			if (last == 1) {
+			if (runLength == 1) {
 				// choose lowest triple available
 				int tripleSize = triples.size();
 				
@@ -724,7 +724,7 @@ public final class CardAdvisor {
 					
 					if (currentTriple.cards.get(0).rank > highValue) {
 						result.addAll(currentTriple.cards);
-						addTopCards(result);
+						addLowCards(result);
 						
 						break;
 					}
@@ -735,7 +735,7 @@ public final class CardAdvisor {
 				
 				for (int i = 0; i < tripleSize; i++) {
 					if (triples.get(i).cards.get(0).rank > highValue) {
-						int runEndIndex = i + last - 1;
+						int runEndIndex = i + runLength - 1;
 						
 						if (runEndIndex >= tripleSize) {
 							break;
@@ -745,10 +745,10 @@ public final class CardAdvisor {
 						int f1 = triples.get(i).cards.get(0).rank;
 						int f2 = triples.get(runEndIndex).cards.get(0).rank;
 						
-						if (f2 - f1 == last - 1) {
+						if (f2 - f1 == runLength - 1) {
 							// found a run; long runs take all triples, singles and pairs
 							
-							if (last >= 3) {
+							if (runLength >= 3) {
 								for (int k = 0; k < triples.size(); k++) {
 									result.addAll(triples.get(k).cards);
 								}
@@ -761,7 +761,7 @@ public final class CardAdvisor {
 								}
 							}
 							else { // two triples with the lowest cards available
-								// With last equal to 2, triple i + 1 is the end of the run.
+								// With runLength equal to 2, triple i + 1 is the end of the run.
 								result.addAll(triples.get(i).cards);
 								result.addAll(triples.get(i+1).cards);
 								// add lowest cards available
@@ -880,7 +880,7 @@ public final class CardAdvisor {
 		}
 	}
 	
-	private void addLeadingCards(boolean isFourCard, List<Card> result) {
+	private void addLeadingCards(boolean preferHighSingles, List<Card> result) {
 		// This branch runs only when the lowest triple is below rank 12; higher triples fall
 		// through to the later branches.
 		if (triples.size() > 0 && triples.get(0).cards.get(0).rank < 12) {
@@ -890,7 +890,7 @@ public final class CardAdvisor {
 			if (tripleSize == 1) {
 				// add with two low cards
 				result.addAll(triples.get(0).cards);
-				addTopCards(result);
+				addLowCards(result);
 			}
 			else {
 				// Find largest series of trips
@@ -944,13 +944,13 @@ public final class CardAdvisor {
 						result.addAll(triples.get(0).cards);
 						
 						// add two low cards
-						addTopCards(result);
+						addLowCards(result);
 					}
 				}
 				else {
 					// add the lowest triple with two low cards
 					result.addAll(triples.get(0).cards);
-					addTopCards(result);
+					addLowCards(result);
 				}
 			}
 		}
@@ -969,9 +969,9 @@ public final class CardAdvisor {
 		else if (singles.size() > 0 && pairs.size() > 0) {
 			// See if a single is smaller than a pair
 			if (singles.get(0).cards.get(0).rank < pairs.get(0).cards.get(0).rank) {
-				// If isFourCard, play the second single below 8 or the first single above 8
+				// If preferHighSingles, play the second single below 8 or the first single above 8
 				// Else play the lowest single
-				if (isFourCard) {
+				if (preferHighSingles) {
 					int singleSize = singles.size();
 					
 					// Rank 8 itself passes neither test. Singles 3, 6, 9 give 6; singles 3, 9, 13
@@ -1048,8 +1048,8 @@ public final class CardAdvisor {
 			}
 		}
 		else if (singles.size() > 0) {
-			// If isFourCard, play the second single below 8 or the first single above 8
-			if (isFourCard) {
+			// If preferHighSingles, play the second single below 8 or the first single above 8
+			if (preferHighSingles) {
 				int singleSize = singles.size();
 				
 				if (singleSize > 1 && singles.get(1).cards.get(0).rank < 8) {
@@ -1224,7 +1224,7 @@ public final class CardAdvisor {
 					foundTriple = true;
 					
 					result.addAll(triples.get(i).cards);
-					addTopCards(result);
+					addLowCards(result);
 					
 					break;
 				}
@@ -1238,7 +1238,7 @@ public final class CardAdvisor {
 				for (int i = tripleSize - 1; i >= 0; i--) {
 					if (triples.get(i).cards.get(0).rank > lastPlayed.highValue) {
 						result.addAll(triples.get(i).cards);
-						addTopCards(result);
+						addLowCards(result);
 						break;
 					}
 				}
@@ -1292,7 +1292,7 @@ public final class CardAdvisor {
 	 * used if it is below the lowest pair, and the lowest pair if not. With pairs only, one card
 	 * of the lowest pair is added.
 	 */
-	private void addTopCards(List<Card> result) {
+	private void addLowCards(List<Card> result) {
 		// add two low cards to go with a triple, from singles or the lowest pair
 		if (singles.size() > 0 && pairs.size() > 0) {
 			if (singles.size() > 1 && singles.get(1).cards.get(0).rank < 7) {

@@ -8,13 +8,14 @@ import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
 import com.syvadex.framework.model.SimpleXYWH;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.Card;
 import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.model.CardCombination;
 import com.syvadex.ftk.model.CardPile;
 import com.syvadex.ftk.model.GameTable;
-import com.syvadex.ftk.model.HandConstants;
 
 import java.util.List;
 import java.util.Vector;
@@ -50,7 +51,7 @@ public class GameScreen extends Screen {
 	public int lastPassTime = 0;
 
 	public GameScreen() {
-		super(3);
+		super(Game.SCREEN_GAME);
 		if (Globals.frameClock.adInterstitialEnabled) {
 			InterstitialAd.getInstance().resume();
 		}
@@ -131,8 +132,8 @@ public class GameScreen extends Screen {
 			g.drawPixmap(CardAssets.dz, 178, 305);
 		}
 
-		// In each result kind with amounts, the mySeat row shows twice secondary and the others
-		// show secondary once. A perfect round doubles every amount.
+		// In each result kind with amounts, the mySeat row shows twice the stake and the others
+		// show the stake once. A perfect round doubles every amount.
 		if (world.resultKind == 1) {
 			if (world.mySeat == 2) {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -144,13 +145,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
 
@@ -163,13 +164,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else {
 				g.drawPixmap(CardAssets.lose, 456, 129);
@@ -181,13 +182,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				}
 			}
 		} else if (world.resultKind == 2) {
@@ -205,13 +206,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else if (world.mySeat == 1) {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -223,13 +224,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.plus, 506, 321);
 				
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake, 536, 325);
 				}
 			} else {
 				g.drawPixmap(CardAssets.win, 456, 129);
@@ -241,13 +242,13 @@ public class GameScreen extends Screen {
 				g.drawPixmap(CardAssets.minus, 506, 321);
 				
 				if (world.perfectRound) {
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 4, 536, 325);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 145);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 4, 536, 325);
 				} else {
-					drawNumber(g, "" + HandConstants.secondary, 536, 145);
-					drawNumber(g, "" + HandConstants.secondary, 536, 235);
-					drawNumber(g, "" + HandConstants.secondary * 2, 536, 325);
+					drawNumber(g, "" + BetSettings.stake, 536, 145);
+					drawNumber(g, "" + BetSettings.stake, 536, 235);
+					drawNumber(g, "" + BetSettings.stake * 2, 536, 325);
 				}
 			}
 		}
@@ -453,7 +454,7 @@ public class GameScreen extends Screen {
 		btnPass.x = 151;
 		btnPass.y = 255;
 		btnPass.setOverlayImage(CardAssets.pass);
-		btnPass.setListener(new ResetGameListener(this));
+		btnPass.setListener(new PassListener(this));
 		
 		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
@@ -499,7 +500,7 @@ public class GameScreen extends Screen {
 		continueButton = new Button2(CardAssets.buttonNext, CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 405;
-		continueButton.setListener(new WorldStepListener(this));
+		continueButton.setListener(new NextRoundListener(this));
 	}
 
 	final void meOutCards() {
@@ -540,13 +541,13 @@ public class GameScreen extends Screen {
 	}
 
 	public void exitCurrentGame() {
-		int secondary = HandConstants.secondary;
+		int stake = BetSettings.stake;
 		if (world.mySeat == 2) {
-			// Seat 2 pays twice secondary, matching the doubled amount the end screen shows for
+			// Seat 2 pays twice the stake, matching the doubled amount the end screen shows for
 			// that row.
-			GoldSettings.addGold(-2 * secondary);
+			GoldSettings.addGold(-2 * stake);
 		} else {
-			GoldSettings.addGold(-secondary);
+			GoldSettings.addGold(-stake);
 		}
 	}
 	@Override

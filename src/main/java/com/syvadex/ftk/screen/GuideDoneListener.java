@@ -2,8 +2,8 @@ package com.syvadex.ftk.screen;
 
 import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
-import com.syvadex.ftk.model.HandConstants;
 
 /**
  * Runs when the guide's confirm button fires and opens the chosen game screen.
@@ -16,11 +16,11 @@ final class GuideDoneListener implements Updatable {
     @Override
     public final void update() {
         CardAssets.buttonSound.reset();
-        // The choice follows the same tertiary rule as BetScreen and GuideScreen. Any other value
+        // The choice follows the same gameMode rule as BetScreen and GuideScreen. Any other value
         // leaves the guide up.
-        if (HandConstants.tertiary == 0) {
+        if (BetSettings.gameMode == 0) {
             Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-        } else if (HandConstants.tertiary == 1) {
+        } else if (BetSettings.gameMode == 1) {
             Globals.game.setScreen(new GameScreen());
         }
     }

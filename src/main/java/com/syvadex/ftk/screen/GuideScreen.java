@@ -5,8 +5,9 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
+import com.syvadex.ftk.Game;
+import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
-import com.syvadex.ftk.model.HandConstants;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public final class GuideScreen extends Screen {
     private Button2 guideDialog;
 
     public GuideScreen() {
-        super(6);
+        super(Game.SCREEN_GUIDE);
         // The confirm button is centred near (640, 370) with the text_sure label over it.
         guideDialog = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
         guideDialog.setOverlayImage(CardAssets.textSure);
@@ -49,11 +50,11 @@ public final class GuideScreen extends Screen {
             // A touch the button does not handle also leaves the guide at once, so tapping
             // anywhere skips it.
             if (!guideDialog.handleTouch(r)) {
-                // tertiary 0 opens the ftkqq game screen and 1 opens this package's one. Other
+                // gameMode 0 opens the ftkqq game screen and 1 opens this package's one. Other
                 // values keep the guide showing.
-                if (HandConstants.tertiary == 0) {
+                if (BetSettings.gameMode == 0) {
                     Globals.game.setScreen(new com.syvadex.ftkqq.screen.GameScreen());
-                } else if (HandConstants.tertiary == 1) {
+                } else if (BetSettings.gameMode == 1) {
                     Globals.game.setScreen(new GameScreen());
                 }
                 break;

@@ -4,6 +4,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.CardAssets;
 
 /**
@@ -19,7 +20,7 @@ public final class LoadingScreen extends Screen {
 	private float progress;
 
 	public LoadingScreen() {
-		super(0);
+		super(Game.SCREEN_LOADING);
 
         // Counts down from 100 to 0. Subtracted from the logo y, it slides the "j" from y 92 to
         // 192.
@@ -40,17 +41,10 @@ public final class LoadingScreen extends Screen {
 	public final void onDraw() {
         Graphics g = Globals.sound;
 
-        int r = 0xff000000;
-        int gr = Globals.virtualHeight;
+        g.clear(0xff000000);
 
-        g.clear(r);
-
-        float x = 223f;
-        float y = 129f;
-        g.drawPixmap(CardAssets.logo, x, y);
-        y = 192f;
-        y -= progress;
-        g.drawPixmap(CardAssets.logoJ, 400f, y);
+        g.drawPixmap(CardAssets.logo, 223f, 129f);
+        g.drawPixmap(CardAssets.logoJ, 400f, 192f - progress);
         g.drawPixmap(CardAssets.logoDay, 471f, 193f);
     }
 

@@ -5,6 +5,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.framework.model.Button2;
+import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.CardAssets;
 
 import java.util.List;
@@ -15,13 +16,13 @@ import java.util.List;
 public final class MainMenuScreen extends Screen {
     private Button2 helpButton;
     private Button2 highscoreButton;
-    private Button2 loudspeakerButton;
+    private Button2 loudiButton;
     private Button2 moreGamesButton;
     Button2 soundButton;
     private Button2 startButton;
 
     public MainMenuScreen() {
-        super(1);
+        super(Game.SCREEN_MAINMENU);
         startButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
         startButton.setOverlayImage(CardAssets.labelStart);
         startButton.x = 490;
@@ -37,11 +38,11 @@ public final class MainMenuScreen extends Screen {
         highscoreButton.x = 490;
         highscoreButton.y = 255;
         highscoreButton.setListener(new HighscoreListener(this));
-        loudspeakerButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
-        loudspeakerButton.setOverlayImage(CardAssets.labelLoudi);
-        loudspeakerButton.x = 490;
-        loudspeakerButton.y = 335;
-        loudspeakerButton.setListener(new StartAdvancedListener(this));
+        loudiButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        loudiButton.setOverlayImage(CardAssets.labelLoudi);
+        loudiButton.x = 490;
+        loudiButton.y = 335;
+        loudiButton.setListener(new StartAdvancedListener(this));
         moreGamesButton = new Button2(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
         // When more games are unavailable, the button is disabled rather than hidden.
         if (!Globals.moreGames.available) {
@@ -50,7 +51,7 @@ public final class MainMenuScreen extends Screen {
         // Right-aligned to the 800 px virtual width, at the top edge.
         moreGamesButton.x = 800 - moreGamesButton.width;
         moreGamesButton.y = 0;
-        moreGamesButton.setListener(new AdsDisplayAction(this));
+        moreGamesButton.setListener(new MoreGamesListener(this));
         // The sound button has no pressed image. Its normal image is replaced just below to match
         // Globals.active.
         soundButton = new Button2(CardAssets.soundOn, null);
@@ -62,7 +63,7 @@ public final class MainMenuScreen extends Screen {
         // The right edge sits at x 730, whatever the image width.
         soundButton.x = 730 - soundButton.width;
         soundButton.y = 414;
-        soundButton.setListener(new ContinueAction(this));
+        soundButton.setListener(new SoundButtonListener(this));
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class MainMenuScreen extends Screen {
         startButton.draw();
         helpButton.draw();
         highscoreButton.draw();
-        loudspeakerButton.draw();
+        loudiButton.draw();
         moreGamesButton.draw();
         soundButton.draw();
     }
@@ -87,7 +88,7 @@ public final class MainMenuScreen extends Screen {
             // Each touch goes to one button at most. The && chain stops at the first button that
             // handles it, and the sound button is tried last.
             if (!startButton.handleTouch(r) && !helpButton.handleTouch(r) &&
-                    !highscoreButton.handleTouch(r) && !loudspeakerButton.handleTouch(r) &&
+                    !highscoreButton.handleTouch(r) && !loudiButton.handleTouch(r) &&
                     !moreGamesButton.handleTouch(r)) {
                 soundButton.handleTouch(r);
             }
