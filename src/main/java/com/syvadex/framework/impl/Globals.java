@@ -52,7 +52,7 @@ public final class Globals
 	{
 		// Flips active. Music, sound and the ad hooks then follow the new value: all on when
 		// active, all off when not.
-		active = (!active) ? true : false;
+		active = !active;
 		if(active)
 		{
 			musicOn = true;
