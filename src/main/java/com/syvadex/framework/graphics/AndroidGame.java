@@ -18,7 +18,7 @@ public abstract class AndroidGame extends AbstractGame {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bitmap frameBuffer = Bitmap.createBitmap(Globals.virtualWidth, Globals.virtualHeight, Bitmap.Config.ARGB_8888);
-		Globals.sound = new AndroidGraphics(getAssets(), frameBuffer);
+		Globals.graphics = new AndroidGraphics(getAssets(), frameBuffer);
 		// A plain view drawn on the UI thread, so drawing the window into a bitmap shows it.
 		RenderView renderView = new RenderView(this, frameBuffer);
 		Globals.input = renderView;

@@ -82,7 +82,7 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		Globals.game = this;
-		if(Globals.graphics == null)Globals.graphics = new EventManager();
+		if(Globals.eventManager == null)Globals.eventManager = new EventManager();
 		Display display = this.getWindowManager().getDefaultDisplay();
 		Globals.realWidth = display.getWidth();
 		Globals.realHeight = display.getHeight();

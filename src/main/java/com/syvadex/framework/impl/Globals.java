@@ -27,8 +27,8 @@ public final class Globals
 	public static int realHeight;
 	public static float scaleX;
 	public static float scaleY;
-	public static EventManager graphics;
-	public static Graphics sound;
+	public static EventManager eventManager;
+	public static Graphics graphics;
 	public static ButtonProvider audio;
 	public static ImageFactory music;
 	public static FileOpener fileIo;

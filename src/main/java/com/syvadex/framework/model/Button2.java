@@ -21,7 +21,7 @@ public final class Button2 extends Widget
 	@Override
 	protected final void drawNormal()
 	{
-		Globals.sound.drawPixmap(normalImage, x, y);
+		Globals.graphics.drawPixmap(normalImage, x, y);
 	}
 
 	public final void setNormalImage(Pixmap normalImage)
@@ -35,7 +35,7 @@ public final class Button2 extends Widget
 		// Without a pressed image, a pressed button draws nothing.
 		if(pressedImage != null)
 		{
-			Globals.sound.drawPixmap(pressedImage, x, y);
+			Globals.graphics.drawPixmap(pressedImage, x, y);
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class Button2 extends Widget
 	{
 		if(disabledImage != null)
 		{
-			Globals.sound.drawPixmap(disabledImage, x, y);
+			Globals.graphics.drawPixmap(disabledImage, x, y);
 		}
 
 	}
@@ -61,7 +61,7 @@ public final class Button2 extends Widget
 		{
 			// Centres the overlay on the button. For example, width 100 and overlay width 40 give
 			// an x offset of 30.
-			Globals.sound.drawPixmap(overlay, x  + (width / 2 - overlay.getWidth() / 2), y  + (height / 2 - overlay.getHeight() / 2));
+			Globals.graphics.drawPixmap(overlay, x  + (width / 2 - overlay.getWidth() / 2), y  + (height / 2 - overlay.getHeight() / 2));
 		}
 	}
 }

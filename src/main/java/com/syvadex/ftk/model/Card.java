@@ -125,9 +125,9 @@ public final class Card implements Comparable {
 
 	public final void draw(float scale) {
         if (faceDown) {
-        	Globals.sound.drawPixmap(CardAssets.cardBack, posX, posY, scale);
+        	Globals.graphics.drawPixmap(CardAssets.cardBack, posX, posY, scale);
         } else {
-        	Globals.sound.drawPixmap(CardAssets.cardSheet,
+        	Globals.graphics.drawPixmap(CardAssets.cardSheet,
 	        		posX, posY, 
 		    		faceRect.x, faceRect.y, faceRect.w, faceRect.h,
 	        		scale);
@@ -140,9 +140,9 @@ public final class Card implements Comparable {
 	 */
 	public final void drawAt(float x, float y, float scale) {
         if (faceDown) {
-        	Globals.sound.drawPixmap(CardAssets.cardBack, x, y, scale);
+        	Globals.graphics.drawPixmap(CardAssets.cardBack, x, y, scale);
         } else {
-        	Globals.sound.drawPixmap(CardAssets.cardSheet,
+        	Globals.graphics.drawPixmap(CardAssets.cardSheet,
 	        		x, y, 
 		    		faceRect.x, faceRect.y, faceRect.w, faceRect.h,
 	        		scale);

@@ -21,7 +21,7 @@ final class AssetLoader implements Runnable {
     public final void run() {
         // Images load first, then sounds. assetsReady is set only after all of them, so no screen
         // starts with unloaded assets.
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         CardAssets.backgroundStart = g.newPixmap("background_start");
         CardAssets.dizhu = g.newPixmap("dizhu");
         CardAssets.soundOff = g.newPixmap("sound_off");

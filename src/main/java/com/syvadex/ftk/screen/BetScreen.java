@@ -66,7 +66,7 @@ public final class BetScreen extends Screen {
 
     @Override
     public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         g.drawPixmap(CardAssets.backgroundGame, 0f, 0f);
         g.drawPixmap(CardAssets.banner, 109f, 0f);
 

@@ -98,7 +98,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void drawEnd() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.backgroundInfo, 225, 114);
 		g.drawPixmap(CardAssets.backgroundInfo, 225, 204);
 		g.drawPixmap(CardAssets.backgroundInfo, 225, 294);
@@ -267,7 +267,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void drawPlaying() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.playerU, 3, 3);
 		g.drawPixmap(CardAssets.playerD, 713, 3);
 		g.drawPixmap(CardAssets.playerM, 3, 247);
@@ -355,7 +355,7 @@ public class GameScreen extends Screen {
 	}
 
 	private void drawShowCards() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.playerU, 3, 3);
 		g.drawPixmap(CardAssets.playerD, 713, 3);
 		g.drawPixmap(CardAssets.playerM, 3, 247);
@@ -411,7 +411,7 @@ public class GameScreen extends Screen {
 		default:
 			break;
 		}
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		int index = 0;
 		for (Card c : cs) {
 			SimpleXYWH indexRect = c.indexRect;
@@ -551,7 +551,7 @@ public class GameScreen extends Screen {
 	}
 	@Override
 	public void onDraw() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.backgroundGame, 0, 0);
 		g.drawPixmap(CardAssets.banner, 109, 0);
 		switch (mGameState) {

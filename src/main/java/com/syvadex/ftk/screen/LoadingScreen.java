@@ -26,7 +26,7 @@ public final class LoadingScreen extends Screen {
         this.progress = 100F;
         this.frames = 0;
         this.assetsLoaded = false;
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         // These three images load synchronously, because onDraw uses them before the loader thread
         // finishes.
         CardAssets.logo = g.newPixmap("apple");
@@ -38,7 +38,7 @@ public final class LoadingScreen extends Screen {
 
 	@Override
 	public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
 
         int r = 0xff000000;
         int gr = Globals.virtualHeight;

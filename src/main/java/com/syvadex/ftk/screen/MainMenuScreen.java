@@ -67,7 +67,7 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
         g.drawPixmap(CardAssets.dizhu, 35F, 2F);
         startButton.draw();

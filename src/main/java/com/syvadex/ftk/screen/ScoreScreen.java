@@ -36,7 +36,7 @@ public final class ScoreScreen extends Screen {
 
     @Override
     public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
         g.drawPixmap(CardAssets.banner, 109F, 0F);
         g.drawText(titleText, 0, 318F, 44F, 36F);

@@ -160,7 +160,7 @@ public class GameScreen extends Screen {
 			break;
 		}
 
-		Graphics sound = Globals.sound;
+		Graphics sound = Globals.graphics;
 		int i = 0;
 		
 		for (Card card : cards) {
@@ -255,7 +255,7 @@ public class GameScreen extends Screen {
 	}
 
 	private void drawEnd() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		if (GoldSettings.getGold() < 0) {
 			// Long.toString counts the '-' too. At 17 px per character, gold -120 gives a = 4, so
 			// the sign goes at 400 - 34 - 5 = 361.
@@ -280,7 +280,7 @@ public class GameScreen extends Screen {
 	 * 胜利界面
 	 * */
 	private void drawEndPlayer(Player player, int x, int y) {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.backgroundInfo, x, y);
 		g.drawPixmap(player.sprite, x + 5, y - 15);
 		drawNumber(g, player.seatIndex, x + 115, y + 26, false);
@@ -363,7 +363,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void drawRunningUI(float deltaTime) {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		drawWorld(world);
 		btnPass.draw();
 		btnRechoose.draw();
@@ -399,7 +399,7 @@ public class GameScreen extends Screen {
 			x -= ((float) ((cards.size() - 1) * 22) + 36) / 2.0f;
 		}
 
-		Graphics sound = Globals.sound;
+		Graphics sound = Globals.graphics;
 		int i = 0;
 		for (Card card : cards) {
 			SimpleXYWH r = card.smallSprite;
@@ -420,7 +420,7 @@ public class GameScreen extends Screen {
 	 * 绘制用户名字和玩家的扑克牌
 	 * */
 	private void drawWorld(World world) {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		Player human = world.firstPlayer;
 
 		//绘制上面的牌
@@ -1076,7 +1076,7 @@ public class GameScreen extends Screen {
 
 	@Override
 	public void onDraw() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 
 		// 绘制背景
 		g.drawPixmap(CardAssets.backgroundGame, 0.0f, 0.0f);

@@ -31,7 +31,7 @@ public class RedrawTest {
 	public void screenIsRedrawnAfterResumeAndTwiceAfterUnlock() throws Exception {
 		h = game.start();
 		menu = GameHarness.pixel(h.shot(), 400, 300);
-		Globals.sound.clear(BLACK);
+		Globals.graphics.clear(BLACK);
 		assertEquals("nothing redraws by itself", BLACK, GameHarness.pixel(h.shot(), 400, 300));
 		h.controller.pause();
 		assertFalse(MobclickAgent.isResumed());
@@ -39,12 +39,12 @@ public class RedrawTest {
 		assertTrue(MobclickAgent.isResumed());
 		assertEquals(menu, GameHarness.pixel(h.shot(), 400, 300));
 
-		Globals.sound.clear(BLACK);
+		Globals.graphics.clear(BLACK);
 		h.game.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		long unlocked = System.currentTimeMillis();
 		waitForMenu();
 		assertTrue(System.currentTimeMillis() - unlocked >= 400);
-		Globals.sound.clear(BLACK);
+		Globals.graphics.clear(BLACK);
 		waitForMenu();
 		assertTrue(System.currentTimeMillis() - unlocked >= 1400);
 	}
