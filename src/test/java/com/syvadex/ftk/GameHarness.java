@@ -85,7 +85,7 @@ public final class GameHarness {
 
 	/** A press at (x1, y1), a move to (x2, y2) and a release there. */
 	public static void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
-		View view = (View) Globals.input;
+		View view = (View) Globals.renderView;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * Globals.scaleX, y1 * Globals.scaleY, 0));
 		run(60);

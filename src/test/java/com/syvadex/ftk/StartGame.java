@@ -76,7 +76,7 @@ public class StartGame {
 					View d = dialog.getWindow().getDecorView();
 					touch(d, x - (window.getWidth() - d.getWidth()) / 2f, y - (window.getHeight() - d.getHeight()) / 2f);
 				} else {
-					touch((View) Globals.input, x, y);
+					touch((View) Globals.renderView, x, y);
 				}
 			}
 			run(1500);

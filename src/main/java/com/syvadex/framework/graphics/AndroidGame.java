@@ -21,9 +21,9 @@ public abstract class AndroidGame extends AbstractGame {
 		Globals.graphics = new AndroidGraphics(getAssets(), frameBuffer);
 		// A plain view drawn on the UI thread, so drawing the window into a bitmap shows it.
 		RenderView renderView = new RenderView(this, frameBuffer);
-		Globals.input = renderView;
+		Globals.renderView = renderView;
 		setContentView(renderView);
-		Globals.audio = new TouchInput(renderView, Globals.virtualWidth / (float) Globals.realWidth, Globals.virtualHeight / (float) Globals.realHeight);
+		Globals.input = new TouchInput(renderView, Globals.virtualWidth / (float) Globals.realWidth, Globals.virtualHeight / (float) Globals.realHeight);
 		// Not setScreen: there is no old screen yet, and on re-create this is the live one.
 		Globals.settings = getStartScreen();
 		// After the content view, so the banner goes on top, and after the start screen, whose type

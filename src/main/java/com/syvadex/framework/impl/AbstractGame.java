@@ -174,7 +174,7 @@ public abstract class AbstractGame extends Activity implements Game2 {
 			Globals.settings.resume();
 		}
 		// Forces a redraw after resume.
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 		if (gameThread != null) {
 			gameThread.resumeThread();
 		}
@@ -202,7 +202,7 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		Globals.settings.dispose();
 		Globals.settings = screen;
 		screen.resume();
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 
 	void showGradeDialog() {

@@ -3,7 +3,7 @@ package com.syvadex.framework.impl;
 import com.syvadex.framework.Drawable;
 
 /**
- * Marks input dirty to force a redraw. Does nothing while Globals.input is unset.
+ * Marks the render view dirty to force a redraw. Does nothing while Globals.renderView is unset.
  */
 final class FirstDelayedRedraw implements Drawable{
 	final GameTimedRefresh owner;
@@ -14,8 +14,8 @@ final class FirstDelayedRedraw implements Drawable{
 
 	@Override
 	public final void draw() {
-		if(Globals.input!=null){
-			Globals.input.setDirty(true);
+		if(Globals.renderView!=null){
+			Globals.renderView.setDirty(true);
 		}
 	}
 

@@ -29,7 +29,7 @@ public final class Globals
 	public static float scaleY;
 	public static EventManager eventManager;
 	public static Graphics graphics;
-	public static ButtonProvider audio;
+	public static ButtonProvider input;
 	public static ImageFactory music;
 	public static FileOpener fileIo;
 	public static AdsManager screen;
@@ -39,7 +39,7 @@ public final class Globals
 	public static boolean resumed = false;
 	public static boolean touchEnabled = false;
 	public static boolean soundEnabled = false;
-	public static Dirtyable input;
+	public static Dirtyable renderView;
 	public static SettingsManager frameClock;
 	public static boolean active = true;
 	public static boolean musicOn = true;

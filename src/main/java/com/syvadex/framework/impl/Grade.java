@@ -81,7 +81,7 @@ public final class Grade
 			if(listener != null)
 			{
 				listener.onExpired();
-				Globals.input.setDirty(true);
+				Globals.renderView.setDirty(true);
 			}
 		}
 		else if(dialogShown && trialState >= 0)

@@ -12,8 +12,8 @@ final class SecondDelayedRedraw implements Drawable{
 	}
 	@Override
 	public final void draw() {
-		if(Globals.input!=null){
-			Globals.input.setDirty(true);
+		if(Globals.renderView!=null){
+			Globals.renderView.setDirty(true);
 		}
 	}
 

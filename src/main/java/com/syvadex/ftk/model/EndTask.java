@@ -17,6 +17,6 @@ final class EndTask extends TimerTask {
 	 */
 	public final void run() {
 		table.screen.mGameState = GameScreen.GameState.END;
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

@@ -122,6 +122,6 @@ final class ScoreTask  extends TimerTask {
 		}
 
 		table.screen.mGameState = GameScreen.GameState.SHOWCARD;
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

@@ -16,6 +16,6 @@ final class TurnTask extends TimerTask {
 	 */
 	public final void run() {
 		table.playTurn();
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

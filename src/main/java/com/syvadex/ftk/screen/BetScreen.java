@@ -116,7 +116,7 @@ public final class BetScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<Bounds> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
             // r.top is compared with the column x ranges and r.right with the row y ranges,

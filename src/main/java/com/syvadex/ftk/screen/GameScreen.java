@@ -571,7 +571,7 @@ public class GameScreen extends Screen {
 
 	@Override
 	public boolean onUpdate() {
-		List<Bounds> event = Globals.audio.getTouchEvents();
+		List<Bounds> event = Globals.input.getTouchEvents();
 		int l = event.size();
 
 		switch (mGameState) {

@@ -42,7 +42,7 @@ public final class GuideScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<Bounds> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
             Bounds r = list.get(i);

@@ -80,7 +80,7 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<Bounds> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
             Bounds r = list.get(i);

@@ -46,7 +46,7 @@ public final class ScoreScreen extends Screen {
     @Override
     public final boolean onUpdate() {
         boolean updated = false;
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<Bounds> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
             Bounds r = list.get(i);

@@ -20,6 +20,6 @@ final class GameOverTask extends TimerTask
 	public void run()
 	{
 		World.applyStatus(world, World.Status.GameOver);
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

@@ -609,6 +609,6 @@ public final class World {
 			}
 		}
 		// Marks the input as dirty so the changed button states are picked up.
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

@@ -20,6 +20,6 @@ final class WorldTickTask extends TimerTask
 	public void run()
 	{
 		World.playComputerTurn(world);
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

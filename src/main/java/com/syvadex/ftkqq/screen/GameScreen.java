@@ -1037,7 +1037,7 @@ public class GameScreen extends Screen {
 		upgrade();
 		
 		gameState = GameState.ShowAICards;
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 		
 		TimerTask t = new ShowGameOverTask(this);
 		timer.schedule(t, 3000);
@@ -1068,7 +1068,7 @@ public class GameScreen extends Screen {
 			gameState = GameState.Running;
 			lastIndex = -1;
 			
-			Globals.input.setDirty(true);
+			Globals.renderView.setDirty(true);
 		}
 		
 		
@@ -1103,7 +1103,7 @@ public class GameScreen extends Screen {
 	@Override
 	public boolean onUpdate() {
 
-		List<Bounds> events = Globals.audio.getTouchEvents();
+		List<Bounds> events = Globals.input.getTouchEvents();
 		boolean dirty = false;
 		
 		switch(gameState) {

@@ -20,6 +20,6 @@ final class ShowGameOverTask extends TimerTask
 	public void run()
 	{
 		screen.gameState = GameScreen.GameState.GameOver;
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 }

@@ -510,7 +510,7 @@ public class ClassicGameTest {
 	/** Draws the window as the device does after a change, so the card zone fits the hand. */
 	private void draw() {
 		View decor = h.game.getWindow().getDecorView();
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
@@ -529,7 +529,7 @@ public class ClassicGameTest {
 	/** One finger drawn along the hand from card from to card to. */
 	private void sweep(int from, int to) throws Exception {
 		draw();
-		View view = (View) Globals.input;
+		View view = (View) Globals.renderView;
 		long t = SystemClock.uptimeMillis();
 		touch(view, t, MotionEvent.ACTION_DOWN, cardX(from) - 6);
 		for (int i = from; i <= to; i++) {
