@@ -56,7 +56,7 @@ public final class BannerAdManager extends BaseAnalytics {
 	}
 
 	final void updateBannerPosition() {
-		switch (Globals.settings.screenType) {
+		switch (Globals.screen.screenType) {
 		case Game.SCREEN_GAME:
 		case Game.SCREEN_GAME_QQ:
 			layoutParams.bottomMargin = 0;
@@ -65,7 +65,7 @@ public final class BannerAdManager extends BaseAnalytics {
 			layoutParams.bottomMargin = -1000;
 			break;
 		}
-		if (!Globals.frameClock.adBannerEnabled) {
+		if (!Globals.settings.adBannerEnabled) {
 			layoutParams.bottomMargin = -1000;
 		}
 		bannerView.setLayoutParams(layoutParams);

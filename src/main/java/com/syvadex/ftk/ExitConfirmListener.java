@@ -17,12 +17,12 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		owner.game.exitGameDialog.dismiss();
-		if (Globals.settings.screenType == Game.SCREEN_GAME) {
-			((GameScreen) Globals.settings).exitCurrentGame();
+		if (Globals.screen.screenType == Game.SCREEN_GAME) {
+			((GameScreen) Globals.screen).exitCurrentGame();
 			owner.game.setScreen(new MainMenuScreen());
 		}
-		else if (Globals.settings.screenType == Game.SCREEN_GAME_QQ) {
-			((com.syvadex.ftkqq.screen.GameScreen) Globals.settings).exitCurrentGame();
+		else if (Globals.screen.screenType == Game.SCREEN_GAME_QQ) {
+			((com.syvadex.ftkqq.screen.GameScreen) Globals.screen).exitCurrentGame();
 			owner.game.setScreen(new MainMenuScreen());
 		}
 	}

@@ -38,7 +38,7 @@ public class Game extends AndroidGame {
 
 	@Override
 	public Screen getStartScreen() {
-		return Globals.settings == null ? new LoadingScreen() : Globals.settings;
+		return Globals.screen == null ? new LoadingScreen() : Globals.screen;
 	}
 
 	@Override
@@ -67,20 +67,20 @@ public class Game extends AndroidGame {
 
 	@Override
 	public void onBackPressed() {
-		if (Globals.settings == null) {
+		if (Globals.screen == null) {
 			return;
 		}
-		switch (Globals.settings.screenType) {
+		switch (Globals.screen.screenType) {
 		case SCREEN_MAINMENU:
-			Globals.frameClock.refresh();
-			if (Globals.frameClock.useAltExitDialog) {
+			Globals.settings.refresh();
+			if (Globals.settings.useAltExitDialog) {
 				AppRegistry.showDialog(this, 1).show();
 			} else {
 				AppRegistry.showDialog(this, 0).show();
 			}
 			break;
 		case SCREEN_GAME:
-			if ((((GameScreen) Globals.settings).mGameState) == GameScreen.GameState.PLAYING) {
+			if ((((GameScreen) Globals.screen).mGameState) == GameScreen.GameState.PLAYING) {
 				Message msg = new Message();
 				msg.what = MESSAGE_EXITCURRENTGAME;
 				msgHandler.sendMessage(msg);
@@ -89,7 +89,7 @@ public class Game extends AndroidGame {
 			}
 			break;
 		case SCREEN_GAME_QQ:
-			if ((((com.syvadex.ftkqq.screen.GameScreen) Globals.settings).getGameState()) == com.syvadex.ftkqq.screen.GameScreen.GameState.Running) {
+			if ((((com.syvadex.ftkqq.screen.GameScreen) Globals.screen).getGameState()) == com.syvadex.ftkqq.screen.GameScreen.GameState.Running) {
 				Message msg = new Message();
 				msg.what = MESSAGE_EXITCURRENTGAME;
 				msgHandler.sendMessage(msg);

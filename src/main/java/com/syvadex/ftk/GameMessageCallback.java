@@ -27,7 +27,7 @@ final class GameMessageCallback implements Handler.Callback {
 			handled = true;
 		}
 		else if (msg.what == Game.MESSAGE_CHANGESCREEN) {
-			((BannerAdManager)Globals.screen).updateBannerPosition();
+			((BannerAdManager)Globals.adsManager).updateBannerPosition();
 			handled = true;
 		}
 		else if (msg.what == Game.MESSAGE_RECHOOSE_LEVEL) {

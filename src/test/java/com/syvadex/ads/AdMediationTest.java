@@ -93,7 +93,7 @@ public class AdMediationTest {
 		h.openGame();
 		GameHarness.waitFor(server.received(IMPRESSION + "z1&adType=33&", 1));
 		assertTrue(bannerView() instanceof ZKMMAdView);
-		assertEquals(0, ((BannerAdManager) Globals.screen).layoutParams.bottomMargin);
+		assertEquals(0, ((BannerAdManager) Globals.adsManager).layoutParams.bottomMargin);
 		assertEquals(0, server.count(IMPRESSION + "b1&"));
 	}
 

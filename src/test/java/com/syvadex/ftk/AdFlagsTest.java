@@ -35,8 +35,8 @@ public class AdFlagsTest {
 		server.serve(false);
 		h = GameHarness.start();
 		h.openGame();
-		assertEquals(-1000, ((BannerAdManager) Globals.screen).layoutParams.bottomMargin);
-		assertFalse(Globals.frameClock.adInterstitialEnabled);
+		assertEquals(-1000, ((BannerAdManager) Globals.adsManager).layoutParams.bottomMargin);
+		assertFalse(Globals.settings.adInterstitialEnabled);
 		h.close();
 
 		// banner off, interstitial on, for this package, channel and version
@@ -50,7 +50,7 @@ public class AdFlagsTest {
 			}
 		});
 		h.openGame();
-		assertEquals(-1000, ((BannerAdManager) Globals.screen).layoutParams.bottomMargin);
-		assertTrue(Globals.frameClock.adInterstitialEnabled);
+		assertEquals(-1000, ((BannerAdManager) Globals.adsManager).layoutParams.bottomMargin);
+		assertTrue(Globals.settings.adInterstitialEnabled);
 	}
 }

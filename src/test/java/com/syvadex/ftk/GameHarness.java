@@ -29,14 +29,14 @@ public final class GameHarness {
 	/** Builds a fresh Game activity and waits for the main menu. */
 	public static GameHarness start() throws Exception {
 		RealClock.start();
-		Globals.settings = null;
+		Globals.screen = null;
 		GameHarness h = new GameHarness();
 		h.controller = Robolectric.buildActivity(Game.class).setup();
 		h.game = h.controller.get();
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Globals.settings instanceof MainMenuScreen;
+				return Globals.screen instanceof MainMenuScreen;
 			}
 		});
 		return h;
@@ -115,7 +115,7 @@ public final class GameHarness {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return type.isInstance(Globals.settings);
+				return type.isInstance(Globals.screen);
 			}
 		});
 	}
@@ -126,7 +126,7 @@ public final class GameHarness {
 		waitFor(new ScreenIs(Game.SCREEN_CHOOSELEVEL, Game.SCREEN_CHOOSELEVEL));
 		tap(150, 150);
 		waitFor(new ScreenIs(Game.SCREEN_GUIDE, Game.SCREEN_GAME_QQ));
-		if (Globals.settings.screenType == Game.SCREEN_GUIDE) {
+		if (Globals.screen.screenType == Game.SCREEN_GUIDE) {
 			tap(400, 240);
 		}
 		waitFor(new ScreenIs(Game.SCREEN_GAME, Game.SCREEN_GAME_QQ));
@@ -144,7 +144,7 @@ public final class GameHarness {
 
 		@Override
 		public Boolean call() {
-			int type = Globals.settings.screenType;
+			int type = Globals.screen.screenType;
 			return type == type1 || type == type2;
 		}
 	}

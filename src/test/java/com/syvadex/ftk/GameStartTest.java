@@ -32,7 +32,7 @@ public class GameStartTest {
 	@Test
 	public void launcherReachesMainMenuWithAssetsAndDrawsIt() throws Exception {
 		h = GameHarness.start();
-		assertTrue(Globals.settings instanceof MainMenuScreen);
+		assertTrue(Globals.screen instanceof MainMenuScreen);
 		assertNotNull(CardAssets.cardSheet);
 		assertNotNull(CardAssets.selectCardSound);
 		assertEquals(800, Globals.virtualWidth);

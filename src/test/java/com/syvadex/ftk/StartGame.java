@@ -86,10 +86,10 @@ public class StartGame {
 
 	/** Starts the game as a new process does and waits for the main menu. */
 	private static ActivityController<Game> launch() throws InterruptedException {
-		Globals.settings = null;
+		Globals.screen = null;
 		ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
 		long end = SystemClock.uptimeMillis() + 60000;
-		while (!(Globals.settings instanceof MainMenuScreen) && SystemClock.uptimeMillis() < end) {
+		while (!(Globals.screen instanceof MainMenuScreen) && SystemClock.uptimeMillis() < end) {
 			run(50);
 		}
 		run(500);
@@ -121,7 +121,7 @@ public class StartGame {
 
 	private static void snap(Game game, int step, String what) throws Exception {
 		Activity activity = game;
-		String shown = Globals.settings == null ? "none" : Globals.settings.getClass().getName();
+		String shown = Globals.screen == null ? "none" : Globals.screen.getClass().getName();
 		Intent started = shadowOf(game).getNextStartedActivity();
 		if (started != null && started.getComponent() != null
 				&& started.getComponent().getPackageName().equals(game.getPackageName())) {

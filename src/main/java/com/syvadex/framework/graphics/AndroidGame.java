@@ -25,10 +25,10 @@ public abstract class AndroidGame extends AbstractGame {
 		setContentView(renderView);
 		Globals.input = new TouchInput(renderView, Globals.virtualWidth / (float) Globals.realWidth, Globals.virtualHeight / (float) Globals.realHeight);
 		// Not setScreen: there is no old screen yet, and on re-create this is the live one.
-		Globals.settings = getStartScreen();
+		Globals.screen = getStartScreen();
 		// After the content view, so the banner goes on top, and after the start screen, whose type
 		// it reads.
-		Globals.screen.attach(this);
+		Globals.adsManager.attach(this);
 		gameThread = new GameThread();
 		gameThread.start();
 	}

@@ -42,7 +42,7 @@ final class RenderView extends View implements Dirtyable {
 		if (dirty) {
 			dirty = false;
 			FrameTimer.updateFps();
-			Globals.settings.onDraw();
+			Globals.screen.onDraw();
 		}
 		dstRect.set(0, 0, getWidth(), getHeight());
 		canvas.drawBitmap(frameBuffer, null, dstRect, paint);

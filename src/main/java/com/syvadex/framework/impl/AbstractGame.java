@@ -58,7 +58,7 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		// finish does not close the activity here. It saves the settings at once, because the quit
 		// dialogs kill the process right after finish, then posts to killEngine, which disposes the
 		// current screen, stops the thread and ends the whole process.
-		Globals.frameClock.saveSettings();
+		Globals.settings.saveSettings();
 		killEngine.sendEmptyMessage(0);
 	}
 
@@ -118,10 +118,10 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		Globals.assets = getAssets();
 		Globals.fileIo = new FileLoader(Globals.assets);
 		Globals.music = new SoundLoader(this);
-		// onPause and onResume use Globals.screen and Globals.frameClock without null checks, so
+		// onPause and onResume use Globals.adsManager and Globals.settings without null checks, so
 		// both must be set here.
-		Globals.screen = getAdsManager();
-		Globals.frameClock = getSetting();
+		Globals.adsManager = getAdsManager();
+		Globals.settings = getSetting();
 
 		// killEngine must exist before finish() can be called.
 		killEngine = new KillProcessHandler(this);
@@ -142,19 +142,19 @@ public abstract class AbstractGame extends Activity implements Game2 {
 
 	@Override
 	public void onPause() {
-		// settings is null until the first setScreen. The screen is disposed only when the
+		// screen is null until the first setScreen. The screen is disposed only when the
 		// activity is finishing, not on every pause.
-		if (Globals.settings != null) {
-			Globals.settings.pause();
+		if (Globals.screen != null) {
+			Globals.screen.pause();
 			if (isFinishing()) {
-				Globals.settings.dispose();
+				Globals.screen.dispose();
 			}
 		}
 		if (gameThread != null) {
 			gameThread.pauseThread();
 		}
-		Globals.screen.show();
-		Globals.frameClock.saveSettings();
+		Globals.adsManager.show();
+		Globals.settings.saveSettings();
 		AdController.onPause();
 		super.onPause();
 	}
@@ -170,16 +170,16 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		} else {
 			Globals.touchEnabled = false;
 		}
-		if (Globals.settings != null) {
-			Globals.settings.resume();
+		if (Globals.screen != null) {
+			Globals.screen.resume();
 		}
 		// Forces a redraw after resume.
 		Globals.renderView.setDirty(true);
 		if (gameThread != null) {
 			gameThread.resumeThread();
 		}
-		Globals.frameClock.loadSettings(this);
-		Globals.screen.hide();
+		Globals.settings.loadSettings(this);
+		Globals.adsManager.hide();
 		AdController.onResume();
 	}
 
@@ -195,12 +195,12 @@ public abstract class AbstractGame extends Activity implements Game2 {
 
 	@Override
 	public void setScreen(Screen screen) {
-		// Globals.settings must already be non-null here. The old screen is paused and disposed
+		// Globals.screen must already be non-null here. The old screen is paused and disposed
 		// before the new one resumes.
-		Globals.frameClock.loadAdConfig(); 
-		Globals.settings.pause();
-		Globals.settings.dispose();
-		Globals.settings = screen;
+		Globals.settings.loadAdConfig(); 
+		Globals.screen.pause();
+		Globals.screen.dispose();
+		Globals.screen = screen;
 		screen.resume();
 		Globals.renderView.setDirty(true);
 	}

@@ -31,7 +31,7 @@ public abstract class BaseAnalytics implements AdsManager {
 		intent.putExtra("url", url);
 		// delay is appended directly after the seed, with no separator.
 		postData = "eScore=" + Encryptor.getSeed() + delay;
-		postData += "&playTime=" + Globals.frameClock.wholePlayTime;
+		postData += "&playTime=" + Globals.settings.wholePlayTime;
 		intent.putExtra("postData", postData);
 		activity.startActivity(intent);
 	}

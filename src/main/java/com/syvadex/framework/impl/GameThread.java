@@ -52,7 +52,7 @@ public final class GameThread extends Thread {
 			if (elapsed > 12) { // 超过12ms视为需要更新一帧
 				lastFrameMillis = now;
 				FrameTimer.updateEffects();
-				Globals.renderView.setDirty(Globals.settings.onUpdate());
+				Globals.renderView.setDirty(Globals.screen.onUpdate());
 				afterUpdate = SystemClock.uptimeMillis();
 				// After an update the sleep uses the update's own cost. For example, 5 ms of work
 				// leaves 11 ms of sleep.

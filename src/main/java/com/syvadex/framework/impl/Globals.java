@@ -32,7 +32,7 @@ public final class Globals
 	public static ButtonProvider input;
 	public static ImageFactory music;
 	public static FileOpener fileIo;
-	public static AdsManager screen;
+	public static AdsManager adsManager;
 	public static Game2 game;
 	public static AssetManager assets;
 	public static boolean paused = false;
@@ -40,11 +40,11 @@ public final class Globals
 	public static boolean touchEnabled = false;
 	public static boolean soundEnabled = false;
 	public static Dirtyable renderView;
-	public static SettingsManager frameClock;
+	public static SettingsManager settings;
 	public static boolean active = true;
 	public static boolean musicOn = true;
 	public static boolean soundOn = true;
-	public static Screen settings = null;
+	public static Screen screen = null;
 	public static Random random = new Random();
 	public static MoreGames moreGames = new MoreGames();
 

@@ -89,7 +89,7 @@ public final class Grade
 			trialState += 1;
 		}
 		// Settings are saved on every call, whichever branch ran.
-		Globals.frameClock.saveSettings();
+		Globals.settings.saveSettings();
 	}
 
 	public static void raiseGradeThreshold()

@@ -24,8 +24,8 @@ final class KillProcessHandler extends Handler {
 			AbstractGame game = gameRef.get();
 			// Order: dispose the screen, stop the thread, notify analytics, then kill the process.
 			// Nothing after killProcess runs.
-			Globals.settings.pause();
-			Globals.settings.dispose();
+			Globals.screen.pause();
+			Globals.screen.dispose();
 			if (game.gameThread != null) {
 				game.gameThread.stopThread();
 				game.gameThread = null;

@@ -140,10 +140,10 @@ public class SettingsManager {
 		config = Encryptor.decrypt(config);
 		if (config != "") {
 			String[] arrMeta = config.split("\\|");
-			Globals.frameClock.adBannerEnabled = parseAdFlag(arrMeta, 0);
-			Globals.frameClock.adInterstitialEnabled = parseAdFlag(arrMeta, 1);
-			Globals.frameClock.adVideoEnabled = parseAdFlag(arrMeta, 2);
-			Globals.frameClock.adRewardEnabled = parseAdFlag(arrMeta, 3);
+			Globals.settings.adBannerEnabled = parseAdFlag(arrMeta, 0);
+			Globals.settings.adInterstitialEnabled = parseAdFlag(arrMeta, 1);
+			Globals.settings.adVideoEnabled = parseAdFlag(arrMeta, 2);
+			Globals.settings.adRewardEnabled = parseAdFlag(arrMeta, 3);
 		}
 		// On a first open, every ad flag of this instance is turned off.
 		if (firstOpen) {

@@ -51,7 +51,7 @@ public class GameScreen extends Screen {
 
 	public GameScreen() {
 		super(3);
-		if (Globals.frameClock.adInterstitialEnabled) {
+		if (Globals.settings.adInterstitialEnabled) {
 			InterstitialAd2.getInstance().resume();
 		}
 		

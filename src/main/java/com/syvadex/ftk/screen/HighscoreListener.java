@@ -14,6 +14,6 @@ final class HighscoreListener implements Updatable {
     @Override
     public final void update() {
         // Reads the gold value when tapped, not when the menu was built.
-        Globals.screen.showHighscore(GoldSettings.getGold());
+        Globals.adsManager.showHighscore(GoldSettings.getGold());
     }
 }

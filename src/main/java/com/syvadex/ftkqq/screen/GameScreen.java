@@ -105,7 +105,7 @@ public class GameScreen extends Screen {
 	 * */
 	public GameScreen() {
 		super(4);
-		if (Globals.frameClock.adInterstitialEnabled) {
+		if (Globals.settings.adInterstitialEnabled) {
 			InterstitialAd2.getInstance().resume();
 		}
 		initButtons();

@@ -67,7 +67,7 @@ public class PromoTest {
 		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		GameHarness h = game.start();
-		BannerAdManager ads = (BannerAdManager) Globals.screen;
+		BannerAdManager ads = (BannerAdManager) Globals.adsManager;
 		assertEquals(-1000, ads.layoutParams.bottomMargin);
 		h.tap(620, 128);
 		h.tap(150, 150);
@@ -75,7 +75,7 @@ public class PromoTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Globals.settings.screenType == Game.SCREEN_GAME_QQ
+				return Globals.screen.screenType == Game.SCREEN_GAME_QQ
 						&& BannerAd.getInstance().getBannerLayout().getChildAt(0) instanceof AppBanner;
 			}
 		});
@@ -125,11 +125,11 @@ public class PromoTest {
 	public void exitDialogListsTheAppsToDownloadAndItsButtonsStayOrQuit() throws Exception {
 		// Asked once in an earlier run of the activity: the dialog is made anew for the new one.
 		GameHarness before = game.start();
-		Globals.frameClock.useAltExitDialog = true;
+		Globals.settings.useAltExitDialog = true;
 		before.game.onBackPressed();
 		before.close();
 		GameHarness h = game.start();
-		Globals.frameClock.useAltExitDialog = true;
+		Globals.settings.useAltExitDialog = true;
 		h.game.onBackPressed();
 		ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
 		assertSame(h.game, dialog.activity);

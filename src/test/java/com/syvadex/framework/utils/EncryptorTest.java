@@ -26,7 +26,7 @@ public class EncryptorTest {
 	public void savedDataRoundTripsAndTheSignatureCheckEndsTheProcessWhileTheRunGoesOn() throws Exception {
 		h = game.start();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		assertTrue(Globals.settings instanceof MainMenuScreen);
+		assertTrue(Globals.screen instanceof MainMenuScreen);
 		String coded = Encryptor.encrypt("55000");
 		assertFalse(coded.isEmpty());
 		assertFalse(coded.contains("55000"));

@@ -55,7 +55,7 @@ public class ScoreTaskTest {
 		if (table != null) {
 			table.timer.cancel();
 		}
-		table = new GameTable((GameScreen) Globals.settings);
+		table = new GameTable((GameScreen) Globals.screen);
 		table.mySeat = mySeat;
 		table.firstOutSeat = firstOut;
 		table.secondOutSeat = secondOut;

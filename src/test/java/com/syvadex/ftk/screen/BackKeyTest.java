@@ -38,13 +38,13 @@ public class BackKeyTest {
 
 	@Test
 	public void backIsIgnoredWhileLoadingAndAsksToQuitOnTheMenu() throws Exception {
-		Globals.settings = null;
+		Globals.screen = null;
 		h = game.closeAtEnd(new GameHarness());
 		h.controller = Robolectric.buildActivity(Game.class).setup();
 		h.game = h.controller.get();
 		h.game.onBackPressed();
 		GameHarness.idle();
-		assertTrue(Globals.settings instanceof LoadingScreen);
+		assertTrue(Globals.screen instanceof LoadingScreen);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		h.waitForScreen(MainMenuScreen.class);
@@ -56,7 +56,7 @@ public class BackKeyTest {
 		GameHarness.idle();
 		assertFalse(quit.isShowing());
 
-		Globals.frameClock.useAltExitDialog = true;
+		Globals.settings.useAltExitDialog = true;
 		h.game.onBackPressed();
 		Dialog withApps = ShadowDialog.getLatestDialog();
 		assertTrue(withApps instanceof ExitDialog);
@@ -83,7 +83,7 @@ public class BackKeyTest {
 		h.tap(620, 367);
 		h.tap(400, 150);
 		h.waitForScreen(GameScreen.class);
-		GameScreen playing = (GameScreen) Globals.settings;
+		GameScreen playing = (GameScreen) Globals.screen;
 		assertEquals(GameScreen.GameState.PLAYING, playing.mGameState);
 		long gold = GoldSettings.getGold();
 
@@ -94,25 +94,25 @@ public class BackKeyTest {
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		GameHarness.idle();
 		assertFalse(exit.isShowing());
-		assertSame(playing, Globals.settings);
+		assertSame(playing, Globals.screen);
 
 		h.game.onBackPressed();
 		GameHarness.idle();
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHarness.idle();
 		assertEquals(gold - (playing.world.mySeat == 2 ? 20 : 10), GoldSettings.getGold());
-		assertTrue(Globals.settings instanceof MainMenuScreen);
+		assertTrue(Globals.screen instanceof MainMenuScreen);
 
 		// Out of play (here the round is over) and on the other screens, back goes to the menu.
 		h.tap(620, 367);
 		h.tap(400, 150);
 		h.waitForScreen(GameScreen.class);
-		((GameScreen) Globals.settings).mGameState = GameScreen.GameState.END;
+		((GameScreen) Globals.screen).mGameState = GameScreen.GameState.END;
 		h.game.onBackPressed();
-		assertTrue(Globals.settings instanceof MainMenuScreen);
+		assertTrue(Globals.screen instanceof MainMenuScreen);
 		h.tap(620, 367);
 		h.game.onBackPressed();
-		assertTrue(Globals.settings instanceof MainMenuScreen);
+		assertTrue(Globals.screen instanceof MainMenuScreen);
 	}
 
 	@Test
@@ -126,13 +126,13 @@ public class BackKeyTest {
 		assertEquals(20, HandConstants.primary);
 
 		GoldSettings.addGold(-5000);
-		((GameScreen) Globals.settings).world.startRound();
+		((GameScreen) Globals.screen).world.startRound();
 		GameHarness.idle();
 		AlertDialog rechoose = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(rechoose.isShowing());
 		assertFalse(shadowOf(rechoose).isCancelable());
 		rechoose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHarness.idle();
-		assertTrue(Globals.settings instanceof BetScreen);
+		assertTrue(Globals.screen instanceof BetScreen);
 	}
 }

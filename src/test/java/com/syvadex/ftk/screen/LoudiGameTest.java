@@ -300,7 +300,7 @@ public class LoudiGameTest {
 		h.tap(700, 395); // the guide's OK
 		h.waitForScreen(GameScreen.class);
 		assertTrue("the guide's OK clicks", SoundLog.has("buttonSound"));
-		s = (GameScreen) Globals.settings;
+		s = (GameScreen) Globals.screen;
 		assertEquals(2, HandConstants.secondary);
 	}
 

@@ -45,15 +45,15 @@ public class MenuScreensTest {
 		Globals.moreGames.available = true;
 		h = game.start();
 		h.tap(620, 127);
-		assertTrue(Globals.settings instanceof BetScreen);
+		assertTrue(Globals.screen instanceof BetScreen);
 		assertEquals(0, HandConstants.tertiary);
 		h.game.onBackPressed();
 		h.tap(620, 367);
-		assertTrue(Globals.settings instanceof BetScreen);
+		assertTrue(Globals.screen instanceof BetScreen);
 		assertEquals(1, HandConstants.tertiary);
 		h.game.onBackPressed();
 		h.tap(620, 207);
-		assertTrue(Globals.settings instanceof ScoreScreen);
+		assertTrue(Globals.screen instanceof ScoreScreen);
 		h.game.onBackPressed();
 
 		h.tap(620, 287);
@@ -116,7 +116,7 @@ public class MenuScreensTest {
 		AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(locked.isShowing());
 		assertEquals(h.game.getString(com.syvadex.framework.R.string.noPermission), shadowOf(locked).getTitle());
-		assertTrue(Globals.settings instanceof BetScreen);
+		assertTrue(Globals.screen instanceof BetScreen);
 		locked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHarness.idle();
 		assertFalse(locked.isShowing());
@@ -133,7 +133,7 @@ public class MenuScreensTest {
 		GoldSettings.showGuide = false;
 		h.tap(620, 127);
 		h.tap(155, 150);
-		assertTrue(Globals.settings instanceof GuideScreen);
+		assertTrue(Globals.screen instanceof GuideScreen);
 		assertEquals(2, HandConstants.secondary);
 		h.tap(700, 395);
 		h.waitForScreen(com.syvadex.ftkqq.screen.GameScreen.class);
@@ -147,7 +147,7 @@ public class MenuScreensTest {
 		GoldSettings.showGuide = false;
 		Globals.game.setScreen(new BetScreen());
 		h.tap(155, 150);
-		assertTrue(Globals.settings instanceof GuideScreen);
+		assertTrue(Globals.screen instanceof GuideScreen);
 		h.tap(100, 450);
 		h.waitForScreen(GameScreen.class);
 	}

@@ -63,14 +63,14 @@ public class ClassicGameTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Globals.settings instanceof GuideScreen || Globals.settings instanceof GameScreen;
+				return Globals.screen instanceof GuideScreen || Globals.screen instanceof GameScreen;
 			}
 		});
-		if (Globals.settings instanceof GuideScreen) {
+		if (Globals.screen instanceof GuideScreen) {
 			h.tap(700, 395);
 		}
 		waitFor(GameScreen.class);
-		screen = (GameScreen) Globals.settings;
+		screen = (GameScreen) Globals.screen;
 	}
 
 	@After
@@ -79,7 +79,7 @@ public class ClassicGameTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				World w = Globals.settings instanceof GameScreen ? screen.world : null;
+				World w = Globals.screen instanceof GameScreen ? screen.world : null;
 				return w == null || w.status != World.Status.Playing || w.currentPlayer == w.firstPlayer;
 			}
 		});
@@ -420,7 +420,7 @@ public class ClassicGameTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shown.isInstance(Globals.settings);
+				return shown.isInstance(Globals.screen);
 			}
 		});
 	}
