@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.syvadex.framework.Game2;
+import com.syvadex.framework.Game;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.event.EventManager;
 import com.syvadex.framework.utils.DeviceUuid;
@@ -24,7 +24,7 @@ import com.syvadex.framework.utils.Encryptor;
  * Base activity for a game. It fills the shared Globals in onCreate, owns the engine thread, and
  * posts UI work through handlers created on the main thread.
  */
-public abstract class AbstractGame extends Activity implements Game2 {
+public abstract class AbstractGame extends Activity implements Game {
 	static Context sContext;
 	public GameThread gameThread;
 	

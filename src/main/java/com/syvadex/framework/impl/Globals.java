@@ -6,7 +6,7 @@ import com.syvadex.framework.AdsManager;
 import com.syvadex.framework.ButtonProvider;
 import com.syvadex.framework.Dirtyable;
 import com.syvadex.framework.FileOpener;
-import com.syvadex.framework.Game2;
+import com.syvadex.framework.Game;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.ImageFactory;
 import com.syvadex.framework.Screen;
@@ -33,7 +33,7 @@ public final class Globals
 	public static ImageFactory music;
 	public static FileOpener fileIo;
 	public static AdsManager adsManager;
-	public static Game2 game;
+	public static Game game;
 	public static AssetManager assets;
 	public static boolean paused = false;
 	public static boolean resumed = false;

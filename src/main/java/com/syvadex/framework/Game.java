@@ -2,7 +2,7 @@ package com.syvadex.framework;
 
 import com.syvadex.framework.impl.SettingsManager;
 
-public interface Game2 {
+public interface Game {
 	void setScreen(Screen screen);
 
 	SettingsManager getSetting();
