@@ -20,8 +20,8 @@ public final class FrameTimer {
 	public static int fps;
 	private static int fpsAccumTime, frameCount;
 
-	public static ObjectPool<Timer2> effectPool;
-	private static List<Timer2> activeEffects;
+	public static ObjectPool<Timer> effectPool;
+	private static List<Timer> activeEffects;
 	private static byte[] effectLock;
 	static {
 		lastFpsTime = System.currentTimeMillis();
@@ -32,8 +32,8 @@ public final class FrameTimer {
 		fpsAccumTime = 0;
 		frameCount = 0;
 
-		effectPool = new ObjectPool<Timer2>(new TimerFactory(), 50);
-		activeEffects = new LinkedList<Timer2>();
+		effectPool = new ObjectPool<Timer>(new TimerFactory(), 50);
+		activeEffects = new LinkedList<Timer>();
 		effectLock = new byte[0];
 	}
 
@@ -62,7 +62,7 @@ public final class FrameTimer {
 	 * locked.
 	 */
 	public final static void addEffect(Drawable finishCallback, int duration) {
-		Timer2 activeEffect = effectPool.obtain();
+		Timer activeEffect = effectPool.obtain();
 		activeEffect.start(finishCallback, duration);
 		synchronized (effectLock) {
 			activeEffects.add(activeEffect);
@@ -76,9 +76,9 @@ public final class FrameTimer {
 
 		synchronized (effectLock) {
 			if (activeEffects.size() > 0) {
-				Iterator<Timer2> iterator = activeEffects.iterator();
+				Iterator<Timer> iterator = activeEffects.iterator();
 				while (iterator.hasNext()) {
-					Timer2 t = iterator.next();
+					Timer t = iterator.next();
 					t.update();
 					// Finished timers are unlinked and returned to the pool in the same pass.
 					if (!t.active) {

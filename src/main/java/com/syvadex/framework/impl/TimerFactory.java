@@ -1,12 +1,12 @@
 package com.syvadex.framework.impl;
 
 /**
- * Lets Timer2 instances be created through an ObjectPool.
+ * Lets Timer instances be created through an ObjectPool.
  */
-public final class TimerFactory implements Factory<Timer2> {
+public final class TimerFactory implements Factory<Timer> {
 	
 	@Override
-	public final Timer2 create() {
-		return new Timer2();
+	public final Timer create() {
+		return new Timer();
 	}	
 }

@@ -6,7 +6,7 @@ import com.syvadex.framework.Drawable;
  * One-shot timer. It calls callback.draw once elapsed reaches duration, then goes inactive until
  * start is called again.
  */
-public final class Timer2
+public final class Timer
 {
 	private Drawable callback;
     public boolean active;
