@@ -29,7 +29,7 @@ public final class TouchHandler implements ButtonTouchListener
 
 	public TouchHandler(View view, float scaleX, float scaleY)
 	{
-		Factory<Bounds> touchEventFactory = new TouchEventFactory2(this);
+		Factory<Bounds> touchEventFactory = new MultiTouchEventFactory(this);
 		// The pool keeps up to 100 released Bounds and creates new ones when it is empty.
 		touchPool = new ObjectPool<Bounds>(touchEventFactory, 100);
 		view.setOnTouchListener(this);

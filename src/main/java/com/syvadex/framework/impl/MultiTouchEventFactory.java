@@ -5,9 +5,9 @@ import com.syvadex.framework.Bounds;
 /**
  * Makes blank Bounds for the touch pool. The stored handler is never read by create.
  */
-final class TouchEventFactory2 implements Factory<Bounds>
+final class MultiTouchEventFactory implements Factory<Bounds>
 {
-	TouchEventFactory2(TouchHandler touchHandler) {
+	MultiTouchEventFactory(TouchHandler touchHandler) {
 		outer = touchHandler;
 	}
 
