@@ -6,7 +6,7 @@ import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.framework.model.SimpleXYWH;
 import com.syvadex.ftk.GoldSettings;
 import com.syvadex.ftk.model.Card;
@@ -34,11 +34,11 @@ public class GameScreen extends Screen {
 	public CardPile mUpCardContainer;
 	public CardPile mMyCC, mDownCC, mUpCC;
 
-	public Button2 musicButton;
-	public Button2 continueButton;
-	public Button2 exitButton;
+	public Button musicButton;
+	public Button continueButton;
+	public Button exitButton;
 
-	public Button2 btnPass, btnRechoose,btnTip, btnCall;
+	public Button btnPass, btnRechoose,btnTip, btnCall;
 
 	private int lastTouchDownY = 0;
 	private int lastTouchDownX = 0;
@@ -439,7 +439,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void initButtons() {
-		musicButton = new Button2(CardAssets.musicOn, null);
+		musicButton = new Button(CardAssets.musicOn, null);
 		if (Globals.active) {
 			musicButton.setNormalImage(CardAssets.musicOn);
 		} else {
@@ -449,25 +449,25 @@ public class GameScreen extends Screen {
 		musicButton.y = 11;
 		musicButton.setListener(new MusicButtonListener(this));
 		
-		btnPass = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnPass = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnPass.x = 151;
 		btnPass.y = 255;
 		btnPass.setOverlayImage(CardAssets.pass);
 		btnPass.setListener(new ResetGameListener(this));
 		
-		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnRechoose = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
 		btnRechoose.y = 255;
 		btnRechoose.setOverlayImage(CardAssets.repick);
 		btnRechoose.setListener(new ClearCardsListener(this));
 		
-		btnTip = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnTip = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnTip.x = 411;
 		btnTip.y = 255;
 		btnTip.setOverlayImage(CardAssets.tip);
 		btnTip.setListener(new TipsListener(this));
 		
-		btnCall = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnCall = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnCall.x = 541;
 		btnCall.y = 255;
 		btnCall.setOverlayImage(CardAssets.put);
@@ -491,12 +491,12 @@ public class GameScreen extends Screen {
 		mMyCC.setCompactSpacing();
 		mMyCC.setScale(0.85f);
 		
-		exitButton = new Button2(CardAssets.buttonExit, CardAssets.buttonExitPressed);
+		exitButton = new Button(CardAssets.buttonExit, CardAssets.buttonExitPressed);
 		exitButton.x = 25;
 		exitButton.y = 405;
 		exitButton.setListener(new OpenBetScreenListener(this));
 		
-		continueButton = new Button2(CardAssets.buttonNext, CardAssets.buttonNextPressed);
+		continueButton = new Button(CardAssets.buttonNext, CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 405;
 		continueButton.setListener(new WorldStepListener(this));

@@ -4,7 +4,7 @@ import com.syvadex.framework.Bounds;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.ftk.model.CardAssets;
 import com.syvadex.ftk.model.HandConstants;
 
@@ -14,12 +14,12 @@ import java.util.List;
  * Shown once, before the first game. It leads to the same game screen the bet screen would pick.
  */
 public final class GuideScreen extends Screen {
-    private Button2 guideDialog;
+    private Button guideDialog;
 
     public GuideScreen() {
         super(6);
         // The confirm button is centred near (640, 370) with the text_sure label over it.
-        guideDialog = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+        guideDialog = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
         guideDialog.setOverlayImage(CardAssets.textSure);
         guideDialog.x = 640;
         guideDialog.y = 370;

@@ -4,7 +4,7 @@ import com.syvadex.framework.Bounds;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.ftk.model.CardAssets;
 
 import java.util.List;
@@ -13,36 +13,36 @@ import java.util.List;
  * Entry menu with five labelled buttons and a sound toggle.
  */
 public final class MainMenuScreen extends Screen {
-    private Button2 helpButton;
-    private Button2 highscoreButton;
-    private Button2 loudspeakerButton;
-    private Button2 moreGamesButton;
-    Button2 soundButton;
-    private Button2 startButton;
+    private Button helpButton;
+    private Button highscoreButton;
+    private Button loudspeakerButton;
+    private Button moreGamesButton;
+    Button soundButton;
+    private Button startButton;
 
     public MainMenuScreen() {
         super(1);
-        startButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        startButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         startButton.setOverlayImage(CardAssets.labelStart);
         startButton.x = 490;
         startButton.y = 95;
         startButton.setListener(new StartClassicListener(this));
-        helpButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        helpButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         helpButton.setOverlayImage(CardAssets.labelHelp);
         helpButton.x = 490;
         helpButton.y = 175;
         helpButton.setListener(new HelpListener(this));
-        highscoreButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        highscoreButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         highscoreButton.setOverlayImage(CardAssets.labelHighscore);
         highscoreButton.x = 490;
         highscoreButton.y = 255;
         highscoreButton.setListener(new HighscoreListener(this));
-        loudspeakerButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        loudspeakerButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         loudspeakerButton.setOverlayImage(CardAssets.labelLoudi);
         loudspeakerButton.x = 490;
         loudspeakerButton.y = 335;
         loudspeakerButton.setListener(new StartAdvancedListener(this));
-        moreGamesButton = new Button2(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
+        moreGamesButton = new Button(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
         // When more games are unavailable, the button is disabled rather than hidden.
         if (!Globals.moreGames.available) {
             moreGamesButton.enabled = false;
@@ -53,7 +53,7 @@ public final class MainMenuScreen extends Screen {
         moreGamesButton.setListener(new AdsDisplayAction(this));
         // The sound button has no pressed image. Its normal image is replaced just below to match
         // Globals.active.
-        soundButton = new Button2(CardAssets.soundOn, null);
+        soundButton = new Button(CardAssets.soundOn, null);
         if (Globals.active) {
             soundButton.setNormalImage(CardAssets.soundOn);
         } else {

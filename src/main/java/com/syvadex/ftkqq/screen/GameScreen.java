@@ -12,7 +12,7 @@ import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.AdController;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.framework.model.SimpleXYWH;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
@@ -51,19 +51,19 @@ public class GameScreen extends Screen {
 	private float cardOffset;	//剩余的牌翻过来的时候实际的排与排的间距
 
 	
-	public Button2 btnCall;
-	public Button2 btnPass;
-	public Button2 btnRechoose;
-	public Button2 btnTip;
+	public Button btnCall;
+	public Button btnPass;
+	public Button btnRechoose;
+	public Button btnTip;
 	// 继续
-	public Button2 continueButton;
+	public Button continueButton;
 	// 退出
-	public Button2 exitButton;
-	public Button2 musicButton;
+	public Button exitButton;
+	public Button musicButton;
 	
 	World world;
-	private Vector<Button2> commonButtons = new Vector<Button2>();
-	private Vector<Button2> gameoverButtons = new Vector<Button2>();
+	private Vector<Button> commonButtons = new Vector<Button>();
+	private Vector<Button> gameoverButtons = new Vector<Button>();
 	
 	public int lastPassTime = 0;
 	
@@ -123,8 +123,8 @@ public class GameScreen extends Screen {
 	}
 
 
-	private void drawButtons(Collection<Button2> buttons) {
-		for (Button2 b : buttons) {
+	private void drawButtons(Collection<Button> buttons) {
+		for (Button b : buttons) {
 			b.draw();
 		}
 	}
@@ -521,7 +521,7 @@ public class GameScreen extends Screen {
 
 	private void initButtons() {
 		
-		musicButton = new Button2(CardAssets.musicOn, null);
+		musicButton = new Button(CardAssets.musicOn, null);
 		// Starts with the image that matches Globals.active.
 		if (Globals.active)
 			musicButton.setNormalImage(CardAssets.musicOn);
@@ -543,7 +543,7 @@ public class GameScreen extends Screen {
 		commonButtons.add(musicButton);
 		
 		// Initialize Buttons
-		btnPass = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnPass = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnPass.x = 151;
 		btnPass.y = 220;
 		btnPass.setOverlayImage(CardAssets.pass);
@@ -559,7 +559,7 @@ public class GameScreen extends Screen {
 		
 
 		// Initialize Buttons
-		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnRechoose = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
 		btnRechoose.y = 220;
 		btnRechoose.setOverlayImage(CardAssets.repick);
@@ -574,7 +574,7 @@ public class GameScreen extends Screen {
 		});
 
 		// Initialize Buttons
-		btnTip = new Button2(CardAssets.buttonL,
+		btnTip = new Button(CardAssets.buttonL,
 				CardAssets.buttonLPressed);
 		btnTip.x = 411;
 		btnTip.y = 220;
@@ -588,7 +588,7 @@ public class GameScreen extends Screen {
 		});
 		
 		// Initialize Buttons
-		btnCall = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnCall = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnCall.x = 541;
 		btnCall.y = 220;
 		btnCall.setOverlayImage(CardAssets.put);
@@ -601,7 +601,7 @@ public class GameScreen extends Screen {
 			
 		});
 
-		exitButton = new Button2(CardAssets.buttonExit, CardAssets.buttonExitPressed);
+		exitButton = new Button(CardAssets.buttonExit, CardAssets.buttonExitPressed);
 		exitButton.x = 25;
 		exitButton.y = 395;
 		exitButton.setListener(new Updatable() {
@@ -612,7 +612,7 @@ public class GameScreen extends Screen {
 			}
 		});
 		
-		continueButton = new Button2(CardAssets.buttonNext,
+		continueButton = new Button(CardAssets.buttonNext,
 				CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 395;
@@ -784,16 +784,16 @@ public class GameScreen extends Screen {
 	/**
 	 * 面板上的按钮更新了
 	 * */
-	private void updateButtons(Collection<Button2> buttons, List<Bounds> events) {
+	private void updateButtons(Collection<Button> buttons, List<Bounds> events) {
 		for(Bounds e: events) {
-			for (Button2 b : buttons) {
+			for (Button b : buttons) {
 				b.handleTouch(e);
 			}
 		}
 	}
 	
 	private void updateGameOver(List<Bounds> events) {
-		Button2 button = null;
+		Button button = null;
 		for (int i=0,len =events.size();i<len;i++) {
 			Bounds e = events.get(i);
 
@@ -893,7 +893,7 @@ public class GameScreen extends Screen {
 			} else {
 				boolean handled = false;
 
-				for(Button2 b: commonButtons) {
+				for(Button b: commonButtons) {
 					if (b.handleTouch(e)) {
 						handled = true;
 						break;

@@ -3,14 +3,14 @@ package com.syvadex.framework.model;
 import com.syvadex.framework.Pixmap;
 import com.syvadex.framework.impl.Globals;
 
-public final class Button2 extends Widget
+public final class Button extends Widget
 {
 	private Pixmap normalImage;
 	private Pixmap pressedImage;
 	private Pixmap disabledImage;
 	private Pixmap overlay;
 
-	public Button2(Pixmap normalImage, Pixmap pressedImage)
+	public Button(Pixmap normalImage, Pixmap pressedImage)
 	{
 		this.normalImage = normalImage;
 		this.width = normalImage.getWidth();
