@@ -117,7 +117,7 @@ public abstract class AbstractGame extends Activity implements Game {
 		
 		Globals.assets = getAssets();
 		Globals.fileIo = new FileLoader(Globals.assets);
-		Globals.music = new SoundLoader(this);
+		Globals.audio = new SoundLoader(this);
 		// onPause and onResume use Globals.adsManager and Globals.settings without null checks, so
 		// both must be set here.
 		Globals.adsManager = getAdsManager();

@@ -8,7 +8,7 @@ import com.syvadex.framework.Dirtyable;
 import com.syvadex.framework.FileOpener;
 import com.syvadex.framework.Game;
 import com.syvadex.framework.Graphics;
-import com.syvadex.framework.ImageFactory;
+import com.syvadex.framework.Audio;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.event.EventManager;
 
@@ -30,7 +30,7 @@ public final class Globals
 	public static EventManager eventManager;
 	public static Graphics graphics;
 	public static ButtonProvider input;
-	public static ImageFactory music;
+	public static Audio audio;
 	public static FileOpener fileIo;
 	public static AdsManager adsManager;
 	public static Game game;

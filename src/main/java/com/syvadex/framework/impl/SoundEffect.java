@@ -2,9 +2,9 @@ package com.syvadex.framework.impl;
 
 import android.media.SoundPool;
 
-import com.syvadex.framework.Image;
+import com.syvadex.framework.Sound;
 
-public final class SoundEffect implements Image {
+public final class SoundEffect implements Sound {
 	private int soundId;
 	private SoundPool soundPool;
 

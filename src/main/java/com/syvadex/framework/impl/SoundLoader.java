@@ -6,15 +6,15 @@ import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.syvadex.framework.ImageFactory;
-import com.syvadex.framework.Image;
+import com.syvadex.framework.Audio;
+import com.syvadex.framework.Sound;
 
 import java.io.IOException;
 
 /**
  * Loads sounds from assets/raw into one SoundPool that plays at most 20 streams at a time.
  */
-public final class SoundLoader implements ImageFactory {
+public final class SoundLoader implements Audio {
 	private SoundPool soundPool;
 	private AssetManager assets;
 
@@ -27,14 +27,14 @@ public final class SoundLoader implements ImageFactory {
 	}
 
 	@Override
-	public final Image newImage(String file) {
+	public final Sound newSound(String file) {
 		try {
 			// The path is relative to raw/. A missing asset raises IOException, which is rethrown
 			// as a RuntimeException naming the file.
 			AssetFileDescriptor assetDescriptor = assets.openFd("raw/" + file);
 			int soundId = soundPool.load(assetDescriptor, 0);
 			assetDescriptor.close();
-			Image sound = new SoundEffect(soundPool, soundId);
+			Sound sound = new SoundEffect(soundPool, soundId);
 			return sound;
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + file + "'");

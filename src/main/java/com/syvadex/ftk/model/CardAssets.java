@@ -1,6 +1,6 @@
 package com.syvadex.ftk.model;
 
-import com.syvadex.framework.Image;
+import com.syvadex.framework.Sound;
 import com.syvadex.framework.Pixmap;
 
 /**
@@ -10,31 +10,31 @@ import com.syvadex.framework.Pixmap;
 public final class CardAssets {
 
 
-	public static Image dani3Sound;
-	public static Image boomSound;
-	public static Image rechooseSound;
-	public static Image sandaiyiSound;
-	public static Image sandaiyiduiSound;
-	public static Image[] singleSounds;
-	public static Image[] pairSounds;
-	public static Image[] tripleSounds;
-	public static Image[] passSounds;
-	public static Image dani1Sound;
-	public static Image dani2Sound;
-	public static Image winSound;
-	public static Image loseSound;
-	public static Image alert1Sound;
-	public static Image alert2Sound;
-	public static Image selectCardSound;
-	public static Image buttonSound;
-	public static Image lianduiSound;
-	public static Image feijiSound;
-	public static Image shunziSound;
-	public static Image giveCardSound;
-	public static Image zhadanSound;
-	public static Image wangzhaSound;
-	public static Image sidailiangduiSound;
-	public static Image sidaierSound;
+	public static Sound dani3Sound;
+	public static Sound boomSound;
+	public static Sound rechooseSound;
+	public static Sound sandaiyiSound;
+	public static Sound sandaiyiduiSound;
+	public static Sound[] singleSounds;
+	public static Sound[] pairSounds;
+	public static Sound[] tripleSounds;
+	public static Sound[] passSounds;
+	public static Sound dani1Sound;
+	public static Sound dani2Sound;
+	public static Sound winSound;
+	public static Sound loseSound;
+	public static Sound alert1Sound;
+	public static Sound alert2Sound;
+	public static Sound selectCardSound;
+	public static Sound buttonSound;
+	public static Sound lianduiSound;
+	public static Sound feijiSound;
+	public static Sound shunziSound;
+	public static Sound giveCardSound;
+	public static Sound zhadanSound;
+	public static Sound wangzhaSound;
+	public static Sound sidailiangduiSound;
+	public static Sound sidaierSound;
 
 
 

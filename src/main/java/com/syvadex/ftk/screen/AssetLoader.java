@@ -1,8 +1,8 @@
 package com.syvadex.ftk.screen;
 
 import com.syvadex.framework.Graphics;
-import com.syvadex.framework.Image;
-import com.syvadex.framework.ImageFactory;
+import com.syvadex.framework.Sound;
+import com.syvadex.framework.Audio;
 import com.syvadex.framework.impl.Globals;
 import com.syvadex.ftk.model.CardAssets;
 
@@ -85,54 +85,54 @@ final class AssetLoader implements Runnable {
         CardAssets.cardSheet = g.newPixmap("cardAtlas");
         CardAssets.smallCardSheet = g.newPixmap("smallCardAtlas");
         CardAssets.cardBack = g.newPixmap("cardback");
-        ImageFactory m = Globals.music;
-        CardAssets.buttonSound = m.newImage("button.mp3");
-        CardAssets.shunziSound = m.newImage("shunzi.wav");
-        CardAssets.lianduiSound = m.newImage("liandui.wav");
-        CardAssets.feijiSound = m.newImage("feiji.wav");
-        CardAssets.wangzhaSound = m.newImage("wangzha.wav");
-        CardAssets.sandaiyiSound = m.newImage("sandaiyi.wav");
-        CardAssets.sandaiyiduiSound = m.newImage("sandaiyidui.wav");
-        CardAssets.sidaierSound = m.newImage("sidaier.wav");
-        CardAssets.sidailiangduiSound = m.newImage("sidailiangdui.wav");
-        CardAssets.zhadanSound = m.newImage("zhadan.wav");
-        CardAssets.dani1Sound = m.newImage("dani1.wav");
-        CardAssets.dani2Sound = m.newImage("dani2.wav");
-        CardAssets.dani3Sound = m.newImage("dani3.wav");
-        CardAssets.boomSound = m.newImage("boom.wav");
-        CardAssets.rechooseSound = m.newImage("rechoose.mp3");
-        CardAssets.giveCardSound = m.newImage("givecard.wav");
-        CardAssets.winSound = m.newImage("win.ogg");
-        CardAssets.loseSound = m.newImage("lose.mp3");
+        Audio m = Globals.audio;
+        CardAssets.buttonSound = m.newSound("button.mp3");
+        CardAssets.shunziSound = m.newSound("shunzi.wav");
+        CardAssets.lianduiSound = m.newSound("liandui.wav");
+        CardAssets.feijiSound = m.newSound("feiji.wav");
+        CardAssets.wangzhaSound = m.newSound("wangzha.wav");
+        CardAssets.sandaiyiSound = m.newSound("sandaiyi.wav");
+        CardAssets.sandaiyiduiSound = m.newSound("sandaiyidui.wav");
+        CardAssets.sidaierSound = m.newSound("sidaier.wav");
+        CardAssets.sidailiangduiSound = m.newSound("sidailiangdui.wav");
+        CardAssets.zhadanSound = m.newSound("zhadan.wav");
+        CardAssets.dani1Sound = m.newSound("dani1.wav");
+        CardAssets.dani2Sound = m.newSound("dani2.wav");
+        CardAssets.dani3Sound = m.newSound("dani3.wav");
+        CardAssets.boomSound = m.newSound("boom.wav");
+        CardAssets.rechooseSound = m.newSound("rechoose.mp3");
+        CardAssets.giveCardSound = m.newSound("givecard.wav");
+        CardAssets.winSound = m.newSound("win.ogg");
+        CardAssets.loseSound = m.newSound("lose.mp3");
         // The array is indexed by card rank. Slots 3 to 17 get files "3.wav" to "17.wav", and
         // slots 0 to 2 stay null.
-        CardAssets.singleSounds = new Image[18];
+        CardAssets.singleSounds = new Sound[18];
         int k;
         for (k = 3; k < 18; k++) {
-            CardAssets.singleSounds[k] = m.newImage(k + ".wav");
+            CardAssets.singleSounds[k] = m.newSound(k + ".wav");
         }
 
         // Slots 3 to 15 hold "dui3.wav" to "dui15.wav", and lower slots stay null.
-        CardAssets.pairSounds = new Image[16];
+        CardAssets.pairSounds = new Sound[16];
         for (k = 3; k < 16; k++) {
-            CardAssets.pairSounds[k] = m.newImage("dui" + k + ".wav");
+            CardAssets.pairSounds[k] = m.newSound("dui" + k + ".wav");
         }
 
         // Slots 3 to 15 hold "san3.ogg" to "san15.ogg", and lower slots stay null.
-        CardAssets.tripleSounds = new Image[16];
+        CardAssets.tripleSounds = new Sound[16];
         for (k = 3; k < 16; k++) {
-            CardAssets.tripleSounds[k] = m.newImage("san" + k + ".ogg");
+            CardAssets.tripleSounds[k] = m.newSound("san" + k + ".ogg");
         }
 
         // Four entries, "pass0.wav" to "pass3.wav", with all slots filled.
-        CardAssets.passSounds = new Image[4];
+        CardAssets.passSounds = new Sound[4];
         for (k = 0; k < 4; k++) {
-            CardAssets.passSounds[k] = m.newImage("pass" + k + ".wav");
+            CardAssets.passSounds[k] = m.newSound("pass" + k + ".wav");
         }
 
-        CardAssets.alert1Sound = m.newImage("alert1.wav");
-        CardAssets.alert2Sound = m.newImage("alert2.wav");
-        CardAssets.selectCardSound = m.newImage("selectcard.ogg");
+        CardAssets.alert1Sound = m.newSound("alert1.wav");
+        CardAssets.alert2Sound = m.newSound("alert2.wav");
+        CardAssets.selectCardSound = m.newSound("selectcard.ogg");
         // The flag must be set before startIfReady, or the final check would see the assets as not
         // ready and never leave the loading screen.
         synchronized (loader) {

@@ -1,6 +1,6 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.framework.Image;
+import com.syvadex.framework.Sound;
 import com.syvadex.ftk.model.CardAssets;
 
 import java.lang.reflect.Field;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stands in for every CardAssets sound and records, by field name, what the game plays. */
-final class SoundLog implements Image {
+final class SoundLog implements Sound {
 	static final List<String> played = new ArrayList<String>();
 	private final String name;
 
@@ -19,10 +19,10 @@ final class SoundLog implements Image {
 	/** Puts a recorder in each sound slot, e.g. "passSounds[2]" or "boomSound", and clears the log. */
 	static void install() throws IllegalAccessException {
 		for (Field f : CardAssets.class.getFields()) {
-			if (f.getType() == Image.class) {
+			if (f.getType() == Sound.class) {
 				f.set(null, new SoundLog(f.getName()));
-			} else if (f.getType() == Image[].class) {
-				Image[] sounds = (Image[]) f.get(null);
+			} else if (f.getType() == Sound[].class) {
+				Sound[] sounds = (Sound[]) f.get(null);
 				for (int i = 0; i < sounds.length; i++) {
 					sounds[i] = new SoundLog(f.getName() + "[" + i + "]");
 				}

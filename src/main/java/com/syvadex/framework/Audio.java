@@ -3,6 +3,6 @@ package com.syvadex.framework;
 /**
  * Loads a sound effect by file name.
  */
-public interface ImageFactory {
-	Image newImage(String file);
+public interface Audio {
+	Sound newSound(String file);
 }

@@ -4,7 +4,7 @@ package com.syvadex.framework;
  * A loaded sound effect. reset plays it once; play, start and playQueued are the names the game
  * code uses for the same.
  */
-public interface Image {
+public interface Sound {
 	void reset();
 
 	void dispose();
