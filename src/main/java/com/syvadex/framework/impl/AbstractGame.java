@@ -110,7 +110,7 @@ public abstract class AbstractGame extends Activity implements Game {
 		Globals.scaleX = (float) Globals.realWidth / Globals.virtualWidth;
 		Globals.scaleY = (float) Globals.realHeight / Globals.virtualHeight;
 		if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-			Globals.resumed = true;
+			Globals.chineseLocale = true;
 		}
 		
 		Globals.deviceUuid = DeviceUuid.get(this);
@@ -164,11 +164,11 @@ public abstract class AbstractGame extends Activity implements Game {
 		super.onResume();
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-		// touchEnabled reflects whether an active network was available at the moment of resume.
+		// networkAvailable reflects whether an active network was available at the moment of resume.
 		if (info != null && info.isAvailable()) {
-			Globals.touchEnabled = true;
+			Globals.networkAvailable = true;
 		} else {
-			Globals.touchEnabled = false;
+			Globals.networkAvailable = false;
 		}
 		if (Globals.screen != null) {
 			Globals.screen.resume();

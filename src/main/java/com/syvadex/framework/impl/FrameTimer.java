@@ -39,14 +39,14 @@ public final class FrameTimer {
 
 	/**
 	 * lastFrameDelta is the time in ms since the previous call. fps is computed only while
-	 * Globals.soundEnabled is set, over windows longer than 5000 ms. For example, 310 frames in
+	 * Globals.countFps is set, over windows longer than 5000 ms. For example, 310 frames in
 	 * 5020 ms gives 61, and the 20 ms overshoot is carried into the next window.
 	 */
 	public final static void updateFps() {
 		lastFpsTime = lastFrameTime;
 		lastFrameTime = System.currentTimeMillis();
 		lastFrameDelta = (int) (lastFrameTime - lastFpsTime);
-		if (Globals.soundEnabled) {
+		if (Globals.countFps) {
 			frameCount++;
 			fpsAccumTime += lastFrameDelta;
 			if (fpsAccumTime > 5000) {

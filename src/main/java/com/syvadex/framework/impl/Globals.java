@@ -36,9 +36,9 @@ public final class Globals
 	public static Game game;
 	public static AssetManager assets;
 	public static boolean paused = false;
-	public static boolean resumed = false;
-	public static boolean touchEnabled = false;
-	public static boolean soundEnabled = false;
+	public static boolean chineseLocale = false;
+	public static boolean networkAvailable = false;
+	public static boolean countFps = false;
 	public static Dirtyable renderView;
 	public static SettingsManager settings;
 	public static boolean active = true;
