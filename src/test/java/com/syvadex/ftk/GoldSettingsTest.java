@@ -38,11 +38,11 @@ public class GoldSettingsTest {
 		assertTrue(prefs.getFloat("wholePlayTime", 0f) > 0f);
 
 		GoldSettings.addGold(-999);
-		Globals.active = true;
+		Globals.audioOn = true;
 		GoldSettings.showGuide = false;
 		h = game.start();
 		assertEquals(gold, GoldSettings.getGold());
-		assertFalse(Globals.active);
+		assertFalse(Globals.audioOn);
 		assertTrue(GoldSettings.showGuide);
 	}
 

@@ -41,7 +41,7 @@ public final class Globals
 	public static boolean countFps = false;
 	public static Dirtyable renderView;
 	public static SettingsManager settings;
-	public static boolean active = true;
+	public static boolean audioOn = true;
 	public static boolean musicOn = true;
 	public static boolean soundOn = true;
 	public static Screen screen = null;
@@ -50,10 +50,10 @@ public final class Globals
 
 	public static void toggle()
 	{
-		// Flips active. Music, sound and the ad hooks then follow the new value: all on when
-		// active, all off when not.
-		active = !active;
-		if(active)
+		// Flips audioOn. Music, sound and the ad hooks then follow the new value: all on when
+		// on, all off when not.
+		audioOn = !audioOn;
+		if(audioOn)
 		{
 			musicOn = true;
 			soundOn = true;

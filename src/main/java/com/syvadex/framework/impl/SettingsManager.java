@@ -84,7 +84,7 @@ public class SettingsManager {
 			prefs = ((Context) Globals.game).getSharedPreferences("setting", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("soundEnabled", Globals.active);
+		editor.putBoolean("soundEnabled", Globals.audioOn);
 		editor.putBoolean("musicEnabled", Globals.musicOn);
 		editor.putBoolean("effectEnabled", Globals.soundOn);
 
@@ -106,7 +106,7 @@ public class SettingsManager {
 	public void loadSettings(Activity activity) {
 		this.activity = activity;
 		prefs = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		Globals.active = prefs.getBoolean("soundEnabled", true);
+		Globals.audioOn = prefs.getBoolean("soundEnabled", true);
 		Globals.musicOn = prefs.getBoolean("musicEnabled", true);
 		Globals.soundOn = prefs.getBoolean("effectEnabled", true);
 		firstOpen = prefs.getBoolean("isFirstOpen", true);

@@ -426,7 +426,7 @@ public final class GameTable {
 	public final void playMoveSound( CardCombination combination ) {
 		int kind;
 		if ( combination == null || combination.kind == -1 ) {
-			if ( Globals.active ) {
+			if ( Globals.audioOn ) {
 				CardAssets.passSounds[random.nextInt( 4 )].play();
 			}
 		}

@@ -19,7 +19,7 @@ final class ContinueAction implements Updatable {
 		Globals.toggle();
 
 		// The button image follows the new state
-		if (Globals.active) {
+		if (Globals.audioOn) {
 			screen.soundButton.setNormalImage(CardAssets.soundOn);
 			CardAssets.buttonSound.start();
 		} else {

@@ -440,7 +440,7 @@ public class GameScreen extends Screen {
 	}
 	private void initButtons() {
 		musicButton = new Button(CardAssets.musicOn, null);
-		if (Globals.active) {
+		if (Globals.audioOn) {
 			musicButton.setNormalImage(CardAssets.musicOn);
 		} else {
 			musicButton.setNormalImage(CardAssets.musicOff);

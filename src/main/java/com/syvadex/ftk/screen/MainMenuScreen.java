@@ -52,9 +52,9 @@ public final class MainMenuScreen extends Screen {
         moreGamesButton.y = 0;
         moreGamesButton.setListener(new AdsDisplayAction(this));
         // The sound button has no pressed image. Its normal image is replaced just below to match
-        // Globals.active.
+        // Globals.audioOn.
         soundButton = new Button(CardAssets.soundOn, null);
-        if (Globals.active) {
+        if (Globals.audioOn) {
             soundButton.setNormalImage(CardAssets.soundOn);
         } else {
             soundButton.setNormalImage(CardAssets.soundOff);

@@ -16,7 +16,7 @@ final class MusicButtonListener implements Updatable {
     public final void update() {
         Globals.toggle();
 
-        if (Globals.active) {
+        if (Globals.audioOn) {
             screen.musicButton.setNormalImage(CardAssets.musicOn);
             // The button sound is reset only when music is switched on.
             CardAssets.buttonSound.reset();

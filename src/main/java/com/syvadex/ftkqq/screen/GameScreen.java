@@ -522,8 +522,8 @@ public class GameScreen extends Screen {
 	private void initButtons() {
 		
 		musicButton = new Button(CardAssets.musicOn, null);
-		// Starts with the image that matches Globals.active.
-		if (Globals.active)
+		// Starts with the image that matches Globals.audioOn.
+		if (Globals.audioOn)
 			musicButton.setNormalImage(CardAssets.musicOn);
 		else
 			musicButton.setNormalImage(CardAssets.musicOff);
@@ -533,7 +533,7 @@ public class GameScreen extends Screen {
 			public void update() {
 				// 更新当前音乐的状态
 				Globals.toggle();
-				if (Globals.active == false) {
+				if (Globals.audioOn == false) {
 					musicButton.setNormalImage(CardAssets.musicOff);
 				} else {
 					musicButton.setNormalImage(CardAssets.musicOn);

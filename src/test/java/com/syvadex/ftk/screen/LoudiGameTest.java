@@ -262,11 +262,11 @@ public class LoudiGameTest {
 	public void musicButtonTurnsSoundOffAndOnWithAClick() throws Exception {
 		open();
 		h.tap(667, 36);
-		assertFalse(Globals.active);
+		assertFalse(Globals.audioOn);
 		int off = pixel(667, 36);
 		SoundLog.clear();
 		h.tap(667, 36);
-		assertTrue(Globals.active);
+		assertTrue(Globals.audioOn);
 		assertTrue(SoundLog.has("buttonSound"));
 		assertNotEquals(off, pixel(667, 36));
 	}
@@ -288,7 +288,7 @@ public class LoudiGameTest {
 	private void open() throws Exception {
 		h = game.start();
 		SoundLog.install();
-		Globals.active = true;
+		Globals.audioOn = true;
 		Globals.musicOn = true;
 		Globals.soundOn = true;
 		GoldSettings.showGuide = false;

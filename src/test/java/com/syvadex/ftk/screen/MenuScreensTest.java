@@ -64,7 +64,7 @@ public class MenuScreensTest {
 
 		int soundIcon = GameHarness.pixel(h.shot(), 690, 420);
 		h.tap(700, 444);
-		assertFalse(Globals.active);
+		assertFalse(Globals.audioOn);
 		assertNotEquals(soundIcon, GameHarness.pixel(h.shot(), 690, 420));
 		h.controller.pause();
 		assertFalse(h.game.getSharedPreferences("setting", 0).getBoolean("soundEnabled", true));

@@ -298,9 +298,9 @@ public class ClassicGameTest {
 	public void continueDealsAgainExitOpensTheMenuAndMusicToggles() throws Exception {
 		waitForMyTurn();
 		h.tap(667, 36);
-		assertFalse(Globals.active || Globals.musicOn);
+		assertFalse(Globals.audioOn || Globals.musicOn);
 		h.tap(667, 36);
-		assertTrue(Globals.active && Globals.musicOn);
+		assertTrue(Globals.audioOn && Globals.musicOn);
 		World old = finishRound();
 		waitFor(GameScreen.GameState.GameOver);
 		h.tap(711, 425);
