@@ -3,7 +3,7 @@ package com.syvadex.framework.impl;
 import android.content.res.AssetManager;
 
 import com.syvadex.framework.AdsManager;
-import com.syvadex.framework.ButtonProvider;
+import com.syvadex.framework.Input;
 import com.syvadex.framework.Dirtyable;
 import com.syvadex.framework.FileOpener;
 import com.syvadex.framework.Game;
@@ -29,7 +29,7 @@ public final class Globals
 	public static float scaleY;
 	public static EventManager eventManager;
 	public static Graphics graphics;
-	public static ButtonProvider input;
+	public static Input input;
 	public static Audio audio;
 	public static FileOpener fileIo;
 	public static AdsManager adsManager;

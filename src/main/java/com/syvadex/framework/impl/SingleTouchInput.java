@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.syvadex.framework.Bounds;
-import com.syvadex.framework.ButtonTouchListener;
+import com.syvadex.framework.TouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Single-pointer touch source. Each pooled Bounds holds the action in left (0 down, 1 up or
  * cancel, 2 move), scaled x in top and scaled y in right.
  */
-public final class SingleTouchInput implements ButtonTouchListener {
+public final class SingleTouchInput implements TouchListener {
 	private List<Bounds> pendingEvents = new ArrayList<Bounds>();
 	private List<Bounds> newEvents = new ArrayList<Bounds>();
 	private ObjectPool<Bounds> eventPool;
@@ -34,7 +34,7 @@ public final class SingleTouchInput implements ButtonTouchListener {
 	 * then become the list returned. That list stays valid only until the next call.
 	 */
 	@Override
-	public final List<Bounds> getButtons() {
+	public final List<Bounds> getTouchEvents() {
 		synchronized (this) {
 			pointerCount = pendingEvents.size();
 			for (int i = 0; i < pointerCount; i++) {

@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.syvadex.framework.Bounds;
-import com.syvadex.framework.ButtonTouchListener;
+import com.syvadex.framework.TouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Buffers touches from the UI thread and hands them over in batches to whichever thread calls
- * getButtons. Both sides lock on this instance.
+ * getTouchEvents. Both sides lock on this instance.
  */
-public final class TouchHandler implements ButtonTouchListener
+public final class TouchHandler implements TouchListener
 {
 	private Bounds touchEvent;
 	private ObjectPool<Bounds> touchPool;
@@ -107,7 +107,7 @@ public final class TouchHandler implements ButtonTouchListener
 	}
 
 	@Override
-	public final List<Bounds> getButtons()
+	public final List<Bounds> getTouchEvents()
 	{
 		synchronized (this)
         {

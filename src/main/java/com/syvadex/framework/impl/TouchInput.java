@@ -4,13 +4,13 @@ import android.os.Build;
 import android.view.View;
 
 import com.syvadex.framework.Bounds;
-import com.syvadex.framework.ButtonProvider;
-import com.syvadex.framework.ButtonTouchListener;
+import com.syvadex.framework.Input;
+import com.syvadex.framework.TouchListener;
 
 import java.util.List;
 
-public final class TouchInput implements ButtonProvider {
-	private ButtonTouchListener touchHandler;
+public final class TouchInput implements Input {
+	private TouchListener touchHandler;
 
 	@SuppressWarnings("deprecation")
 	public TouchInput(View view, float scaleX, float scaleY) {
@@ -25,8 +25,8 @@ public final class TouchInput implements ButtonProvider {
 	}
 
 	@Override
-	public final List<Bounds> getButtons() {
-		return touchHandler.getButtons();
+	public final List<Bounds> getTouchEvents() {
+		return touchHandler.getTouchEvents();
 	}
 
 }

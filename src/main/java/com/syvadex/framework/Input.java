@@ -6,10 +6,6 @@ import java.util.List;
  * Touch input. Each call returns the events since the previous call; the list and its items are
  * valid only until the next call.
  */
-public interface ButtonProvider {
-	List<Bounds> getButtons();
-
-	default List<Bounds> getTouchEvents() {
-		return getButtons();
-	}
+public interface Input {
+	List<Bounds> getTouchEvents();
 }

@@ -1,0 +1,9 @@
+package com.syvadex.framework;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface TouchListener extends View.OnTouchListener {
+	List<Bounds> getTouchEvents();
+}
