@@ -1,23 +1,10 @@
 package com.syvadex.framework;
 
 /**
- * A loaded sound effect. reset plays it once; play, start and playQueued are the names the game
- * code uses for the same.
+ * A loaded sound effect. play plays it once.
  */
 public interface Sound {
-	void reset();
+	void play();
 
 	void dispose();
-
-	default void play() {
-		reset();
-	}
-
-	default void start() {
-		reset();
-	}
-
-	default void playQueued() {
-		reset();
-	}
 }

@@ -23,7 +23,7 @@ public final class SoundEffect implements Sound {
 	 * set.
 	 */
 	@Override
-	public final void reset() {
+	public final void play() {
 		if (Globals.soundOn) {
 			soundPool.play(soundId, 1, 1, 0, 0, 1);
 		}

@@ -466,16 +466,16 @@ public final class GameTable {
 			}
 			else if ( !this.firstMove ) {
 				if ( firstMove == false ) {
-					CardAssets.giveCardSound.playQueued();
+					CardAssets.giveCardSound.play();
 					index = this.random.nextInt( 3 ) + 1;
 					if ( index == 1 ) {
-						CardAssets.dani1Sound.playQueued();
+						CardAssets.dani1Sound.play();
 					}
 					else if ( index == 2 ) {
-						CardAssets.dani2Sound.playQueued();
+						CardAssets.dani2Sound.play();
 					}
 					else {
-						CardAssets.dani3Sound.playQueued();
+						CardAssets.dani3Sound.play();
 					}
 				}
 			}

@@ -21,7 +21,7 @@ final class ContinueAction implements Updatable {
 		// The button image follows the new state
 		if (Globals.audioOn) {
 			screen.soundButton.setNormalImage(CardAssets.soundOn);
-			CardAssets.buttonSound.start();
+			CardAssets.buttonSound.play();
 		} else {
 			screen.soundButton.setNormalImage(CardAssets.soundOff);
 		}

@@ -15,7 +15,7 @@ final class GuideDoneListener implements Updatable {
 
     @Override
     public final void update() {
-        CardAssets.buttonSound.reset();
+        CardAssets.buttonSound.play();
         // The choice follows the same tertiary rule as BetScreen and GuideScreen. Any other value
         // leaves the guide up.
         if (HandConstants.tertiary == 0) {

@@ -19,7 +19,7 @@ final class MusicButtonListener implements Updatable {
         if (Globals.audioOn) {
             screen.musicButton.setNormalImage(CardAssets.musicOn);
             // The button sound is reset only when music is switched on.
-            CardAssets.buttonSound.reset();
+            CardAssets.buttonSound.play();
         } else {
             screen.musicButton.setNormalImage(CardAssets.musicOff);
         }

@@ -209,21 +209,21 @@ public final class World {
 					} else if (type == 4) {
 						CardAssets.sandaiyiSound.play();
 					} else if (type == 5) {
-						CardAssets.sandaiyiduiSound.start();
+						CardAssets.sandaiyiduiSound.play();
 					} else if (type == 6) {
-						CardAssets.sidaierSound.start();
+						CardAssets.sidaierSound.play();
 					} else if (type == 7) {
-						CardAssets.sidailiangduiSound.start();
+						CardAssets.sidailiangduiSound.play();
 					}
 				} else if (!newRound) {
-					CardAssets.giveCardSound.start();
+					CardAssets.giveCardSound.play();
 					int randomBeatIndex = random.nextInt(3) + 1;
 					if (randomBeatIndex == 1) {
-						CardAssets.dani1Sound.start();
+						CardAssets.dani1Sound.play();
 					} else if (randomBeatIndex == 2) {
-						CardAssets.dani2Sound.start();
+						CardAssets.dani2Sound.play();
 					} else {
-						CardAssets.dani3Sound.start();
+						CardAssets.dani3Sound.play();
 					}
 				}
 			}

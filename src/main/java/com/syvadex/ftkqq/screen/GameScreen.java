@@ -928,7 +928,7 @@ public class GameScreen extends Screen {
 						
 						if (Math.abs(distX) > OUT_GAP && Math.abs(distY) < Math.abs(distX)) {
 
-							CardAssets.rechooseSound.start();
+							CardAssets.rechooseSound.play();
 
 							world.resetPending();
 
@@ -1008,11 +1008,11 @@ public class GameScreen extends Screen {
 		if (world.firstPlayer.score > 0) {
 
 			GoldSettings.addGold(HandConstants.secondary);
-			CardAssets.winSound.start();
+			CardAssets.winSound.play();
 		} else if (world.firstPlayer.score < 0) {
 			
 			GoldSettings.addGold(-HandConstants.secondary);
-			CardAssets.loseSound.start();
+			CardAssets.loseSound.play();
 		}
 	}
 

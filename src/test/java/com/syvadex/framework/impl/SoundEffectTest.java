@@ -22,7 +22,7 @@ public class SoundEffectTest {
 		SoundEffect click = new SoundEffect(pool, pool.load("raw/button.mp3", 0));
 		click.dispose();
 		assertFalse(shadowOf(pool).wasPathPlayed("raw/button.mp3"));
-		click.reset();
+		click.play();
 		assertTrue(shadowOf(pool).wasPathPlayed("raw/button.mp3"));
 	}
 }

@@ -49,7 +49,7 @@ final class SoundLog implements Sound {
 	}
 
 	@Override
-	public void reset() {
+	public void play() {
 		synchronized (played) {
 			played.add(name);
 		}
