@@ -8,9 +8,9 @@ import android.app.Activity;
 public interface AdsManager {
 	void attach(Activity activity);
 
-	void show();
+	void pause();
 
-	void hide();
+	void resume();
 
 	void showWithDelay(long value);
 

@@ -34,21 +34,21 @@ public final class BannerAdManager extends BaseAnalytics {
 	}
 
 	/**
-	 * Runs on pause: the banner stops rotating and reporting until hide().
+	 * Runs on pause: the banner stops rotating and reporting until resume().
 	 */
 	@Override
-	public final void show() {
-		super.show();
+	public final void pause() {
+		super.pause();
 		BannerAd.getInstance().pause();
 	}
 
 	/**
-	 * Runs on resume: restarts the banner that show() paused. The first resume finds it still
+	 * Runs on resume: restarts the banner that pause() paused. The first resume finds it still
 	 * starting, not paused.
 	 */
 	@Override
-	public final void hide() {
-		super.hide();
+	public final void resume() {
+		super.resume();
 		BannerAd banner = BannerAd.getInstance();
 		if (banner.paused) {
 			banner.resume();

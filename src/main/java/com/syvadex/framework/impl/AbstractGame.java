@@ -153,7 +153,7 @@ public abstract class AbstractGame extends Activity implements Game {
 		if (gameThread != null) {
 			gameThread.pauseThread();
 		}
-		Globals.adsManager.show();
+		Globals.adsManager.pause();
 		Globals.settings.saveSettings();
 		AdController.onPause();
 		super.onPause();
@@ -179,7 +179,7 @@ public abstract class AbstractGame extends Activity implements Game {
 			gameThread.resumeThread();
 		}
 		Globals.settings.loadSettings(this);
-		Globals.adsManager.hide();
+		Globals.adsManager.resume();
 		AdController.onResume();
 	}
 

@@ -10,14 +10,14 @@ import com.syvadex.framework.utils.WebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Forwards show and hide to MobclickAgent session calls and launches the leaderboard page. attach
- * must run first, because every method uses activity.
+ * Forwards pause and resume to MobclickAgent session calls and launches the leaderboard page.
+ * attach must run first, because every method uses activity.
  */
 public abstract class BaseAnalytics implements AdsManager {
 	protected Activity activity;
 
 	@Override
-	public void hide() {
+	public void resume() {
 		MobclickAgent.onResume(activity);
 	}
 
@@ -44,7 +44,7 @@ public abstract class BaseAnalytics implements AdsManager {
 	}
 
 	@Override
-	public void show() {
+	public void pause() {
 		MobclickAgent.onPause(activity);
 	}
 
