@@ -12,11 +12,7 @@ public interface AdsManager {
 
 	void resume();
 
-	void showWithDelay(long value);
+	void showHighscore(long score);
 
-	default void showHighscore(long score) {
-		showWithDelay(score);
-	}
-
-	String getAdUnitId();
+	String getLeaderboardId();
 }

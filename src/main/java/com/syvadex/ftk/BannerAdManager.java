@@ -16,7 +16,7 @@ public final class BannerAdManager extends BaseAnalytics {
 	public FrameLayout.LayoutParams layoutParams;
 
 	@Override
-	public final String getAdUnitId() {
+	public final String getLeaderboardId() {
 		return "1";
 	}
 

@@ -22,15 +22,15 @@ public abstract class BaseAnalytics implements AdsManager {
 	}
 
 	@Override
-	public final void showWithDelay(long delay) {
+	public final void showHighscore(long score) {
 		String postData;
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		// The path ends in the absolute value of the device UUID's hash.
-		String url = "http://scores.example/leaderboard/record/getLeaderboard/" + getAdUnitId() + "/"
+		String url = "http://scores.example/leaderboard/record/getLeaderboard/" + getLeaderboardId() + "/"
 				+ Math.abs(Globals.deviceUuid.hashCode());
 		intent.putExtra("url", url);
-		// delay is appended directly after the seed, with no separator.
-		postData = "eScore=" + Encryptor.getSeed() + delay;
+		// score is appended directly after the seed, with no separator.
+		postData = "eScore=" + Encryptor.getSeed() + score;
 		postData += "&playTime=" + Globals.settings.wholePlayTime;
 		intent.putExtra("postData", postData);
 		activity.startActivity(intent);
