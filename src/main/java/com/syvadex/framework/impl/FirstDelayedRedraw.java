@@ -1,11 +1,11 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Drawable;
+import com.syvadex.framework.TimerCallback;
 
 /**
  * Marks the render view dirty to force a redraw. Does nothing while Globals.renderView is unset.
  */
-final class FirstDelayedRedraw implements Drawable{
+final class FirstDelayedRedraw implements TimerCallback{
 	final GameTimedRefresh owner;
 
 	FirstDelayedRedraw(GameTimedRefresh owner) {
@@ -13,7 +13,7 @@ final class FirstDelayedRedraw implements Drawable{
 	}
 
 	@Override
-	public final void draw() {
+	public final void onTimeUp() {
 		if(Globals.renderView!=null){
 			Globals.renderView.setDirty(true);
 		}

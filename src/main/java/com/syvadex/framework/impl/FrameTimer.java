@@ -1,6 +1,6 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Drawable;
+import com.syvadex.framework.TimerCallback;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -61,7 +61,7 @@ public final class FrameTimer {
 	 * The effect is taken from the pool and started outside the lock. Only the list insertion is
 	 * locked.
 	 */
-	public final static void addEffect(Drawable finishCallback, int duration) {
+	public final static void addEffect(TimerCallback finishCallback, int duration) {
 		Timer activeEffect = effectPool.obtain();
 		activeEffect.start(finishCallback, duration);
 		synchronized (effectLock) {

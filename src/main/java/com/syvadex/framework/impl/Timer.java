@@ -1,19 +1,19 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Drawable;
+import com.syvadex.framework.TimerCallback;
 
 /**
- * One-shot timer. It calls callback.draw once elapsed reaches duration, then goes inactive until
- * start is called again.
+ * One-shot timer. It calls callback.onTimeUp once elapsed reaches duration, then goes inactive
+ * until start is called again.
  */
 public final class Timer
 {
-	private Drawable callback;
+	private TimerCallback callback;
     public boolean active;
     private int elapsed;
     private int duration;
 
-    public final void start(Drawable callback, int duration)
+    public final void start(TimerCallback callback, int duration)
     {
     	this.callback = callback;
 
@@ -31,7 +31,7 @@ public final class Timer
 
     		if(this.elapsed >= this.duration)
     		{
-    			callback.draw();
+    			callback.onTimeUp();
                 this.active = false;
     		}
     	}

@@ -3,6 +3,6 @@ package com.syvadex.framework;
 /**
  * Called by a FrameTimer effect when its time is up.
  */
-public interface Drawable {
-	void draw();
+public interface TimerCallback {
+	void onTimeUp();
 }
