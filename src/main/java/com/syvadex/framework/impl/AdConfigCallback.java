@@ -29,8 +29,7 @@ final class AdConfigCallback implements Consumer {
 		if (config == null) {
 			return;
 		}
-		SharedPreferences prefactivity = settings.activity.getSharedPreferences("adConfig", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefactivity.edit();
+		SharedPreferences.Editor editor = settings.activity.getSharedPreferences("adConfig", Context.MODE_PRIVATE).edit();
 		editor.putString("adConfigString", Encryptor.encrypt(config));
 		// commit writes synchronously, so the next loadAdConfig sees the new value.
 		editor.commit();

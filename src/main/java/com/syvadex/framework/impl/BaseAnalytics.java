@@ -57,7 +57,6 @@ public abstract class BaseAnalytics implements AdsManager {
 		float scaleY = (float) activity.getWindowManager().getDefaultDisplay().getHeight() / Globals.virtualHeight;
 		float minScale = (scaleX < scaleY) ? scaleX : scaleY;
 		float scale = (minScale > 1.0f) ? minScale : 1.0f;
-		FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams((int) (480f * scale), (int) (75f * scale));
-		return adLayoutParams;
+		return new FrameLayout.LayoutParams((int) (480f * scale), (int) (75f * scale));
 	}
 }

@@ -25,8 +25,7 @@ public final class FileLoader implements FileOpener {
 	 */
 	@Override
 	public final InputStream open(String file) throws FileNotFoundException {
-		InputStream is = new FileInputStream(file);
-		return is;
+		return new FileInputStream(file);
 	}
 
 }

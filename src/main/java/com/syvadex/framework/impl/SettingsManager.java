@@ -93,7 +93,7 @@ public class SettingsManager {
 
 		long curr = System.currentTimeMillis();
 		// Play time is kept in minutes. For example, 90000 ms since the last update adds 1.5.
-		wholePlayTime += ((float) (curr - lastUpdateTime) / 1000.0f / 60.0f);
+		wholePlayTime += ((curr - lastUpdateTime) / 1000.0f / 60.0f);
 		// Resetting the mark keeps the same interval from being counted twice.
 		lastUpdateTime = curr;
 		editor.putFloat("wholePlayTime", wholePlayTime);

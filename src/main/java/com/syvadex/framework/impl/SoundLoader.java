@@ -34,8 +34,7 @@ public final class SoundLoader implements Audio {
 			AssetFileDescriptor assetDescriptor = assets.openFd("raw/" + file);
 			int soundId = soundPool.load(assetDescriptor, 0);
 			assetDescriptor.close();
-			Sound sound = new SoundEffect(soundPool, soundId);
-			return sound;
+			return new SoundEffect(soundPool, soundId);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + file + "'");
 		}

@@ -14,7 +14,6 @@ final class TouchEventFactory implements Factory {
 
 	@Override
 	public final Object create() {
-		Bounds r = new Bounds();
-		return r;
+		return new Bounds();
 	}
 }

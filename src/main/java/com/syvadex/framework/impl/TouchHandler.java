@@ -29,9 +29,8 @@ public final class TouchHandler implements TouchListener
 
 	public TouchHandler(View view, float scaleX, float scaleY)
 	{
-		Factory<Bounds> touchEventFactory = new MultiTouchEventFactory(this);
 		// The pool keeps up to 100 released Bounds and creates new ones when it is empty.
-		touchPool = new ObjectPool<Bounds>(touchEventFactory, 100);
+		touchPool = new ObjectPool<Bounds>(new MultiTouchEventFactory(this), 100);
 		view.setOnTouchListener(this);
 		this.scaleX = scaleX;
 		this.scaleY = scaleY;
