@@ -29,7 +29,7 @@ final class GameMessageCallback implements Handler.Callback {
 				game.noPermissionDialog.show();
 			}
 		} else if (msg.what == AbstractGame.COM_MESSAGE_GRADE) {
-			Grade.showGradeDialog2();
+			Grade.showGradeDialog();
 		} else if (msg.what == AbstractGame.COM_MESSAGE_SHOWTOAST) {
 			Toast template;
 			// A string in obj takes precedence over the resource id in arg1.

@@ -46,7 +46,7 @@ public final class Grade
 		Grade.listener = listener;
 	}
 
-	static void showGradeDialog2()
+	static void showGradeDialog()
 	{
 		// The dialog is built on the first call and reused on later calls.
 		if(gradeDialog == null)

@@ -68,7 +68,7 @@ public class GradeTest {
 
 	@Test
 	public void rateBonusComesOnceAndOnlyAfterTenSecondsAway() throws Exception {
-		Grade.showGradeDialog2();
+		Grade.showGradeDialog();
 		AlertDialog grade = ShadowAlertDialog.getLatestAlertDialog();
 		grade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHarness.idle();
@@ -90,7 +90,7 @@ public class GradeTest {
 	}
 
 	private void rateAndComeBackAfter(long away) {
-		Grade.showGradeDialog2();
+		Grade.showGradeDialog();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		GameHarness.idle();
 		Grade.rateStartTime -= away;
