@@ -7,5 +7,5 @@ import java.util.List;
  * valid only until the next call.
  */
 public interface Input {
-	List<Bounds> getTouchEvents();
+	List<TouchEvent> getTouchEvents();
 }

@@ -5,5 +5,5 @@ import android.view.View;
 import java.util.List;
 
 public interface TouchListener extends View.OnTouchListener {
-	List<Bounds> getTouchEvents();
+	List<TouchEvent> getTouchEvents();
 }

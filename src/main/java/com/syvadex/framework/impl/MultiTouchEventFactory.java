@@ -1,11 +1,11 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 
 /**
- * Makes blank Bounds for the touch pool. The stored handler is never read by create.
+ * Makes blank TouchEvents for the touch pool. The stored handler is never read by create.
  */
-final class MultiTouchEventFactory implements Factory<Bounds>
+final class MultiTouchEventFactory implements Factory<TouchEvent>
 {
 	MultiTouchEventFactory(TouchHandler touchHandler) {
 		outer = touchHandler;
@@ -14,8 +14,8 @@ final class MultiTouchEventFactory implements Factory<Bounds>
 	final TouchHandler outer;
 
 	@Override
-	public final Bounds create()
+	public final TouchEvent create()
 	{
-		return new Bounds();
+		return new TouchEvent();
 	}
 }

@@ -3,27 +3,27 @@ package com.syvadex.framework.impl;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.TouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-pointer touch source. Each pooled Bounds holds the action in left (0 down, 1 up or
+ * Single-pointer touch source. Each pooled TouchEvent holds the action in left (0 down, 1 up or
  * cancel, 2 move), scaled x in top and scaled y in right.
  */
 public final class SingleTouchInput implements TouchListener {
-	private List<Bounds> pendingEvents = new ArrayList<Bounds>();
-	private List<Bounds> newEvents = new ArrayList<Bounds>();
-	private ObjectPool<Bounds> eventPool;
-	private Bounds currentEvent;
+	private List<TouchEvent> pendingEvents = new ArrayList<TouchEvent>();
+	private List<TouchEvent> newEvents = new ArrayList<TouchEvent>();
+	private ObjectPool<TouchEvent> eventPool;
+	private TouchEvent currentEvent;
 	private int pointerCount;
 
 	private float touchScaleX, touchScaleY;
 
 	public SingleTouchInput(View view, float scaleX, float scaleY) {
-		this.eventPool = new ObjectPool<Bounds>(new TouchEventFactory(this), 100);
+		this.eventPool = new ObjectPool<TouchEvent>(new TouchEventFactory(this), 100);
 		view.setOnTouchListener(this);
 		touchScaleX = scaleX;
 		touchScaleY = scaleY;
@@ -34,7 +34,7 @@ public final class SingleTouchInput implements TouchListener {
 	 * then become the list returned. That list stays valid only until the next call.
 	 */
 	@Override
-	public final List<Bounds> getTouchEvents() {
+	public final List<TouchEvent> getTouchEvents() {
 		synchronized (this) {
 			pointerCount = pendingEvents.size();
 			for (int i = 0; i < pointerCount; i++) {

@@ -1,9 +1,9 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 
 /**
- * Creates fresh Bounds for the touch pool. create does not use owner.
+ * Creates fresh TouchEvents for the touch pool. create does not use owner.
  */
 final class TouchEventFactory implements Factory {
 	final SingleTouchInput owner;
@@ -14,6 +14,6 @@ final class TouchEventFactory implements Factory {
 
 	@Override
 	public final Object create() {
-		return new Bounds();
+		return new TouchEvent();
 	}
 }

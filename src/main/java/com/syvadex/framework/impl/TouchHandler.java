@@ -3,7 +3,7 @@ package com.syvadex.framework.impl;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.TouchListener;
 
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ import java.util.List;
  */
 public final class TouchHandler implements TouchListener
 {
-	private Bounds touchEvent;
-	private ObjectPool<Bounds> touchPool;
-	private List<Bounds> activeTouches = new ArrayList<Bounds>();
-	private List<Bounds> queuedTouches = new ArrayList<Bounds>();
+	private TouchEvent touchEvent;
+	private ObjectPool<TouchEvent> touchPool;
+	private List<TouchEvent> activeTouches = new ArrayList<TouchEvent>();
+	private List<TouchEvent> queuedTouches = new ArrayList<TouchEvent>();
 	private float scaleX;
 	private float scaleY;
 	private int touchCount;
@@ -29,8 +29,8 @@ public final class TouchHandler implements TouchListener
 
 	public TouchHandler(View view, float scaleX, float scaleY)
 	{
-		// The pool keeps up to 100 released Bounds and creates new ones when it is empty.
-		touchPool = new ObjectPool<Bounds>(new MultiTouchEventFactory(this), 100);
+		// The pool keeps up to 100 released TouchEvents and creates new ones when it is empty.
+		touchPool = new ObjectPool<TouchEvent>(new MultiTouchEventFactory(this), 100);
 		view.setOnTouchListener(this);
 		this.scaleX = scaleX;
 		this.scaleY = scaleY;
@@ -55,7 +55,7 @@ public final class TouchHandler implements TouchListener
 					touchEvent = touchPool.obtain();
 					// 0 = down
 					touchEvent.left = 0;
-					// Bounds fields are reused: left is the kind (0 down, 1 up, 2 dragged), bottom
+					// TouchEvent fields: left is the kind (0 down, 1 up, 2 dragged), bottom
 					// the pointer id, top x and right y.
 					touchEvent.bottom = pointerId;
 					// Down positions round to the nearest pixel, so 100.6 gives 101. Move and up
@@ -106,7 +106,7 @@ public final class TouchHandler implements TouchListener
 	}
 
 	@Override
-	public final List<Bounds> getTouchEvents()
+	public final List<TouchEvent> getTouchEvents()
 	{
 		synchronized (this)
         {

@@ -3,7 +3,7 @@ package com.syvadex.framework.impl;
 import android.os.Build;
 import android.view.View;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Input;
 import com.syvadex.framework.TouchListener;
 
@@ -25,7 +25,7 @@ public final class TouchInput implements Input {
 	}
 
 	@Override
-	public final List<Bounds> getTouchEvents() {
+	public final List<TouchEvent> getTouchEvents() {
 		return touchHandler.getTouchEvents();
 	}
 

@@ -1,6 +1,6 @@
 package com.syvadex.framework.model;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Updatable;
 
 /**
@@ -28,7 +28,7 @@ public abstract class Widget
         this.listener = listener;
     }
 
-    public final boolean handleTouch(Bounds event)
+    public final boolean handleTouch(TouchEvent event)
     {
         if(this.enabled && !this.disabled)
         {

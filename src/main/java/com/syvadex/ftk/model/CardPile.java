@@ -1,6 +1,6 @@
 package com.syvadex.ftk.model;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import java.util.List;
 import java.util.Vector;
 
@@ -249,7 +249,7 @@ public final class CardPile {
 	}
 
 
-	public final synchronized boolean handleTouch(Bounds bounds) {
+	public final synchronized boolean handleTouch(TouchEvent bounds) {
 		
 		boolean isInsidePile = true;
 		// x is read from bounds.top and y from bounds.right. A bounds.left of 0 starts a new drag.

@@ -1,6 +1,6 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
@@ -116,12 +116,12 @@ public final class BetScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.input.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
             // r.top is compared with the column x ranges and r.right with the row y ranges,
             // matching the drawn slot positions.
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // An event with left == 1 confirms, even inside a house region. Any other event
             // selects the house under it or clears the selection.
             if (r.left == 1) {

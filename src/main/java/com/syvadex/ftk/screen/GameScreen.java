@@ -1,7 +1,7 @@
 package com.syvadex.ftk.screen;
 
 import com.syvadex.ads.InterstitialAd2;
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.FrameTimer;
@@ -571,13 +571,13 @@ public class GameScreen extends Screen {
 
 	@Override
 	public boolean onUpdate() {
-		List<Bounds> event = Globals.input.getTouchEvents();
+		List<TouchEvent> event = Globals.input.getTouchEvents();
 		int l = event.size();
 
 		switch (mGameState) {
 		case PLAYING:
 			for(int i = 0; i < l; i++) {
-				Bounds bounds = event.get(i);
+				TouchEvent bounds = event.get(i);
 				// The card pile, then each button, get the touch first. Only a touch none of them
 				// consumes counts as a gesture.
 				if (!mMyCardContainer.handleTouch(bounds)
@@ -589,7 +589,7 @@ public class GameScreen extends Screen {
 					
 					// 0: touch down, 1: touch up
 					if (bounds.left == 0) {
-						// In Bounds, left carries the action, top the x position and right the y
+						// In TouchEvent, left carries the action, top the x position and right the y
 						// position.
 						lastTouchDownX = bounds.top;
 						lastTouchDownY = bounds.right;
@@ -652,7 +652,7 @@ public class GameScreen extends Screen {
 
 		case END:
 			for (int i = 0; i < l; i++) {
-				Bounds p = event.get(i);
+				TouchEvent p = event.get(i);
 				// Exit is tried only when the continue button did not consume the touch.
 				if(!continueButton.handleTouch(p)) {
 					exitButton.handleTouch(p);

@@ -1,6 +1,6 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
@@ -42,10 +42,10 @@ public final class GuideScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.input.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // A touch the button does not handle also leaves the guide at once, so tapping
             // anywhere skips it.
             if (!guideDialog.handleTouch(r)) {

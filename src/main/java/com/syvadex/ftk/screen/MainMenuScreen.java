@@ -1,6 +1,6 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
@@ -80,10 +80,10 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.input.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // Each touch goes to one button at most. The && chain stops at the first button that
             // handles it, and the sound button is tried last.
             if (!startButton.handleTouch(r) && !helpButton.handleTouch(r) &&

@@ -2,7 +2,7 @@ package com.syvadex.ftk.screen;
 
 import android.content.res.Resources;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.AbstractGame;
@@ -46,10 +46,10 @@ public final class ScoreScreen extends Screen {
     @Override
     public final boolean onUpdate() {
         boolean updated = false;
-        List<Bounds> list = Globals.input.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // On a drag (left == 2), the offset grows by how far the touch moved up. Example:
             // lastY 300 and r.right 260 give counter += 40.
             if (r.left == 2) {

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.syvadex.ads.InterstitialAd2;
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Pixmap;
 import com.syvadex.framework.Screen;
@@ -641,10 +641,10 @@ public class GameScreen extends Screen {
 
 
 	/**
-	 * Bounds is read as left = action (0 down, 1 up), top = x, right = y. Each newly entered card
+	 * TouchEvent is read as left = action (0 down, 1 up), top = x, right = y. Each newly entered card
 	 * is toggled. Cards skipped by a fast drag are toggled too, so the whole sweep flips.
 	 */
-	private void selectCard(Bounds event) {
+	private void selectCard(TouchEvent event) {
 
 		// 判定卡牌在手中的序号
 		isDownInCardsTouchZone = true;
@@ -784,18 +784,18 @@ public class GameScreen extends Screen {
 	/**
 	 * 面板上的按钮更新了
 	 * */
-	private void updateButtons(Collection<Button> buttons, List<Bounds> events) {
-		for(Bounds e: events) {
+	private void updateButtons(Collection<Button> buttons, List<TouchEvent> events) {
+		for(TouchEvent e: events) {
 			for (Button b : buttons) {
 				b.handleTouch(e);
 			}
 		}
 	}
 	
-	private void updateGameOver(List<Bounds> events) {
+	private void updateGameOver(List<TouchEvent> events) {
 		Button button = null;
 		for (int i=0,len =events.size();i<len;i++) {
-			Bounds e = events.get(i);
+			TouchEvent e = events.get(i);
 
 			boolean handled = false;
 			for (int j=0,len1 = gameoverButtons.size();j<len1;j++) {
@@ -817,10 +817,10 @@ public class GameScreen extends Screen {
 	 * A down inside the card zone sends every later event of that gesture to card handling, until
 	 * the next down.
 	 */
-	private void updateRunning(List<Bounds> events) {
+	private void updateRunning(List<TouchEvent> events) {
 
 		for (int i=0,len = events.size();i<len;i++) {
-			Bounds e = events.get(i);
+			TouchEvent e = events.get(i);
 
 			// 手指按下
 			if (e.left == 0) {
@@ -949,7 +949,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	
-	private void updateShowAICards(List<Bounds> events) {
+	private void updateShowAICards(List<TouchEvent> events) {
 	
 	}
 	
@@ -1103,7 +1103,7 @@ public class GameScreen extends Screen {
 	@Override
 	public boolean onUpdate() {
 
-		List<Bounds> events = Globals.input.getTouchEvents();
+		List<TouchEvent> events = Globals.input.getTouchEvents();
 		boolean dirty = false;
 		
 		switch(gameState) {
