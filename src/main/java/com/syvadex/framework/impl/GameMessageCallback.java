@@ -31,15 +31,15 @@ final class GameMessageCallback implements Handler.Callback {
 		} else if (msg.what == AbstractGame.COM_MESSAGE_GRADE) {
 			Grade.showGradeDialog();
 		} else if (msg.what == AbstractGame.COM_MESSAGE_SHOWTOAST) {
-			Toast template;
+			Toast toast;
 			// A string in obj takes precedence over the resource id in arg1.
 			if (msg.obj != null) {
-				template = Toast.makeText(game, (String) msg.obj, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(game, (String) msg.obj, Toast.LENGTH_SHORT);
 			} else {
-				template = Toast.makeText(game, msg.arg1, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(game, msg.arg1, Toast.LENGTH_SHORT);
 			}
-			template.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-			template.show();
+			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+			toast.show();
 			// The toast path and unknown codes return false. The dialog and grade paths return
 			// true.
 			return false;
