@@ -18,7 +18,7 @@ public final class SingleTouchInput implements TouchListener {
 	private List<TouchEvent> newEvents = new ArrayList<TouchEvent>();
 	private ObjectPool<TouchEvent> eventPool;
 	private TouchEvent currentEvent;
-	private int pointerCount;
+	private int pendingCount;
 
 	private float touchScaleX, touchScaleY;
 
@@ -36,8 +36,8 @@ public final class SingleTouchInput implements TouchListener {
 	@Override
 	public final List<TouchEvent> getTouchEvents() {
 		synchronized (this) {
-			pointerCount = pendingEvents.size();
-			for (int i = 0; i < pointerCount; i++) {
+			pendingCount = pendingEvents.size();
+			for (int i = 0; i < pendingCount; i++) {
 				eventPool.free(pendingEvents.get(i));
 			}
 			pendingEvents.clear();
