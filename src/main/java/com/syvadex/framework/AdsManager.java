@@ -8,15 +8,11 @@ import android.app.Activity;
 public interface AdsManager {
 	void attach(Activity activity);
 
-	void show();
+	void pause();
 
-	void hide();
+	void resume();
 
-	void showWithDelay(long value);
+	void showHighscore(long score);
 
-	default void showHighscore(long score) {
-		showWithDelay(score);
-	}
-
-	String getAdUnitId();
+	String getLeaderboardId();
 }

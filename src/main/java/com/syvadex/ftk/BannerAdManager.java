@@ -16,7 +16,7 @@ public final class BannerAdManager extends BaseAnalytics {
 	public FrameLayout.LayoutParams layoutParams;
 
 	@Override
-	public final String getAdUnitId() {
+	public final String getLeaderboardId() {
 		return "1";
 	}
 
@@ -34,21 +34,21 @@ public final class BannerAdManager extends BaseAnalytics {
 	}
 
 	/**
-	 * Runs on pause: the banner stops rotating and reporting until hide().
+	 * Runs on pause: the banner stops rotating and reporting until resume().
 	 */
 	@Override
-	public final void show() {
-		super.show();
+	public final void pause() {
+		super.pause();
 		BannerAd.getInstance().pause();
 	}
 
 	/**
-	 * Runs on resume: restarts the banner that show() paused. The first resume finds it still
+	 * Runs on resume: restarts the banner that pause() paused. The first resume finds it still
 	 * starting, not paused.
 	 */
 	@Override
-	public final void hide() {
-		super.hide();
+	public final void resume() {
+		super.resume();
 		BannerAd banner = BannerAd.getInstance();
 		if (banner.paused) {
 			banner.resume();
@@ -56,7 +56,7 @@ public final class BannerAdManager extends BaseAnalytics {
 	}
 
 	final void updateBannerPosition() {
-		switch (Globals.settings.screenType) {
+		switch (Globals.screen.screenType) {
 		case Game.SCREEN_GAME:
 		case Game.SCREEN_GAME_QQ:
 			layoutParams.bottomMargin = 0;
@@ -65,7 +65,7 @@ public final class BannerAdManager extends BaseAnalytics {
 			layoutParams.bottomMargin = -1000;
 			break;
 		}
-		if (!Globals.frameClock.adBannerEnabled) {
+		if (!Globals.settings.adBannerEnabled) {
 			layoutParams.bottomMargin = -1000;
 		}
 		bannerView.setLayoutParams(layoutParams);

@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.syvadex.framework.Game2;
+import com.syvadex.framework.Game;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.event.EventManager;
 import com.syvadex.framework.utils.DeviceUuid;
@@ -24,7 +24,7 @@ import com.syvadex.framework.utils.Encryptor;
  * Base activity for a game. It fills the shared Globals in onCreate, owns the engine thread, and
  * posts UI work through handlers created on the main thread.
  */
-public abstract class AbstractGame extends Activity implements Game2 {
+public abstract class AbstractGame extends Activity implements Game {
 	static Context sContext;
 	public GameThread gameThread;
 	
@@ -58,7 +58,7 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		// finish does not close the activity here. It saves the settings at once, because the quit
 		// dialogs kill the process right after finish, then posts to killEngine, which disposes the
 		// current screen, stops the thread and ends the whole process.
-		Globals.frameClock.saveSettings();
+		Globals.settings.saveSettings();
 		killEngine.sendEmptyMessage(0);
 	}
 
@@ -82,7 +82,7 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		Globals.game = this;
-		if(Globals.graphics == null)Globals.graphics = new EventManager();
+		if(Globals.eventManager == null)Globals.eventManager = new EventManager();
 		Display display = this.getWindowManager().getDefaultDisplay();
 		Globals.realWidth = display.getWidth();
 		Globals.realHeight = display.getHeight();
@@ -110,18 +110,18 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		Globals.scaleX = (float) Globals.realWidth / Globals.virtualWidth;
 		Globals.scaleY = (float) Globals.realHeight / Globals.virtualHeight;
 		if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-			Globals.resumed = true;
+			Globals.chineseLocale = true;
 		}
 		
 		Globals.deviceUuid = DeviceUuid.get(this);
 		
 		Globals.assets = getAssets();
 		Globals.fileIo = new FileLoader(Globals.assets);
-		Globals.music = new SoundLoader(this);
-		// onPause and onResume use Globals.screen and Globals.frameClock without null checks, so
+		Globals.audio = new SoundLoader(this);
+		// onPause and onResume use Globals.adsManager and Globals.settings without null checks, so
 		// both must be set here.
-		Globals.screen = getAdsManager();
-		Globals.frameClock = getSetting();
+		Globals.adsManager = getAdsManager();
+		Globals.settings = getSetting();
 
 		// killEngine must exist before finish() can be called.
 		killEngine = new KillProcessHandler(this);
@@ -142,19 +142,19 @@ public abstract class AbstractGame extends Activity implements Game2 {
 
 	@Override
 	public void onPause() {
-		// settings is null until the first setScreen. The screen is disposed only when the
+		// screen is null until the first setScreen. The screen is disposed only when the
 		// activity is finishing, not on every pause.
-		if (Globals.settings != null) {
-			Globals.settings.pause();
+		if (Globals.screen != null) {
+			Globals.screen.pause();
 			if (isFinishing()) {
-				Globals.settings.dispose();
+				Globals.screen.dispose();
 			}
 		}
 		if (gameThread != null) {
 			gameThread.pauseThread();
 		}
-		Globals.screen.show();
-		Globals.frameClock.saveSettings();
+		Globals.adsManager.pause();
+		Globals.settings.saveSettings();
 		AdController.onPause();
 		super.onPause();
 	}
@@ -164,22 +164,22 @@ public abstract class AbstractGame extends Activity implements Game2 {
 		super.onResume();
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-		// touchEnabled reflects whether an active network was available at the moment of resume.
+		// networkAvailable reflects whether an active network was available at the moment of resume.
 		if (info != null && info.isAvailable()) {
-			Globals.touchEnabled = true;
+			Globals.networkAvailable = true;
 		} else {
-			Globals.touchEnabled = false;
+			Globals.networkAvailable = false;
 		}
-		if (Globals.settings != null) {
-			Globals.settings.resume();
+		if (Globals.screen != null) {
+			Globals.screen.resume();
 		}
 		// Forces a redraw after resume.
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 		if (gameThread != null) {
 			gameThread.resumeThread();
 		}
-		Globals.frameClock.loadSettings(this);
-		Globals.screen.hide();
+		Globals.settings.loadSettings(this);
+		Globals.adsManager.resume();
 		AdController.onResume();
 	}
 
@@ -195,14 +195,14 @@ public abstract class AbstractGame extends Activity implements Game2 {
 
 	@Override
 	public void setScreen(Screen screen) {
-		// Globals.settings must already be non-null here. The old screen is paused and disposed
+		// Globals.screen must already be non-null here. The old screen is paused and disposed
 		// before the new one resumes.
-		Globals.frameClock.loadAdConfig(); 
-		Globals.settings.pause();
-		Globals.settings.dispose();
-		Globals.settings = screen;
+		Globals.settings.loadAdConfig(); 
+		Globals.screen.pause();
+		Globals.screen.dispose();
+		Globals.screen = screen;
 		screen.resume();
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 	}
 
 	void showGradeDialog() {

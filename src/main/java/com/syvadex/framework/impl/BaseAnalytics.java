@@ -10,28 +10,28 @@ import com.syvadex.framework.utils.WebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Forwards show and hide to MobclickAgent session calls and launches the leaderboard page. attach
- * must run first, because every method uses activity.
+ * Forwards pause and resume to MobclickAgent session calls and launches the leaderboard page.
+ * attach must run first, because every method uses activity.
  */
 public abstract class BaseAnalytics implements AdsManager {
 	protected Activity activity;
 
 	@Override
-	public void hide() {
+	public void resume() {
 		MobclickAgent.onResume(activity);
 	}
 
 	@Override
-	public final void showWithDelay(long delay) {
+	public final void showHighscore(long score) {
 		String postData;
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		// The path ends in the absolute value of the device UUID's hash.
-		String url = "http://scores.example/leaderboard/record/getLeaderboard/" + getAdUnitId() + "/"
+		String url = "http://scores.example/leaderboard/record/getLeaderboard/" + getLeaderboardId() + "/"
 				+ Math.abs(Globals.deviceUuid.hashCode());
 		intent.putExtra("url", url);
-		// delay is appended directly after the seed, with no separator.
-		postData = "eScore=" + Encryptor.getSeed() + delay;
-		postData += "&playTime=" + Globals.frameClock.wholePlayTime;
+		// score is appended directly after the seed, with no separator.
+		postData = "eScore=" + Encryptor.getSeed() + score;
+		postData += "&playTime=" + Globals.settings.wholePlayTime;
 		intent.putExtra("postData", postData);
 		activity.startActivity(intent);
 	}
@@ -44,7 +44,7 @@ public abstract class BaseAnalytics implements AdsManager {
 	}
 
 	@Override
-	public void show() {
+	public void pause() {
 		MobclickAgent.onPause(activity);
 	}
 
@@ -57,7 +57,6 @@ public abstract class BaseAnalytics implements AdsManager {
 		float scaleY = (float) activity.getWindowManager().getDefaultDisplay().getHeight() / Globals.virtualHeight;
 		float minScale = (scaleX < scaleY) ? scaleX : scaleY;
 		float scale = (minScale > 1.0f) ? minScale : 1.0f;
-		FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams((int) (480f * scale), (int) (75f * scale));
-		return adLayoutParams;
+		return new FrameLayout.LayoutParams((int) (480f * scale), (int) (75f * scale));
 	}
 }

@@ -1,11 +1,11 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Drawable;
+import com.syvadex.framework.TimerCallback;
 
 /**
- * Marks input dirty to force a redraw. Does nothing while Globals.input is unset.
+ * Marks the render view dirty to force a redraw. Does nothing while Globals.renderView is unset.
  */
-final class FirstDelayedRedraw implements Drawable{
+final class FirstDelayedRedraw implements TimerCallback{
 	final GameTimedRefresh owner;
 
 	FirstDelayedRedraw(GameTimedRefresh owner) {
@@ -13,9 +13,9 @@ final class FirstDelayedRedraw implements Drawable{
 	}
 
 	@Override
-	public final void draw() {
-		if(Globals.input!=null){
-			Globals.input.setDirty(true);
+	public final void onTimeUp() {
+		if(Globals.renderView!=null){
+			Globals.renderView.setDirty(true);
 		}
 	}
 

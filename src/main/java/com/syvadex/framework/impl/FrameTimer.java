@@ -1,6 +1,6 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Drawable;
+import com.syvadex.framework.TimerCallback;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -20,8 +20,8 @@ public final class FrameTimer {
 	public static int fps;
 	private static int fpsAccumTime, frameCount;
 
-	public static ObjectPool<Timer2> effectPool;
-	private static List<Timer2> activeEffects;
+	public static ObjectPool<Timer> effectPool;
+	private static List<Timer> activeEffects;
 	private static byte[] effectLock;
 	static {
 		lastFpsTime = System.currentTimeMillis();
@@ -32,21 +32,21 @@ public final class FrameTimer {
 		fpsAccumTime = 0;
 		frameCount = 0;
 
-		effectPool = new ObjectPool<Timer2>(new TimerFactory(), 50);
-		activeEffects = new LinkedList<Timer2>();
+		effectPool = new ObjectPool<Timer>(new TimerFactory(), 50);
+		activeEffects = new LinkedList<Timer>();
 		effectLock = new byte[0];
 	}
 
 	/**
 	 * lastFrameDelta is the time in ms since the previous call. fps is computed only while
-	 * Globals.soundEnabled is set, over windows longer than 5000 ms. For example, 310 frames in
+	 * Globals.countFps is set, over windows longer than 5000 ms. For example, 310 frames in
 	 * 5020 ms gives 61, and the 20 ms overshoot is carried into the next window.
 	 */
 	public final static void updateFps() {
 		lastFpsTime = lastFrameTime;
 		lastFrameTime = System.currentTimeMillis();
 		lastFrameDelta = (int) (lastFrameTime - lastFpsTime);
-		if (Globals.soundEnabled) {
+		if (Globals.countFps) {
 			frameCount++;
 			fpsAccumTime += lastFrameDelta;
 			if (fpsAccumTime > 5000) {
@@ -61,8 +61,8 @@ public final class FrameTimer {
 	 * The effect is taken from the pool and started outside the lock. Only the list insertion is
 	 * locked.
 	 */
-	public final static void addEffect(Drawable finishCallback, int duration) {
-		Timer2 activeEffect = effectPool.obtain();
+	public final static void addEffect(TimerCallback finishCallback, int duration) {
+		Timer activeEffect = effectPool.obtain();
 		activeEffect.start(finishCallback, duration);
 		synchronized (effectLock) {
 			activeEffects.add(activeEffect);
@@ -76,9 +76,9 @@ public final class FrameTimer {
 
 		synchronized (effectLock) {
 			if (activeEffects.size() > 0) {
-				Iterator<Timer2> iterator = activeEffects.iterator();
+				Iterator<Timer> iterator = activeEffects.iterator();
 				while (iterator.hasNext()) {
-					Timer2 t = iterator.next();
+					Timer t = iterator.next();
 					t.update();
 					// Finished timers are unlinked and returned to the pool in the same pass.
 					if (!t.active) {

@@ -3,12 +3,12 @@ package com.syvadex.framework.impl;
 import android.content.res.AssetManager;
 
 import com.syvadex.framework.AdsManager;
-import com.syvadex.framework.ButtonProvider;
+import com.syvadex.framework.Input;
 import com.syvadex.framework.Dirtyable;
 import com.syvadex.framework.FileOpener;
-import com.syvadex.framework.Game2;
+import com.syvadex.framework.Game;
 import com.syvadex.framework.Graphics;
-import com.syvadex.framework.ImageFactory;
+import com.syvadex.framework.Audio;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.event.EventManager;
 
@@ -27,33 +27,33 @@ public final class Globals
 	public static int realHeight;
 	public static float scaleX;
 	public static float scaleY;
-	public static EventManager graphics;
-	public static Graphics sound;
-	public static ButtonProvider audio;
-	public static ImageFactory music;
+	public static EventManager eventManager;
+	public static Graphics graphics;
+	public static Input input;
+	public static Audio audio;
 	public static FileOpener fileIo;
-	public static AdsManager screen;
-	public static Game2 game;
+	public static AdsManager adsManager;
+	public static Game game;
 	public static AssetManager assets;
 	public static boolean paused = false;
-	public static boolean resumed = false;
-	public static boolean touchEnabled = false;
-	public static boolean soundEnabled = false;
-	public static Dirtyable input;
-	public static SettingsManager frameClock;
-	public static boolean active = true;
+	public static boolean chineseLocale = false;
+	public static boolean networkAvailable = false;
+	public static boolean countFps = false;
+	public static Dirtyable renderView;
+	public static SettingsManager settings;
+	public static boolean audioOn = true;
 	public static boolean musicOn = true;
 	public static boolean soundOn = true;
-	public static Screen settings = null;
+	public static Screen screen = null;
 	public static Random random = new Random();
 	public static MoreGames moreGames = new MoreGames();
 
 	public static void toggle()
 	{
-		// Flips active. Music, sound and the ad hooks then follow the new value: all on when
-		// active, all off when not.
-		active = (!active) ? true : false;
-		if(active)
+		// Flips audioOn. Music, sound and the ad hooks then follow the new value: all on when
+		// on, all off when not.
+		audioOn = !audioOn;
+		if(audioOn)
 		{
 			musicOn = true;
 			soundOn = true;

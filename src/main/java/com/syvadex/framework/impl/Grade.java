@@ -46,7 +46,7 @@ public final class Grade
 		Grade.listener = listener;
 	}
 
-	static void showGradeDialog2()
+	static void showGradeDialog()
 	{
 		// The dialog is built on the first call and reused on later calls.
 		if(gradeDialog == null)
@@ -81,7 +81,7 @@ public final class Grade
 			if(listener != null)
 			{
 				listener.onExpired();
-				Globals.input.setDirty(true);
+				Globals.renderView.setDirty(true);
 			}
 		}
 		else if(dialogShown && trialState >= 0)
@@ -89,7 +89,7 @@ public final class Grade
 			trialState += 1;
 		}
 		// Settings are saved on every call, whichever branch ran.
-		Globals.frameClock.saveSettings();
+		Globals.settings.saveSettings();
 	}
 
 	public static void raiseGradeThreshold()

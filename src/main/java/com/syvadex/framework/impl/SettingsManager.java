@@ -84,7 +84,7 @@ public class SettingsManager {
 			prefs = ((Context) Globals.game).getSharedPreferences("setting", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("soundEnabled", Globals.active);
+		editor.putBoolean("soundEnabled", Globals.audioOn);
 		editor.putBoolean("musicEnabled", Globals.musicOn);
 		editor.putBoolean("effectEnabled", Globals.soundOn);
 
@@ -93,7 +93,7 @@ public class SettingsManager {
 
 		long curr = System.currentTimeMillis();
 		// Play time is kept in minutes. For example, 90000 ms since the last update adds 1.5.
-		wholePlayTime += ((float) (curr - lastUpdateTime) / 1000.0f / 60.0f);
+		wholePlayTime += ((curr - lastUpdateTime) / 1000.0f / 60.0f);
 		// Resetting the mark keeps the same interval from being counted twice.
 		lastUpdateTime = curr;
 		editor.putFloat("wholePlayTime", wholePlayTime);
@@ -106,7 +106,7 @@ public class SettingsManager {
 	public void loadSettings(Activity activity) {
 		this.activity = activity;
 		prefs = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		Globals.active = prefs.getBoolean("soundEnabled", true);
+		Globals.audioOn = prefs.getBoolean("soundEnabled", true);
 		Globals.musicOn = prefs.getBoolean("musicEnabled", true);
 		Globals.soundOn = prefs.getBoolean("effectEnabled", true);
 		firstOpen = prefs.getBoolean("isFirstOpen", true);
@@ -140,10 +140,10 @@ public class SettingsManager {
 		config = Encryptor.decrypt(config);
 		if (config != "") {
 			String[] arrMeta = config.split("\\|");
-			Globals.frameClock.adBannerEnabled = parseAdFlag(arrMeta, 0);
-			Globals.frameClock.adInterstitialEnabled = parseAdFlag(arrMeta, 1);
-			Globals.frameClock.adVideoEnabled = parseAdFlag(arrMeta, 2);
-			Globals.frameClock.adRewardEnabled = parseAdFlag(arrMeta, 3);
+			Globals.settings.adBannerEnabled = parseAdFlag(arrMeta, 0);
+			Globals.settings.adInterstitialEnabled = parseAdFlag(arrMeta, 1);
+			Globals.settings.adVideoEnabled = parseAdFlag(arrMeta, 2);
+			Globals.settings.adRewardEnabled = parseAdFlag(arrMeta, 3);
 		}
 		// On a first open, every ad flag of this instance is turned off.
 		if (firstOpen) {

@@ -2,9 +2,9 @@ package com.syvadex.framework.impl;
 
 import android.media.SoundPool;
 
-import com.syvadex.framework.Image;
+import com.syvadex.framework.Sound;
 
-public final class SoundEffect implements Image {
+public final class SoundEffect implements Sound {
 	private int soundId;
 	private SoundPool soundPool;
 
@@ -23,7 +23,7 @@ public final class SoundEffect implements Image {
 	 * set.
 	 */
 	@Override
-	public final void reset() {
+	public final void play() {
 		if (Globals.soundOn) {
 			soundPool.play(soundId, 1, 1, 0, 0, 1);
 		}

@@ -1,9 +1,9 @@
 package com.syvadex.framework.impl;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 
 /**
- * Creates fresh Bounds for the touch pool. create does not use owner.
+ * Creates fresh TouchEvents for the touch pool. create does not use owner.
  */
 final class TouchEventFactory implements Factory {
 	final SingleTouchInput owner;
@@ -14,7 +14,6 @@ final class TouchEventFactory implements Factory {
 
 	@Override
 	public final Object create() {
-		Bounds r = new Bounds();
-		return r;
+		return new TouchEvent();
 	}
 }

@@ -426,7 +426,7 @@ public final class GameTable {
 	public final void playMoveSound( CardCombination combination ) {
 		int kind;
 		if ( combination == null || combination.kind == -1 ) {
-			if ( Globals.active ) {
+			if ( Globals.audioOn ) {
 				CardAssets.passSounds[random.nextInt( 4 )].play();
 			}
 		}
@@ -466,16 +466,16 @@ public final class GameTable {
 			}
 			else if ( !this.firstMove ) {
 				if ( firstMove == false ) {
-					CardAssets.giveCardSound.playQueued();
+					CardAssets.giveCardSound.play();
 					index = this.random.nextInt( 3 ) + 1;
 					if ( index == 1 ) {
-						CardAssets.dani1Sound.playQueued();
+						CardAssets.dani1Sound.play();
 					}
 					else if ( index == 2 ) {
-						CardAssets.dani2Sound.playQueued();
+						CardAssets.dani2Sound.play();
 					}
 					else {
-						CardAssets.dani3Sound.playQueued();
+						CardAssets.dani3Sound.play();
 					}
 				}
 			}

@@ -1,12 +1,12 @@
 package com.syvadex.ftk.screen;
 
 import com.syvadex.ads.InterstitialAd;
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.framework.model.SimpleXYWH;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
@@ -35,11 +35,11 @@ public class GameScreen extends Screen {
 	public CardPile mUpCardContainer;
 	public CardPile mMyCC, mDownCC, mUpCC;
 
-	public Button2 musicButton;
-	public Button2 continueButton;
-	public Button2 exitButton;
+	public Button musicButton;
+	public Button continueButton;
+	public Button exitButton;
 
-	public Button2 btnPass, btnRechoose,btnTip, btnCall;
+	public Button btnPass, btnRechoose,btnTip, btnCall;
 
 	private int lastTouchDownY = 0;
 	private int lastTouchDownX = 0;
@@ -52,7 +52,7 @@ public class GameScreen extends Screen {
 
 	public GameScreen() {
 		super(Game.SCREEN_GAME);
-		if (Globals.frameClock.adInterstitialEnabled) {
+		if (Globals.settings.adInterstitialEnabled) {
 			InterstitialAd.getInstance().resume();
 		}
 		
@@ -99,7 +99,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void drawEnd() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.backgroundInfo, 225, 114);
 		g.drawPixmap(CardAssets.backgroundInfo, 225, 204);
 		g.drawPixmap(CardAssets.backgroundInfo, 225, 294);
@@ -268,7 +268,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void drawPlaying() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.playerU, 3, 3);
 		g.drawPixmap(CardAssets.playerD, 713, 3);
 		g.drawPixmap(CardAssets.playerM, 3, 247);
@@ -356,7 +356,7 @@ public class GameScreen extends Screen {
 	}
 
 	private void drawShowCards() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.playerU, 3, 3);
 		g.drawPixmap(CardAssets.playerD, 713, 3);
 		g.drawPixmap(CardAssets.playerM, 3, 247);
@@ -412,7 +412,7 @@ public class GameScreen extends Screen {
 		default:
 			break;
 		}
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		int index = 0;
 		for (Card c : cs) {
 			SimpleXYWH indexRect = c.indexRect;
@@ -440,8 +440,8 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void initButtons() {
-		musicButton = new Button2(CardAssets.musicOn, null);
-		if (Globals.active) {
+		musicButton = new Button(CardAssets.musicOn, null);
+		if (Globals.audioOn) {
 			musicButton.setNormalImage(CardAssets.musicOn);
 		} else {
 			musicButton.setNormalImage(CardAssets.musicOff);
@@ -450,25 +450,25 @@ public class GameScreen extends Screen {
 		musicButton.y = 11;
 		musicButton.setListener(new MusicButtonListener(this));
 		
-		btnPass = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnPass = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnPass.x = 151;
 		btnPass.y = 255;
 		btnPass.setOverlayImage(CardAssets.pass);
 		btnPass.setListener(new PassListener(this));
 		
-		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnRechoose = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
 		btnRechoose.y = 255;
 		btnRechoose.setOverlayImage(CardAssets.repick);
 		btnRechoose.setListener(new ClearCardsListener(this));
 		
-		btnTip = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnTip = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnTip.x = 411;
 		btnTip.y = 255;
 		btnTip.setOverlayImage(CardAssets.tip);
 		btnTip.setListener(new TipsListener(this));
 		
-		btnCall = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnCall = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnCall.x = 541;
 		btnCall.y = 255;
 		btnCall.setOverlayImage(CardAssets.put);
@@ -492,12 +492,12 @@ public class GameScreen extends Screen {
 		mMyCC.setCompactSpacing();
 		mMyCC.setScale(0.85f);
 		
-		exitButton = new Button2(CardAssets.buttonExit, CardAssets.buttonExitPressed);
+		exitButton = new Button(CardAssets.buttonExit, CardAssets.buttonExitPressed);
 		exitButton.x = 25;
 		exitButton.y = 405;
 		exitButton.setListener(new OpenBetScreenListener(this));
 		
-		continueButton = new Button2(CardAssets.buttonNext, CardAssets.buttonNextPressed);
+		continueButton = new Button(CardAssets.buttonNext, CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 405;
 		continueButton.setListener(new NextRoundListener(this));
@@ -552,7 +552,7 @@ public class GameScreen extends Screen {
 	}
 	@Override
 	public void onDraw() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.backgroundGame, 0, 0);
 		g.drawPixmap(CardAssets.banner, 109, 0);
 		switch (mGameState) {
@@ -572,13 +572,13 @@ public class GameScreen extends Screen {
 
 	@Override
 	public boolean onUpdate() {
-		List<Bounds> event = Globals.audio.getTouchEvents();
+		List<TouchEvent> event = Globals.input.getTouchEvents();
 		int l = event.size();
 
 		switch (mGameState) {
 		case PLAYING:
 			for(int i = 0; i < l; i++) {
-				Bounds bounds = event.get(i);
+				TouchEvent bounds = event.get(i);
 				// The card pile, then each button, get the touch first. Only a touch none of them
 				// consumes counts as a gesture.
 				if (!mMyCardContainer.handleTouch(bounds)
@@ -590,7 +590,7 @@ public class GameScreen extends Screen {
 					
 					// 0: touch down, 1: touch up
 					if (bounds.left == 0) {
-						// In Bounds, left carries the action, top the x position and right the y
+						// In TouchEvent, left carries the action, top the x position and right the y
 						// position.
 						lastTouchDownX = bounds.top;
 						lastTouchDownY = bounds.right;
@@ -653,7 +653,7 @@ public class GameScreen extends Screen {
 
 		case END:
 			for (int i = 0; i < l; i++) {
-				Bounds p = event.get(i);
+				TouchEvent p = event.get(i);
 				// Exit is tried only when the continue button did not consume the touch.
 				if(!continueButton.handleTouch(p)) {
 					exitButton.handleTouch(p);

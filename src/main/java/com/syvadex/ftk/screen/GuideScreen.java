@@ -1,10 +1,10 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.BetSettings;
 import com.syvadex.ftk.model.CardAssets;
@@ -15,12 +15,12 @@ import java.util.List;
  * Shown once, before the first game. It leads to the same game screen the bet screen would pick.
  */
 public final class GuideScreen extends Screen {
-    private Button2 guideDialog;
+    private Button guideDialog;
 
     public GuideScreen() {
         super(Game.SCREEN_GUIDE);
         // The confirm button is centred near (640, 370) with the text_sure label over it.
-        guideDialog = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+        guideDialog = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
         guideDialog.setOverlayImage(CardAssets.textSure);
         guideDialog.x = 640;
         guideDialog.y = 370;
@@ -29,7 +29,7 @@ public final class GuideScreen extends Screen {
 
     @Override
     public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         g.drawPixmap(CardAssets.backgroundGame, 0f, 0f);
         g.drawPixmap(CardAssets.banner, 109f, 0f);
         g.drawPixmap(CardAssets.guideTitle, 327f, 10f);
@@ -43,10 +43,10 @@ public final class GuideScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // A touch the button does not handle also leaves the guide at once, so tapping
             // anywhere skips it.
             if (!guideDialog.handleTouch(r)) {

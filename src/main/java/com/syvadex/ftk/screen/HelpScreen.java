@@ -2,7 +2,7 @@ package com.syvadex.ftk.screen;
 
 import android.content.res.Resources;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.AbstractGame;
@@ -37,7 +37,7 @@ public final class HelpScreen extends Screen {
 
     @Override
     public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
         g.drawPixmap(CardAssets.banner, 109F, 0F);
         g.drawText(titleText, 0, 318F, 44F, 36F);
@@ -47,10 +47,10 @@ public final class HelpScreen extends Screen {
     @Override
     public final boolean onUpdate() {
         boolean updated = false;
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // On a drag (left == 2), the offset grows by how far the touch moved up. Example:
             // lastY 300 and r.right 260 give scrollOffset += 40.
             if (r.left == 2) {

@@ -27,7 +27,7 @@ public final class LoadingScreen extends Screen {
         this.progress = 100F;
         this.frames = 0;
         this.assetsLoaded = false;
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         // These three images load synchronously, because onDraw uses them before the loader thread
         // finishes.
         CardAssets.logo = g.newPixmap("apple");
@@ -39,7 +39,7 @@ public final class LoadingScreen extends Screen {
 
 	@Override
 	public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
 
         g.clear(0xff000000);
 

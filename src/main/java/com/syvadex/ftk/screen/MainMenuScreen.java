@@ -1,10 +1,10 @@
 package com.syvadex.ftk.screen;
 
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Screen;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.model.CardAssets;
 
@@ -14,36 +14,36 @@ import java.util.List;
  * Entry menu with five labelled buttons and a sound toggle.
  */
 public final class MainMenuScreen extends Screen {
-    private Button2 helpButton;
-    private Button2 highscoreButton;
-    private Button2 loudiButton;
-    private Button2 moreGamesButton;
-    Button2 soundButton;
-    private Button2 startButton;
+    private Button helpButton;
+    private Button highscoreButton;
+    private Button loudiButton;
+    private Button moreGamesButton;
+    Button soundButton;
+    private Button startButton;
 
     public MainMenuScreen() {
         super(Game.SCREEN_MAINMENU);
-        startButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        startButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         startButton.setOverlayImage(CardAssets.labelStart);
         startButton.x = 490;
         startButton.y = 95;
         startButton.setListener(new StartClassicListener(this));
-        helpButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        helpButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         helpButton.setOverlayImage(CardAssets.labelHelp);
         helpButton.x = 490;
         helpButton.y = 175;
         helpButton.setListener(new HelpListener(this));
-        highscoreButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        highscoreButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         highscoreButton.setOverlayImage(CardAssets.labelHighscore);
         highscoreButton.x = 490;
         highscoreButton.y = 255;
         highscoreButton.setListener(new HighscoreListener(this));
-        loudiButton = new Button2(CardAssets.button, CardAssets.buttonPressed);
+        loudiButton = new Button(CardAssets.button, CardAssets.buttonPressed);
         loudiButton.setOverlayImage(CardAssets.labelLoudi);
         loudiButton.x = 490;
         loudiButton.y = 335;
         loudiButton.setListener(new StartAdvancedListener(this));
-        moreGamesButton = new Button2(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
+        moreGamesButton = new Button(CardAssets.buttonMoreGames, CardAssets.buttonMoreGamesPressed);
         // When more games are unavailable, the button is disabled rather than hidden.
         if (!Globals.moreGames.available) {
             moreGamesButton.enabled = false;
@@ -53,9 +53,9 @@ public final class MainMenuScreen extends Screen {
         moreGamesButton.y = 0;
         moreGamesButton.setListener(new MoreGamesListener(this));
         // The sound button has no pressed image. Its normal image is replaced just below to match
-        // Globals.active.
-        soundButton = new Button2(CardAssets.soundOn, null);
-        if (Globals.active) {
+        // Globals.audioOn.
+        soundButton = new Button(CardAssets.soundOn, null);
+        if (Globals.audioOn) {
             soundButton.setNormalImage(CardAssets.soundOn);
         } else {
             soundButton.setNormalImage(CardAssets.soundOff);
@@ -68,7 +68,7 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public final void onDraw() {
-        Graphics g = Globals.sound;
+        Graphics g = Globals.graphics;
         g.drawPixmap(CardAssets.backgroundStart, 0F, 0F);
         g.drawPixmap(CardAssets.dizhu, 35F, 2F);
         startButton.draw();
@@ -81,10 +81,10 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public final boolean onUpdate() {
-        List<Bounds> list = Globals.audio.getTouchEvents();
+        List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            Bounds r = list.get(i);
+            TouchEvent r = list.get(i);
             // Each touch goes to one button at most. The && chain stops at the first button that
             // handles it, and the sound button is tried last.
             if (!startButton.handleTouch(r) && !helpButton.handleTouch(r) &&

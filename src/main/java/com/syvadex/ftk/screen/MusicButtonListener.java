@@ -16,10 +16,10 @@ final class MusicButtonListener implements Updatable {
     public final void update() {
         Globals.toggle();
 
-        if (Globals.active) {
+        if (Globals.audioOn) {
             screen.musicButton.setNormalImage(CardAssets.musicOn);
             // The button sound is reset only when music is switched on.
-            CardAssets.buttonSound.reset();
+            CardAssets.buttonSound.play();
         } else {
             screen.musicButton.setNormalImage(CardAssets.musicOff);
         }

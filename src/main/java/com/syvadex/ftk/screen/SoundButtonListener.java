@@ -19,9 +19,9 @@ final class SoundButtonListener implements Updatable {
 		Globals.toggle();
 
 		// The button image follows the new state
-		if (Globals.active) {
+		if (Globals.audioOn) {
 			screen.soundButton.setNormalImage(CardAssets.soundOn);
-			CardAssets.buttonSound.start();
+			CardAssets.buttonSound.play();
 		} else {
 			screen.soundButton.setNormalImage(CardAssets.soundOff);
 		}

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.syvadex.ads.InterstitialAd;
-import com.syvadex.framework.Bounds;
+import com.syvadex.framework.TouchEvent;
 import com.syvadex.framework.Graphics;
 import com.syvadex.framework.Pixmap;
 import com.syvadex.framework.Screen;
@@ -12,7 +12,7 @@ import com.syvadex.framework.Updatable;
 import com.syvadex.framework.impl.AdController;
 import com.syvadex.framework.impl.FrameTimer;
 import com.syvadex.framework.impl.Globals;
-import com.syvadex.framework.model.Button2;
+import com.syvadex.framework.model.Button;
 import com.syvadex.framework.model.SimpleXYWH;
 import com.syvadex.ftk.Game;
 import com.syvadex.ftk.GoldSettings;
@@ -51,19 +51,19 @@ public class GameScreen extends Screen {
 	private float cardOffset;	//剩余的牌翻过来的时候实际的排与排的间距
 
 	
-	public Button2 btnCall;
-	public Button2 btnPass;
-	public Button2 btnRechoose;
-	public Button2 btnTip;
+	public Button btnCall;
+	public Button btnPass;
+	public Button btnRechoose;
+	public Button btnTip;
 	// 继续
-	public Button2 continueButton;
+	public Button continueButton;
 	// 退出
-	public Button2 exitButton;
-	public Button2 musicButton;
+	public Button exitButton;
+	public Button musicButton;
 	
 	World world;
-	private Vector<Button2> commonButtons = new Vector<Button2>();
-	private Vector<Button2> gameoverButtons = new Vector<Button2>();
+	private Vector<Button> commonButtons = new Vector<Button>();
+	private Vector<Button> gameoverButtons = new Vector<Button>();
 	
 	public int lastPassTime = 0;
 	
@@ -105,7 +105,7 @@ public class GameScreen extends Screen {
 	 * */
 	public GameScreen() {
 		super(4);
-		if (Globals.frameClock.adInterstitialEnabled) {
+		if (Globals.settings.adInterstitialEnabled) {
 			InterstitialAd.getInstance().resume();
 		}
 		initButtons();
@@ -123,8 +123,8 @@ public class GameScreen extends Screen {
 	}
 
 
-	private void drawButtons(Collection<Button2> buttons) {
-		for (Button2 b : buttons) {
+	private void drawButtons(Collection<Button> buttons) {
+		for (Button b : buttons) {
 			b.draw();
 		}
 	}
@@ -160,7 +160,7 @@ public class GameScreen extends Screen {
 			break;
 		}
 
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		int i = 0;
 		
 		for (Card card : cards) {
@@ -255,7 +255,7 @@ public class GameScreen extends Screen {
 	}
 
 	private void drawEnd() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		if (GoldSettings.getGold() < 0) {
 			// Long.toString counts the '-' too. At 17 px per character, gold -120 gives a = 4, so
 			// the sign goes at 400 - 34 - 5 = 361.
@@ -280,7 +280,7 @@ public class GameScreen extends Screen {
 	 * 胜利界面
 	 * */
 	private void drawEndPlayer(Player player, int x, int y) {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		g.drawPixmap(CardAssets.backgroundInfo, x, y);
 		g.drawPixmap(player.sprite, x + 5, y - 15);
 		drawNumber(g, player.points, x + 115, y + 26, false);
@@ -363,7 +363,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	private void drawRunningUI(float deltaTime) {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		drawWorld(world);
 		btnPass.draw();
 		btnRechoose.draw();
@@ -399,7 +399,7 @@ public class GameScreen extends Screen {
 			x -= ((float) ((cards.size() - 1) * 22) + 36) / 2.0f;
 		}
 
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		int i = 0;
 		for (Card card : cards) {
 			SimpleXYWH r = card.smallSprite;
@@ -420,7 +420,7 @@ public class GameScreen extends Screen {
 	 * 绘制用户名字和玩家的扑克牌
 	 * */
 	private void drawWorld(World world) {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 		Player human = world.firstPlayer;
 
 		//绘制上面的牌
@@ -521,9 +521,9 @@ public class GameScreen extends Screen {
 
 	private void initButtons() {
 		
-		musicButton = new Button2(CardAssets.musicOn, null);
-		// Starts with the image that matches Globals.active.
-		if (Globals.active)
+		musicButton = new Button(CardAssets.musicOn, null);
+		// Starts with the image that matches Globals.audioOn.
+		if (Globals.audioOn)
 			musicButton.setNormalImage(CardAssets.musicOn);
 		else
 			musicButton.setNormalImage(CardAssets.musicOff);
@@ -533,7 +533,7 @@ public class GameScreen extends Screen {
 			public void update() {
 				// 更新当前音乐的状态
 				Globals.toggle();
-				if (!Globals.active) {
+				if (!Globals.audioOn) {
 					musicButton.setNormalImage(CardAssets.musicOff);
 				} else {
 					musicButton.setNormalImage(CardAssets.musicOn);
@@ -543,7 +543,7 @@ public class GameScreen extends Screen {
 		commonButtons.add(musicButton);
 		
 		// Initialize Buttons
-		btnPass = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnPass = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnPass.x = 151;
 		btnPass.y = 220;
 		btnPass.setOverlayImage(CardAssets.pass);
@@ -559,7 +559,7 @@ public class GameScreen extends Screen {
 		
 
 		// Initialize Buttons
-		btnRechoose = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnRechoose = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnRechoose.x = 281;
 		btnRechoose.y = 220;
 		btnRechoose.setOverlayImage(CardAssets.repick);
@@ -574,7 +574,7 @@ public class GameScreen extends Screen {
 		});
 
 		// Initialize Buttons
-		btnTip = new Button2(CardAssets.buttonL,
+		btnTip = new Button(CardAssets.buttonL,
 				CardAssets.buttonLPressed);
 		btnTip.x = 411;
 		btnTip.y = 220;
@@ -588,7 +588,7 @@ public class GameScreen extends Screen {
 		});
 		
 		// Initialize Buttons
-		btnCall = new Button2(CardAssets.buttonL, CardAssets.buttonLPressed);
+		btnCall = new Button(CardAssets.buttonL, CardAssets.buttonLPressed);
 		btnCall.x = 541;
 		btnCall.y = 220;
 		btnCall.setOverlayImage(CardAssets.put);
@@ -601,7 +601,7 @@ public class GameScreen extends Screen {
 			
 		});
 
-		exitButton = new Button2(CardAssets.buttonExit, CardAssets.buttonExitPressed);
+		exitButton = new Button(CardAssets.buttonExit, CardAssets.buttonExitPressed);
 		exitButton.x = 25;
 		exitButton.y = 395;
 		exitButton.setListener(new Updatable() {
@@ -612,7 +612,7 @@ public class GameScreen extends Screen {
 			}
 		});
 		
-		continueButton = new Button2(CardAssets.buttonNext,
+		continueButton = new Button(CardAssets.buttonNext,
 				CardAssets.buttonNextPressed);
 		continueButton.x = 646;
 		continueButton.y = 395;
@@ -641,10 +641,10 @@ public class GameScreen extends Screen {
 
 
 	/**
-	 * Bounds is read as left = action (0 down, 1 up), top = x, right = y. Each newly entered card
+	 * TouchEvent is read as left = action (0 down, 1 up), top = x, right = y. Each newly entered card
 	 * is toggled. Cards skipped by a fast drag are toggled too, so the whole sweep flips.
 	 */
-	private void selectCard(Bounds event) {
+	private void selectCard(TouchEvent event) {
 
 		// 判定卡牌在手中的序号
 		isDownInCardsTouchZone = true;
@@ -784,18 +784,18 @@ public class GameScreen extends Screen {
 	/**
 	 * 面板上的按钮更新了
 	 * */
-	private void updateButtons(Collection<Button2> buttons, List<Bounds> events) {
-		for(Bounds e: events) {
-			for (Button2 b : buttons) {
+	private void updateButtons(Collection<Button> buttons, List<TouchEvent> events) {
+		for(TouchEvent e: events) {
+			for (Button b : buttons) {
 				b.handleTouch(e);
 			}
 		}
 	}
 	
-	private void updateGameOver(List<Bounds> events) {
-		Button2 button = null;
+	private void updateGameOver(List<TouchEvent> events) {
+		Button button = null;
 		for (int i=0,len =events.size();i<len;i++) {
-			Bounds e = events.get(i);
+			TouchEvent e = events.get(i);
 
 			boolean handled = false;
 			for (int j=0,len1 = gameoverButtons.size();j<len1;j++) {
@@ -817,10 +817,10 @@ public class GameScreen extends Screen {
 	 * A down inside the card zone sends every later event of that gesture to card handling, until
 	 * the next down.
 	 */
-	private void updateRunning(List<Bounds> events) {
+	private void updateRunning(List<TouchEvent> events) {
 
 		for (int i=0,len = events.size();i<len;i++) {
-			Bounds e = events.get(i);
+			TouchEvent e = events.get(i);
 
 			// 手指按下
 			if (e.left == 0) {
@@ -893,7 +893,7 @@ public class GameScreen extends Screen {
 			} else {
 				boolean handled = false;
 
-				for(Button2 b: commonButtons) {
+				for(Button b: commonButtons) {
 					if (b.handleTouch(e)) {
 						handled = true;
 						break;
@@ -928,7 +928,7 @@ public class GameScreen extends Screen {
 						
 						if (Math.abs(distX) > OUT_GAP && Math.abs(distY) < Math.abs(distX)) {
 
-							CardAssets.rechooseSound.start();
+							CardAssets.rechooseSound.play();
 
 							world.resetPending();
 
@@ -949,7 +949,7 @@ public class GameScreen extends Screen {
 		}
 	}
 	
-	private void updateShowAICards(List<Bounds> events) {
+	private void updateShowAICards(List<TouchEvent> events) {
 	
 	}
 	
@@ -1008,11 +1008,11 @@ public class GameScreen extends Screen {
 		if (world.firstPlayer.score > 0) {
 
 			GoldSettings.addGold(BetSettings.stake);
-			CardAssets.winSound.start();
+			CardAssets.winSound.play();
 		} else if (world.firstPlayer.score < 0) {
 			
 			GoldSettings.addGold(-BetSettings.stake);
-			CardAssets.loseSound.start();
+			CardAssets.loseSound.play();
 		}
 	}
 
@@ -1037,7 +1037,7 @@ public class GameScreen extends Screen {
 		settle();
 		
 		gameState = GameState.ShowAICards;
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 		
 		TimerTask t = new ShowGameOverTask(this);
 		timer.schedule(t, 3000);
@@ -1068,7 +1068,7 @@ public class GameScreen extends Screen {
 			gameState = GameState.Running;
 			lastIndex = -1;
 			
-			Globals.input.setDirty(true);
+			Globals.renderView.setDirty(true);
 		}
 		
 		
@@ -1076,7 +1076,7 @@ public class GameScreen extends Screen {
 
 	@Override
 	public void onDraw() {
-		Graphics g = Globals.sound;
+		Graphics g = Globals.graphics;
 
 		// 绘制背景
 		g.drawPixmap(CardAssets.backgroundGame, 0.0f, 0.0f);
@@ -1103,7 +1103,7 @@ public class GameScreen extends Screen {
 	@Override
 	public boolean onUpdate() {
 
-		List<Bounds> events = Globals.audio.getTouchEvents();
+		List<TouchEvent> events = Globals.input.getTouchEvents();
 		boolean dirty = false;
 		
 		switch(gameState) {

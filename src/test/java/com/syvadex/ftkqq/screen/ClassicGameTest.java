@@ -63,14 +63,14 @@ public class ClassicGameTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Globals.settings instanceof GuideScreen || Globals.settings instanceof GameScreen;
+				return Globals.screen instanceof GuideScreen || Globals.screen instanceof GameScreen;
 			}
 		});
-		if (Globals.settings instanceof GuideScreen) {
+		if (Globals.screen instanceof GuideScreen) {
 			h.tap(700, 395);
 		}
 		waitFor(GameScreen.class);
-		screen = (GameScreen) Globals.settings;
+		screen = (GameScreen) Globals.screen;
 	}
 
 	@After
@@ -79,7 +79,7 @@ public class ClassicGameTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				World w = Globals.settings instanceof GameScreen ? screen.world : null;
+				World w = Globals.screen instanceof GameScreen ? screen.world : null;
 				return w == null || w.status != World.Status.Playing || w.currentPlayer == w.firstPlayer;
 			}
 		});
@@ -298,9 +298,9 @@ public class ClassicGameTest {
 	public void continueDealsAgainExitOpensTheMenuAndMusicToggles() throws Exception {
 		waitForMyTurn();
 		h.tap(667, 36);
-		assertFalse(Globals.active || Globals.musicOn);
+		assertFalse(Globals.audioOn || Globals.musicOn);
 		h.tap(667, 36);
-		assertTrue(Globals.active && Globals.musicOn);
+		assertTrue(Globals.audioOn && Globals.musicOn);
 		World old = finishRound();
 		waitFor(GameScreen.GameState.GameOver);
 		h.tap(711, 425);
@@ -420,7 +420,7 @@ public class ClassicGameTest {
 		h.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shown.isInstance(Globals.settings);
+				return shown.isInstance(Globals.screen);
 			}
 		});
 	}
@@ -510,7 +510,7 @@ public class ClassicGameTest {
 	/** Draws the window as the device does after a change, so the card zone fits the hand. */
 	private void draw() {
 		View decor = h.game.getWindow().getDecorView();
-		Globals.input.setDirty(true);
+		Globals.renderView.setDirty(true);
 		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
@@ -529,7 +529,7 @@ public class ClassicGameTest {
 	/** One finger drawn along the hand from card from to card to. */
 	private void sweep(int from, int to) throws Exception {
 		draw();
-		View view = (View) Globals.input;
+		View view = (View) Globals.renderView;
 		long t = SystemClock.uptimeMillis();
 		touch(view, t, MotionEvent.ACTION_DOWN, cardX(from) - 6);
 		for (int i = from; i <= to; i++) {
