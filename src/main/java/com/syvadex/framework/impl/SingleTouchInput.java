@@ -54,20 +54,20 @@ public final class SingleTouchInput implements TouchListener {
 			// Any other action keeps whatever left value the pooled object already had.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				currentEvent.left = 0;
+				currentEvent.type = 0;
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				currentEvent.left = 1;
+				currentEvent.type = 1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				currentEvent.left = 2;
+				currentEvent.type = 2;
 				break;
 			}
 			// Adding 0.5 rounds non-negative values to the nearest integer. For example, 100.7
 			// becomes 101.
-			currentEvent.top = (int) (event.getX() * touchScaleX + 0.5f);
-			currentEvent.right = (int) (event.getY() * touchScaleY + 0.5f);
+			currentEvent.x = (int) (event.getX() * touchScaleX + 0.5f);
+			currentEvent.y = (int) (event.getY() * touchScaleY + 0.5f);
 
 			newEvents.add(currentEvent);
 		}

@@ -54,14 +54,14 @@ public final class TouchHandler implements TouchListener
 				{
 					touchEvent = touchPool.obtain();
 					// 0 = down
-					touchEvent.left = 0;
+					touchEvent.type = 0;
 					// TouchEvent fields: left is the kind (0 down, 1 up, 2 dragged), bottom
 					// the pointer id, top x and right y.
-					touchEvent.bottom = pointerId;
+					touchEvent.pointer = pointerId;
 					// Down positions round to the nearest pixel, so 100.6 gives 101. Move and up
 					// positions truncate, so 100.6 gives 100.
-					touchEvent.top = (int) (event.getX(pointerIndex) * scaleX + 0.5f);
-					touchEvent.right = (int) (event.getY(pointerIndex) * scaleY + 0.5f);
+					touchEvent.x = (int) (event.getX(pointerIndex) * scaleX + 0.5f);
+					touchEvent.y = (int) (event.getY(pointerIndex) * scaleY + 0.5f);
 					queuedTouches.add(touchEvent);
 
 					break;
@@ -77,10 +77,10 @@ public final class TouchHandler implements TouchListener
 
 						touchEvent = touchPool.obtain();
 						// 2 = dragged
-						touchEvent.left = 2;
-						touchEvent.bottom = pointerId;
-						touchEvent.top = (int) (event.getX(pointerIndex) * scaleX);
-						touchEvent.right = (int) (event.getY(pointerIndex) * scaleY);
+						touchEvent.type = 2;
+						touchEvent.pointer = pointerId;
+						touchEvent.x = (int) (event.getX(pointerIndex) * scaleX);
+						touchEvent.y = (int) (event.getY(pointerIndex) * scaleY);
 						queuedTouches.add(touchEvent);
 					}
 					break;
@@ -92,10 +92,10 @@ public final class TouchHandler implements TouchListener
 				{
 					touchEvent = touchPool.obtain();
 					// 1 = up
-					touchEvent.left = 1;
-					touchEvent.bottom = pointerId;
-					touchEvent.top = (int) (event.getX(pointerIndex) * scaleX);
-					touchEvent.right = (int) (event.getY(pointerIndex) * scaleY);
+					touchEvent.type = 1;
+					touchEvent.pointer = pointerId;
+					touchEvent.x = (int) (event.getX(pointerIndex) * scaleX);
+					touchEvent.y = (int) (event.getY(pointerIndex) * scaleY);
 					queuedTouches.add(touchEvent);
 					break;
 				}

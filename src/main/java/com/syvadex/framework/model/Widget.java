@@ -33,17 +33,17 @@ public abstract class Widget
         if(this.enabled && !this.disabled)
         {
             // Both edges are exclusive. With x 10 and width 20, only x from 11 to 28 counts.
-            boolean inBounds = event.top > x && event.top < (x + width - 1) &&
-                    event.right > y && event.right < (y + height - 1);
+            boolean inBounds = event.x > x && event.x < (x + width - 1) &&
+                    event.y > y && event.y < (y + height - 1);
 
             if(inBounds)
             {
                 // 0 = down, 2 = dragged, 1 = up
-                if(!pressed && (event.left == 0 || event.left == 2))
+                if(!pressed && (event.type == 0 || event.type == 2))
                 {
                     pressed = true;
                 }
-                else if(event.left == 1 && pressed)
+                else if(event.type == 1 && pressed)
                 {
                 	if (listener != null) {
                 		pressed = false;

@@ -252,14 +252,14 @@ public final class CardPile {
 	public final synchronized boolean handleTouch(TouchEvent bounds) {
 		
 		boolean isInsidePile = true;
-		// x is read from bounds.top and y from bounds.right. A bounds.left of 0 starts a new drag.
-		float x = bounds.top;
+		// A bounds.type of 0 starts a new drag.
+		float x = bounds.x;
 		
-		if (x < startX || x > endX || bounds.right < raisedY || bounds.right > raisedY + areaHeight) {
+		if (x < startX || x > endX || bounds.y < raisedY || bounds.y > raisedY + areaHeight) {
 			isInsidePile = false;
 		} else {
 
-			if (bounds.left == 0) {
+			if (bounds.type == 0) {
 				lastIndex = -1;
 			}
 			

@@ -119,12 +119,12 @@ public final class BetScreen extends Screen {
         List<TouchEvent> list = Globals.input.getTouchEvents();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            // r.top is compared with the column x ranges and r.right with the row y ranges,
+            // r.x is compared with the column x ranges and r.y with the row y ranges,
             // matching the drawn slot positions.
             TouchEvent r = list.get(i);
-            // An event with left == 1 confirms, even inside a house region. Any other event
+            // An event with type == 1 confirms, even inside a house region. Any other event
             // selects the house under it or clears the selection.
-            if (r.left == 1) {
+            if (r.type == 1) {
                 if (selectedBet >= 0) {
                     // A locked house is deselected and the dialog is shown. The player stays on
                     // this screen.
@@ -140,23 +140,23 @@ public final class BetScreen extends Screen {
                     selectedBet = GoldSettings.getGoldMultiplier();
                     applyBet();
                 }
-           } else if (r.top > 100 && r.top < 205
-                      && r.right > 100 && r.right < 213) {
+           } else if (r.x > 100 && r.x < 205
+                      && r.y > 100 && r.y < 213) {
                 selectedBet = 1;
-           } else if (r.top > 348 && r.top < 453
-                   && r.right > 100 && r.right < 213) {
+           } else if (r.x > 348 && r.x < 453
+                   && r.y > 100 && r.y < 213) {
                selectedBet = 4;
-           } else if (r.top > 596 && r.top < 701
-                   && r.right > 100 && r.right < 213) {
+           } else if (r.x > 596 && r.x < 701
+                   && r.y > 100 && r.y < 213) {
                selectedBet = 8;
-           } else if (r.top > 100 && r.top < 205
-                   && r.right > 301 && r.right < 414) {
+           } else if (r.x > 100 && r.x < 205
+                   && r.y > 301 && r.y < 414) {
                selectedBet = 12;
-           } else if (r.top > 348 && r.top < 453
-                   && r.right > 301 && r.right < 414) {
+           } else if (r.x > 348 && r.x < 453
+                   && r.y > 301 && r.y < 414) {
                selectedBet = 16;
-           } else if (r.top > 596 && r.top < 701
-                   && r.right > 301 && r.right < 414) {
+           } else if (r.x > 596 && r.x < 701
+                   && r.y > 301 && r.y < 414) {
                selectedBet = 20;
            } else {
                selectedBet = -100;

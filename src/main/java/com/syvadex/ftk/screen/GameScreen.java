@@ -589,14 +589,14 @@ public class GameScreen extends Screen {
 						&& !musicButton.handleTouch(bounds)) {
 					
 					// 0: touch down, 1: touch up
-					if (bounds.left == 0) {
+					if (bounds.type == 0) {
 						// In TouchEvent, left carries the action, top the x position and right the y
 						// position.
-						lastTouchDownX = bounds.top;
-						lastTouchDownY = bounds.right;
-					} else if (bounds.left == 1) {
-						int dx = bounds.top - lastTouchDownX;
-						int dy = bounds.right - lastTouchDownY;
+						lastTouchDownX = bounds.x;
+						lastTouchDownY = bounds.y;
+					} else if (bounds.type == 1) {
+						int dx = bounds.x - lastTouchDownX;
+						int dy = bounds.y - lastTouchDownY;
 						// Swipe up beyond 30 pixels, mostly vertical, plays the selection. Swipe
 						// down beyond 40 passes. A mostly horizontal swipe beyond 30 clears the
 						// selection. Anything shorter counts as a tap and asks for a tip.

@@ -51,14 +51,14 @@ public final class HelpScreen extends Screen {
         int len = list.size();
         for (int i = 0; i < len; i++) {
             TouchEvent r = list.get(i);
-            // On a drag (left == 2), the offset grows by how far the touch moved up. Example:
-            // lastY 300 and r.right 260 give scrollOffset += 40.
-            if (r.left == 2) {
-                scrollOffset += lastY - r.right;
+            // On a drag (type == 2), the offset grows by how far the touch moved up. Example:
+            // lastY 300 and r.y 260 give scrollOffset += 40.
+            if (r.type == 2) {
+                scrollOffset += lastY - r.y;
                 scrollOffset = (scrollOffset < 0 ? 0 : scrollOffset);
-                lastY = r.right;
-            } else if (r.left == 0) {
-                lastY = r.right;
+                lastY = r.y;
+            } else if (r.type == 0) {
+                lastY = r.y;
             }
         }
         if (list.size() > 0) updated = true;

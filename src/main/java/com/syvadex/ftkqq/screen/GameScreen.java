@@ -648,7 +648,7 @@ public class GameScreen extends Screen {
 
 		// 判定卡牌在手中的序号
 		isDownInCardsTouchZone = true;
-		int currentIndex = getCardsIndex(event.top);
+		int currentIndex = getCardsIndex(event.x);
 		if (currentIndex != lastIndex && currentIndex != -1) {
 			
 
@@ -685,11 +685,11 @@ public class GameScreen extends Screen {
 
 			// On release the run fill is tried and lastIndex is reset, so the next gesture starts
 			// fresh.
-			if (event.left == 1) {
+			if (event.type == 1) {
 				this.autoSelectShunZi();
 				lastIndex = -1;
 			}
-		} else if (event.left == 1) {
+		} else if (event.type == 1) {
 			this.autoSelectShunZi();
 			lastIndex = -1;
 		}
@@ -807,7 +807,7 @@ public class GameScreen extends Screen {
 			}
 
 			// A release no game-over button handled starts the next round.
-			if (!handled && e.left == 1) {
+			if (!handled && e.type == 1) {
 				nextGame();
 			}
 		}
@@ -823,28 +823,28 @@ public class GameScreen extends Screen {
 			TouchEvent e = events.get(i);
 
 			// 手指按下
-			if (e.left == 0) {
+			if (e.type == 0) {
 				//检测按数字牌的区域
-				this.isDownInCardsTouchZone = inCardsTouchZone(e.top,
-						e.right);
+				this.isDownInCardsTouchZone = inCardsTouchZone(e.x,
+						e.y);
 				this.lastIndex = -1;
 			}
 
 			// 手指在牌区按下
 			if (isDownInCardsTouchZone) {
 				boolean found = false;
-				if (e.left == 0) {
+				if (e.type == 0) {
 					
 					//第一次触摸
 					isTouchOutCardsHandled = false;
-					lastTouchDownX = e.top;
-					lastTouchDownY = e.right;
+					lastTouchDownX = e.x;
+					lastTouchDownY = e.y;
 				
 				} else {
 
 					//检测 有可能选牌
-					int distX = e.top - lastTouchDownX;
-					int distY = e.right - lastTouchDownY;
+					int distX = e.x - lastTouchDownX;
+					int distY = e.y - lastTouchDownY;
 
 					// 移动距离Y不小于X-2，出牌有可能
 					if (Math.abs(distY) >= Math.abs(distX)  - 2) {
@@ -866,7 +866,7 @@ public class GameScreen extends Screen {
 							}
 							found = false;
 							
-						} else if (e.left == 1){
+						} else if (e.type == 1){
 							found = true;
 						} else {
 							found = false;
@@ -882,7 +882,7 @@ public class GameScreen extends Screen {
 					if (found) {
 						selectCard(e);
 						//如果是手指抬起
-						if (e.left == 1) {
+						if (e.type == 1) {
 							CardAssets.selectCardSound.play();
 						}
 					}
@@ -901,15 +901,15 @@ public class GameScreen extends Screen {
 				}
 				
 				if (!handled) {
-					if (e.left == 0) {
+					if (e.type == 0) {
 						
-						lastTouchDownX = e.top;
-						lastTouchDownY = e.right;
+						lastTouchDownX = e.x;
+						lastTouchDownY = e.y;
 						
-					} else if (e.left == 1) {
+					} else if (e.type == 1) {
 						
-						int distX = e.top - lastTouchDownX;
-						int distY = e.right - lastTouchDownY;
+						int distX = e.x - lastTouchDownX;
+						int distY = e.y - lastTouchDownY;
 						
 						// Off the cards, release gestures decide: up past 30 plays, down past 40
 						// passes, sideways past 30 clears the selection, and anything else asks
