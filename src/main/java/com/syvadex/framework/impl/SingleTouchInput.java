@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-pointer touch source. Each pooled TouchEvent holds the action in left (0 down, 1 up or
- * cancel, 2 move), scaled x in top and scaled y in right.
+ * Single-pointer touch source. Each pooled TouchEvent holds the action in type (0 down, 1 up or
+ * cancel, 2 move) and the scaled position in x and y.
  */
 public final class SingleTouchInput implements TouchListener {
 	private List<TouchEvent> pendingEvents = new ArrayList<TouchEvent>();

@@ -55,8 +55,6 @@ public final class TouchHandler implements TouchListener
 					touchEvent = touchPool.obtain();
 					// 0 = down
 					touchEvent.type = 0;
-					// TouchEvent fields: left is the kind (0 down, 1 up, 2 dragged), bottom
-					// the pointer id, top x and right y.
 					touchEvent.pointer = pointerId;
 					// Down positions round to the nearest pixel, so 100.6 gives 101. Move and up
 					// positions truncate, so 100.6 gives 100.

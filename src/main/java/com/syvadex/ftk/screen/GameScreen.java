@@ -590,8 +590,6 @@ public class GameScreen extends Screen {
 					
 					// 0: touch down, 1: touch up
 					if (bounds.type == 0) {
-						// In TouchEvent, left carries the action, top the x position and right the y
-						// position.
 						lastTouchDownX = bounds.x;
 						lastTouchDownY = bounds.y;
 					} else if (bounds.type == 1) {
