@@ -232,7 +232,7 @@ public final class CardCombination {
 					kind = 3;
 					// e.g. 8,8,8,7,7,7,3,2,1 takes index 5 and gives 7, while 10,9,8,4,4,4,3,3,3
 					// (triples at 3-8) takes index 6 and gives 3.
-					if (this.cards.get(3).rank == this.cards.get(6).rank + 1 && this.cards.get(6).rank == this.cards.get(8).rank)
+					if (isTripleRunAt(3, 2))
 						this.highValue = this.cards.get(6).rank;
 					else this.highValue = this.cards.get(5).rank;
 					this.weight = 2;
@@ -275,8 +275,7 @@ public final class CardCombination {
 						this.cards.get(7).rank == this.cards.get(9).rank)) {
 					kind = 3;
 					// Index 8 when the triples sit at 3-8 or 4-9, otherwise index 5.
-					if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 && this.cards.get(6).rank == this.cards.get(8).rank) ||
-							(this.cards.get(4).rank == this.cards.get(7).rank + 1 && this.cards.get(7).rank == this.cards.get(9).rank))
+					if (isTripleRunAt(3, 2) || isTripleRunAt(4, 2))
 						this.highValue = this.cards.get(8).rank;
 					else this.highValue = this.cards.get(5).rank;
 					this.weight = 2;
@@ -363,9 +362,7 @@ public final class CardCombination {
 							kind = 3;
 							// e.g. 9,9,9,8,8,8,7,7,7,3,2,1 takes index 8 and gives 7; with the
 							// triples at 3-11, index 11 is used.
-							if (this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
-									this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
-									this.cards.get(9).rank == this.cards.get(11).rank)
+							if (isTripleRunAt(3, 3))
 								this.highValue = this.cards.get(11).rank;
 							else this.highValue = this.cards.get(8).rank;
 							this.weight = 3;
@@ -467,12 +464,7 @@ public final class CardCombination {
 							this.cards.get(10).rank == this.cards.get(12).rank)) {
 						kind = 3;
 						// Index 11 when the triples sit at 3-11 or 4-12, otherwise index 8.
-						if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
-								this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
-								this.cards.get(9).rank == this.cards.get(11).rank) ||
-								(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
-								this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
-								this.cards.get(10).rank == this.cards.get(12).rank))
+						if (isTripleRunAt(3, 3) || isTripleRunAt(4, 3))
 							this.highValue = this.cards.get(11).rank;
 						else this.highValue = this.cards.get(8).rank;
 						this.weight = 3;
@@ -550,15 +542,7 @@ public final class CardCombination {
 							this.cards.get(11).rank == this.cards.get(13).rank)) {
 						kind = 3;
 						// Index 11 when the triples sit at 3-11, 4-12 or 5-13, otherwise index 8.
-						if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
-								this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
-								this.cards.get(9).rank == this.cards.get(11).rank) ||
-								(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
-								this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
-								this.cards.get(10).rank == this.cards.get(12).rank) ||
-								(this.cards.get(5).rank == this.cards.get(8).rank + 1 &&
-								this.cards.get(8).rank == this.cards.get(11).rank + 1 &&
-								this.cards.get(11).rank == this.cards.get(13).rank))
+						if (isTripleRunAt(3, 3) || isTripleRunAt(4, 3) || isTripleRunAt(5, 3))
 							this.highValue = this.cards.get(11).rank;
 						else this.highValue = this.cards.get(8).rank;
 						this.weight = 3;
@@ -628,10 +612,7 @@ public final class CardCombination {
 					this.cards.get(12).rank == this.cards.get(14).rank)) {
 				kind = 3;
 				// With the triples at 3-14, index 12 is used; otherwise index 11 is used.
-				if (this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
-						this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
-						this.cards.get(9).rank == this.cards.get(12).rank + 1 &&
-						this.cards.get(12).rank == this.cards.get(14).rank)
+				if (isTripleRunAt(3, 4))
 					this.highValue = this.cards.get(12).rank;
 				else this.highValue = this.cards.get(11).rank;
 				this.weight = 4;
@@ -661,19 +642,9 @@ public final class CardCombination {
 				kind = 3;
 				// Index 14 when the triples sit at 6-14, index 11 when they sit at 3-11, 4-12 or
 				// 5-13, otherwise index 8.
-				if (this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
-						this.cards.get(9).rank == this.cards.get(12).rank + 1 &&
-						this.cards.get(12).rank == this.cards.get(14).rank)
+				if (isTripleRunAt(6, 3))
 					this.highValue = this.cards.get(14).rank;
-				else if ((this.cards.get(3).rank == this.cards.get(6).rank + 1 &&
-						this.cards.get(6).rank == this.cards.get(9).rank + 1 &&
-						this.cards.get(9).rank == this.cards.get(11).rank) ||
-						(this.cards.get(4).rank == this.cards.get(7).rank + 1 &&
-						this.cards.get(7).rank == this.cards.get(10).rank + 1 &&
-						this.cards.get(10).rank == this.cards.get(12).rank) ||
-						(this.cards.get(5).rank == this.cards.get(8).rank + 1 &&
-						this.cards.get(8).rank == this.cards.get(11).rank + 1 &&
-						this.cards.get(11).rank == this.cards.get(13).rank))
+				else if (isTripleRunAt(3, 3) || isTripleRunAt(4, 3) || isTripleRunAt(5, 3))
 					this.highValue = this.cards.get(11).rank;
 				else this.highValue = this.cards.get(8).rank;
 				this.weight = 3;
@@ -685,5 +656,19 @@ public final class CardCombination {
 			this.highValue = this.cards.get(11).rank;
 			this.weight = 3;
 		}
+	}
+
+	/**
+	 * Whether count triples run down one rank each from index start: the first card of each
+	 * triple is one rank above the next one's, and the last triple's first and third cards match.
+	 */
+	private boolean isTripleRunAt(int start, int count) {
+		int last = start + 3 * (count - 1);
+		for (int i = start; i < last; i += 3) {
+			if (this.cards.get(i).rank != this.cards.get(i + 3).rank + 1) {
+				return false;
+			}
+		}
+		return this.cards.get(last).rank == this.cards.get(last + 2).rank;
 	}
 }
